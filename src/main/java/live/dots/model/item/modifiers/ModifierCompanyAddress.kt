@@ -1,0 +1,10 @@
+package live.dots.model.item.modifiers
+
+/**
+ * Price and status of a modifier at one company address.
+ */
+data class ModifierCompanyAddress(
+    val addressId: String,
+    val price: Double,
+    val status: Int
+)

@@ -1,0 +1,25 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class CallbackCollectorB implements FlowCollector {
+
+    public final ScreenController controller;
+
+    public CallbackCollectorB(ScreenController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Each emission triggers exactly one controller.update(); the emitted value is never read.
+     */
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        controller.update();
+        return Unit.INSTANCE;
+    }
+
+}
