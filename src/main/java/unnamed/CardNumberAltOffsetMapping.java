@@ -23,7 +23,7 @@ public final class CardNumberAltOffsetMapping implements OffsetMapping {
     public int transformedToOriginal(int offset) {
         if (offset <= 4) {
             return offset;
-        } else if (offset <= 10) {
+        } else if (offset <= 11) {
             return offset - 1;
         } else {
             return offset <= 16 ? offset - 2 : 14;
