@@ -1,0 +1,3 @@
+package live.dots.dto.cart
+
+data class CartInfoResponse(val minPriceForFreeDelivery: Double?, val cartMessagesPopup: CartInfoPopupDataDto?)

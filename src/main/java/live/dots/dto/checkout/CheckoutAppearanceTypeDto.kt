@@ -1,0 +1,3 @@
+package live.dots.dto.checkout
+
+data class CheckoutAppearanceTypeDto(val type: Int, val status: Int, val priority: Int)

@@ -1,0 +1,3 @@
+package live.dots.dto.checkout
+
+data class CreateOrderResponseDto(var id: String)

@@ -1,0 +1,3 @@
+package live.dots.dto.checkout
+
+data class ProviderDto(var type: String, var data: ProviderDataDto)

@@ -1,0 +1,3 @@
+package live.dots.dto.checkout
+
+data class TipsMinAmountDto(var amount: Double, var percent: Double)

@@ -1,0 +1,3 @@
+package live.dots.dto.checkout.appearance
+
+data class FieldDto(val field: String, val status: Int, val priority: Int)

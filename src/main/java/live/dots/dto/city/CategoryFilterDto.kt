@@ -1,0 +1,3 @@
+package live.dots.dto.city
+
+data class CategoryFilterDto(val id: String, val name: String)

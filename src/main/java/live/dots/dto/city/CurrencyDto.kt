@@ -1,0 +1,3 @@
+package live.dots.dto.city
+
+data class CurrencyDto(val formatted: String, val token: String)

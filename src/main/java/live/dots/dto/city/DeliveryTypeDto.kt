@@ -1,0 +1,3 @@
+package live.dots.dto.city
+
+data class DeliveryTypeDto(val id: Int, val title: String)

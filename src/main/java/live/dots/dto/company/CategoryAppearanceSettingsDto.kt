@@ -1,0 +1,3 @@
+package live.dots.dto.company
+
+data class CategoryAppearanceSettingsDto(val displayType: Int)

@@ -1,0 +1,3 @@
+package live.dots.dto.company
+
+data class CategoryScheduleDto(val id: Int, val start: String, val end: String, val status: Int)

@@ -1,0 +1,3 @@
+package live.dots.dto.general
+
+data class IdObjectDto(val id: String)

@@ -1,0 +1,3 @@
+package live.dots.dto.general
+
+data class NoticeMessageDto(val title: String?, val message: String?)

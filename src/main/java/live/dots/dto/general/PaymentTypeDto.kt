@@ -1,0 +1,3 @@
+package live.dots.dto.general
+
+data class PaymentTypeDto(val type: Int, val title: String)

@@ -1,0 +1,3 @@
+package live.dots.dto.item
+
+data class NutrientDto(var title: String, var value100: String?, var valueFull: String?)

@@ -1,0 +1,3 @@
+package live.dots.dto.notification
+
+data class LinkData(val title: String?, val url: String?)

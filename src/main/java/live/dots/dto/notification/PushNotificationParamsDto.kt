@@ -1,0 +1,3 @@
+package live.dots.dto.notification
+
+data class PushNotificationParamsDto(val orderId: String?)

@@ -1,0 +1,3 @@
+package live.dots.dto.order
+
+data class ActiveOrderCompanyInfoDto(val orderingOnTimeType: Int, val orderingWorkTimeInterval: Int)

@@ -1,0 +1,3 @@
+package live.dots.dto.order
+
+data class ActiveOrderReviewSettingsDto(val companyReviewAvailable: Boolean, val courierReviewAvailable: Boolean)

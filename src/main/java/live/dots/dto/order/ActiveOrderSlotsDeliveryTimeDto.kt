@@ -1,0 +1,3 @@
+package live.dots.dto.order
+
+data class ActiveOrderSlotsDeliveryTimeDto(val start: Int?, val end: Int?)

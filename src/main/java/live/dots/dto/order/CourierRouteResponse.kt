@@ -1,0 +1,3 @@
+package live.dots.dto.order
+
+data class CourierRouteResponse(val data: CourierRouteDataDto)

@@ -1,0 +1,3 @@
+package live.dots.dto.profile
+
+data class AppTokenResponse(val id: String)

@@ -1,0 +1,3 @@
+package live.dots.dto.profile
+
+data class AuthResponse(val authToken: String, val userId: String, val userInfo: ProfileDto)

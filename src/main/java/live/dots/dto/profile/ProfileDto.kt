@@ -1,0 +1,3 @@
+package live.dots.dto.profile
+
+data class ProfileDto(val name: String, val phone: String)

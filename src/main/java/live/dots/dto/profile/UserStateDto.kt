@@ -1,0 +1,3 @@
+package live.dots.dto.profile
+
+data class UserStateDto(val unreadNotificationsCount: Int, val actualOrdersCount: Int)

@@ -1,0 +1,3 @@
+package live.dots.dto.settings
+
+data class ColorThemeDto(val backgroundColor: String, val blockColor: String, val primaryTextColor: String)

@@ -1,0 +1,3 @@
+package live.dots.dto.settings
+
+data class GdprDataDto(val privacyDataUsageMode: Int)

@@ -1,0 +1,3 @@
+package live.dots.dto.settings
+
+data class PusherIntegrationDto(val app_id: String, val key: String, val secret: String, val cluster: String)

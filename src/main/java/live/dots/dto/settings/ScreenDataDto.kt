@@ -1,0 +1,3 @@
+package live.dots.dto.settings
+
+data class ScreenDataDto(val title: String, val description: String)
