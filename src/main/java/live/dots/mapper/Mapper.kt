@@ -253,7 +253,7 @@ fun RulesUrlsByLangsDto.toModel(): RulesUrlsByLangs =
 
 /**
  * rulesUrlsByLangs and taxes may be null; gdpr, appearances, chatUrls and favorites are required
- * and always mapped. appearances becomes appearance.
+ * and always mapped.
  */
 fun AccountSettingsDto.toModel(): AccountSettings =
     AccountSettings(
@@ -266,7 +266,7 @@ fun AccountSettingsDto.toModel(): AccountSettings =
         maxCashbackChargePercent = maxCashbackChargePercent,
         monoCityId = monoCityId,
         gdpr = gdpr.toModel(),
-        appearance = appearances.toModel(),
+        appearances = appearances.toModel(),
         rulesUrlsByLangs = rulesUrlsByLangs?.toModel(),
         horizontalLogoForMenu = horizontalLogoForMenu,
         isCompaniesZoningActive = isCompaniesZoningActive,
@@ -283,7 +283,7 @@ fun AccountSettingsDto.toModel(): AccountSettings =
         cashbackExpirationPeriod = cashbackExpirationPeriod,
         favorites = favorites.toModel(),
         ratingAutoboosterActive = ratingAutoboosterActive,
-        onlinePaymentIntegrationType = onlinePaymentIntegrationType,
+        onlinePaymentIntegrationTypeAndroid = onlinePaymentIntegrationType,
         showCompanyAddressesLocations = showCompanyAddressesLocations,
         referralProgramActive = referralProgramActive,
         multiCatalogActive = multiCatalogActive,
@@ -375,14 +375,14 @@ fun TipsPercentOptionsDto.toModel(): TipsPercentOptions =
     TipsPercentOptions(
         active = active,
         customValueAllowed = customValueAllowed,
-        values = values
+        values = values.toMutableList()
     )
 
 fun TipsAmountOptionsDto.toModel(): TipsAmountOptions =
     TipsAmountOptions(
         active = active,
         customValueAllowed = customValueAllowed,
-        values = values
+        values = values.toMutableList()
     )
 
 fun LangDto.toModel(): Lang =
@@ -520,8 +520,7 @@ fun PromotionDto.toModel(): Promotion {
 }
 
 /**
- * polygon and companyAddresses stay null when absent rather than becoming empty lists.
- * packagePrice becomes boxPrice and maxCountInPackage becomes boxMaxCount.
+ * polygon and addresses stay null when absent rather than becoming empty lists.
  */
 fun CompanyDto.toModel(): Company {
     return Company(
@@ -541,18 +540,18 @@ fun CompanyDto.toModel(): Company {
         latitude = latitude,
         longitude = longitude,
         polygon = polygon?.map { it.toModel() },
-        availablePaymentTypes = paymentTypes.map { it.toModel() },
-        availableDeliveryTypes = deliveryTypes.map { it.toModel() },
+        paymentTypes = paymentTypes.map { it.toModel() },
+        deliveryTypes = deliveryTypes.map { it.toModel() },
         deliveryTime = deliveryTime?.toModel(),
         delivery = delivery?.toModel(),
         promotions = promotions.map { it.toModel() },
         noticeMessage = noticeMessage?.toModel(),
-        companyAddresses = addresses?.map { it.toModel() },
+        addresses = addresses?.map { it.toModel() },
         schedule = schedule.map { it.toModel() },
         payForBox = payForBox,
-        boxPrice = packagePrice,
-        boxMaxCount = maxCountInPackage,
-        companyOrderAmountSettings = orderMinimumAmountSettings?.toModel(),
+        packagePrice = packagePrice,
+        maxCountInPackage = maxCountInPackage,
+        orderMinimumAmountSettings = orderMinimumAmountSettings?.toModel(),
         supportPhones = supportPhones
     )
 }
@@ -734,8 +733,7 @@ fun CompanyReviewDto.toModel(): CompanyReview {
 }
 
 /**
- * displayType is lifted out of appearanceSettings. A null workTime gives null categorySchedules,
- * not an empty list.
+ * displayType is lifted out of appearanceSettings. A null workTime stays null, not an empty list.
  */
 fun CompanyCategoryDto.toModel(): CompanyCategory {
     return CompanyCategory(
@@ -746,7 +744,7 @@ fun CompanyCategoryDto.toModel(): CompanyCategory {
         displayType = appearanceSettings.displayType,
         workTimeInfoText = workTimeInfoText,
         workTimeAlwaysOn = workTimeAlwaysOn,
-        categorySchedules = workTime?.map { it.toModel() }
+        workTime = workTime?.map { it.toModel() }
     )
 }
 
@@ -765,8 +763,8 @@ fun CategoryScheduleDto.toModel(): CategorySchedule {
  * modifiersGroups starts empty, a null modifierGroupsIds becomes an empty list, and count starts
  * at 0. Promotions come from the caller, not the DTO.
  */
-fun ItemDto.toModel(promotions: List<ItemPromotion>): Item {
-    return Item(
+fun toModel(itemDto: ItemDto, promotions: List<ItemPromotion>): Item = with(itemDto) {
+    Item(
         id = id,
         name = name,
         url = url,
@@ -849,16 +847,13 @@ fun CashbackTransactionDto.toModel(): CashbackTransaction {
         orderId = orderId,
         completedTime = completedTime,
         note = note,
-        action = type
+        type = type
     )
 }
 
-/**
- * latitude and longitude are shortened to lat and lng.
- */
 fun PositionDto.toModel(): Position {
     return Position(
-        lat = latitude, lng = longitude
+        latitude = latitude, longitude = longitude
     )
 }
 
@@ -880,7 +875,7 @@ fun UserAddressDto.toModel(): UserAddress {
 }
 
 /**
- * The DTO's payment becomes availablePayments and stays null when absent.
+ * The DTO's payment becomes paymentData and stays null when absent.
  */
 fun ActiveOrderDto.toModel(): ActiveOrder {
     return ActiveOrder(
@@ -892,7 +887,7 @@ fun ActiveOrderDto.toModel(): ActiveOrder {
         reviewSettings = reviewSettings?.toModel(),
         status = status.toModel(),
         showCourierRoute = showCourierRoute,
-        availablePayments = payment?.toModel(),
+        paymentData = payment?.toModel(),
         deliveryType = deliveryType,
         companyAddressLongitude = companyAddressLongitude,
         companyAddressLatitude = companyAddressLatitude,
@@ -923,7 +918,7 @@ fun ActiveOrderStatusDataDto.toModel(): ActiveOrderStatusData {
     return ActiveOrderStatusData(
         id = id,
         text = text,
-        timeLeftSeconds = timeLeft,
+        timeLeft = timeLeft,
         timeLeftText = timeLeftText,
         timeRunOutText = timeRunOutText,
         expirationTimeText = expirationTimeText,
@@ -955,18 +950,18 @@ fun ArchivedOrderDto.toModel(): ArchivedOrder {
  */
 fun CheckoutInfoDto.toModel(): CheckoutInfo {
     return CheckoutInfo(
-        companyAddresses = nonDeliveryCompanyAddressesData.toModel(),
-        deliveryTimes = timeForGetting.deliveryTime.map { it.toModel() },
-        nonDeliveryTimes = timeForGetting.nonDeliveryTime.map { it.toModel() },
-        deliveryAdditionalTimes = timeForGetting.deliveryTime.filter { it.times.size > 1 }
+        nonDeliveryCompanyAddressesData = nonDeliveryCompanyAddressesData.toModel(),
+        timeForGettingDelivery = timeForGetting.deliveryTime.map { it.toModel() },
+        timeForGettingNonDelivery = timeForGetting.nonDeliveryTime.map { it.toModel() },
+        timeSlotsForGettingDelivery = timeForGetting.deliveryTime.filter { it.times.size > 1 }
             .map { it.toModel() },
-        nonDeliveryAdditionalTimes = timeForGetting.nonDeliveryTime.filter { it.times.size > 1 }
+        timeSlotsForGettingNonDelivery = timeForGetting.nonDeliveryTime.filter { it.times.size > 1 }
             .map { it.toModel() },
         deliveryTypes = deliveryTypes.map { it.toModel() },
         paymentTypes = paymentTypes.map { it.toModel() },
         userAddresses = userAddresses.map { it.toModel() },
         deliveryTimeTypes = deliveryTimeTypes.map { it.toModel() },
-        availableCashbackBalance = userAvailableCashbackBalance,
+        userAvailableCashbackBalance = userAvailableCashbackBalance,
         cashbackInfoText = cashbackInfoText,
         phoneDigitsCount = phoneDigitsCount,
         minPhoneDigitsCount = minPhoneDigitsCount,
@@ -981,9 +976,9 @@ fun CheckoutInfoDto.toModel(): CheckoutInfo {
 fun PaymentsByDeliveryTypesDto.toModel(): PaymentsByDeliveryTypes {
     return PaymentsByDeliveryTypes(
         customDeliveryTypes = customDeliveryTypes,
-        forCash = forCash,
-        forOnline = forOnline,
-        forTerminal = forTerminal
+        forCash = forCash?.toMutableList(),
+        forOnline = forOnline?.toMutableList(),
+        forTerminal = forTerminal?.toMutableList()
     )
 }
 
@@ -1056,15 +1051,15 @@ fun OrderDetailDto.toModel() =
         cityId = cityId,
         companyId = companyId,
         showReorderButton = showReorderButton,
-        companyActive = companyActive,
+        isCompanyActive = companyActive,
         completedTime = completedTime,
         companyName = companyName,
         deliveryData = delivery.toModel(),
-        deliveryTime = deliveryTime.toModel(),
+        deliveryTimeData = deliveryTime.toModel(),
         paymentData = payment.toModel(),
         userData = user.toModel(),
-        pricesData = prices.toModel(),
-        orderItems = items.map { it.toModel() },
+        prices = prices.toModel(),
+        items = items.map { it.toModel() },
         review = review?.toModel(id),
         promocodeText = promocodeText,
         promotionText = promotionText
@@ -1073,7 +1068,7 @@ fun OrderDetailDto.toModel() =
 fun OrderDetailUserDataDto.toModel() =
     OrderDetailUserData(
         name = name,
-        phoneNumber = phone,
+        phone = phone,
         wishes = wishes,
         peopleCount = peopleCount
     )
@@ -1196,7 +1191,7 @@ fun RepeatCartOrderItemDto.toModel(): RepeatCartOrderItem {
  */
 fun RepeatCartCompanyItemsDto.toModel(): RepeatCartCompanyItems {
     return RepeatCartCompanyItems(
-        items = items.map { it.toModel(promotions.map { promotion -> promotion.toModel() }) },
+        items = items.map { toModel(it, promotions.map { promotion -> promotion.toModel() }) },
         promotions = promotions.map { it.toModel() },
         modifierGroups = modifierGroups.map { it.toModel() }
     )
@@ -1400,8 +1395,7 @@ fun CompanyShortDto.toDataModel(isFavorite: Boolean): CompanyShortEntity {
 
 /**
  * The minimum-amount settings are always rebuilt from the two flat columns, so the model never
- * gets null here. A company without settings reads back as disabled with amount 0. The stored
- * image becomes logo.
+ * gets null here. A company without settings reads back as disabled with amount 0.
  */
 fun CompanyShortEntity.toModel(): CompanyShort {
     return CompanyShort(
@@ -1410,16 +1404,16 @@ fun CompanyShortEntity.toModel(): CompanyShort {
         name = name,
         companyName = companyName,
         address = address,
-        logo = image,
+        image = image,
         cover = cover,
         rating = rating,
         companyStatus = companyStatus,
         status = status,
         deliveryTimeText = deliveryTimeText,
-        priceText = deliveryPriceText,
+        deliveryPriceText = deliveryPriceText,
         promoLabelText = promoLabelText,
-        availableDeliveryTypeIds = availableDeliveryTypes,
-        cityCategoryIds = specializedCityCategoryIds,
+        availableDeliveryTypes = availableDeliveryTypes,
+        specializedCityCategoryIds = specializedCityCategoryIds,
         schedule = schedule,
         cityUrl = cityUrl,
         companyUrl = companyUrl,
@@ -1458,8 +1452,7 @@ fun CollectionResponse<CompanyCategoryDto>.toModelCompanyCategoryDto(): Collecti
 }
 
 /**
- * A null discountType becomes "unknown", so the model always has a value. Schedules are mapped
- * into promotionSchedules.
+ * A null discountType becomes "unknown", so the model always has a value.
  */
 fun ItemPromotionDto.toModel(): ItemPromotion {
     return ItemPromotion(
@@ -1470,7 +1463,7 @@ fun ItemPromotionDto.toModel(): ItemPromotion {
         expirationTime = expirationTime,
         promoLabelText = promoLabelText,
         workTimeAlwaysOn = workTimeAlwaysOn,
-        promotionSchedules = schedule.map { it.toModel() },
+        schedule = schedule.map { it.toModel() },
         discount = discount,
         type = type,
         discountType = discountType ?: "unknown",
@@ -1492,10 +1485,6 @@ fun CartInfoPopupDataDto.toModel(): CartInfoPopupData {
     )
 }
 
-/**
- * The names change here: popups become excludedItemCodes and deliveryTypeDiscounts become
- * deliveryTypePromos. Search by the model name, not the DTO name.
- */
 fun CheckoutPricesDto.toModel(): CheckoutPrices {
     return CheckoutPrices(
         price = price,
@@ -1507,22 +1496,19 @@ fun CheckoutPricesDto.toModel(): CheckoutPrices {
         totalTaxesAmount = totalTaxesAmount,
         tipsAmount = tipsAmount,
         totalPromoDiscountsAmount = totalPromoDiscountsAmount,
-        promoCodeApplied = promoCodeApplied,
-        excludedItemCodes = popups.map { it.toModel() },
-        deliveryTypePromos = deliveryTypeDiscounts,
+        isPromocodeApplied = promoCodeApplied,
+        popups = popups.map { it.toModel() },
+        deliveryTypeDiscounts = deliveryTypeDiscounts,
         paymentCommission = paymentCommission?.toModel()
     )
 }
 
-/**
- * madeInTime maps to preparePickUpTime and deliveryTime to latestDeliveryTime.
- */
 fun CheckoutTimingsDto.toModel(): CheckoutTimings {
     return CheckoutTimings(
-        preparePickUpTime = madeInTime,
-        latestDeliveryTime = deliveryTime,
-        deliveryTimeInformer = checkoutDeliveryTimeInformer.toModel(),
-        nonDeliveryTimeInformer = checkoutNonDeliveryTimeInformer.toModel()
+        madeInTime = madeInTime,
+        deliveryTime = deliveryTime,
+        checkoutDeliveryTimeInformer = checkoutDeliveryTimeInformer.toModel(),
+        checkoutNonDeliveryTimeInformer = checkoutNonDeliveryTimeInformer.toModel()
     )
 }
 
@@ -1572,14 +1558,13 @@ fun ProviderDto.toModel(): Provider {
 }
 
 /**
- * The payeeId field is exposed as monoIntegrationPayeeId, and publishable_key keeps its snake_case
- * source name.
+ * payeeId and the snake_case publishable_key keep their source names.
  */
 fun ProviderDataDto.toModel(): ProviderData {
     return ProviderData(
-        publishableKey = publishable_key,
+        publishable_key = publishable_key,
         fondyMerchantId = fondyMerchantId,
-        monoIntegrationPayeeId = payeeId,
+        payeeId = payeeId,
         paymentPlatformSettings = paymentPlatformSettings.toModel()
     )
 }
@@ -1590,9 +1575,9 @@ fun ProviderDataDto.toModel(): ProviderData {
  */
 fun PaymentPlatformSettingsDto.toModel(): PaymentPlatformSettings {
     return PaymentPlatformSettings(
-        web = onlinePaymentIntegrationTypeWeb,
-        ios = onlinePaymentIntegrationTypeIOS,
-        android = onlinePaymentIntegrationTypeAndroid
+        onlinePaymentIntegrationTypeWeb = onlinePaymentIntegrationTypeWeb,
+        onlinePaymentIntegrationTypeIOS = onlinePaymentIntegrationTypeIOS,
+        onlinePaymentIntegrationTypeAndroid = onlinePaymentIntegrationTypeAndroid
     )
 }
 
@@ -1603,7 +1588,7 @@ fun CashbackResponseDto.toModel(): CashbackResponse {
         rateText = rateText,
         transactions = transactions.map { it.toModel() },
         minCashbackAmount = minCashbackAmount,
-        cashbackExpirationTime = cashbackExpirationTime,
+        cashbackExpireTime = cashbackExpirationTime,
         cashbackUserCardQRCodeData = cashbackUserCardQRCodeData,
         cashbackUserCardDisplayName = cashbackUserCardDisplayName
     )
@@ -1630,7 +1615,7 @@ fun CourierRouteDataDto.toModel(): CourierRouteData {
 }
 
 /**
- * actualOrdersCount is stored as activeOrdersCount; the reverse mapper renames it back.
+ * actualOrdersCount is stored as activeOrdersCount.
  */
 fun UserStateDto.toDataModel(): UserStateEntity {
     return UserStateEntity(
@@ -1650,13 +1635,10 @@ fun UserInfoDto.toModel(): UserInfo {
     )
 }
 
-/**
- * Reverses the rename done when storing the state.
- */
 fun UserStateEntity.toModel(): UserState {
     return UserState(
         unreadNotificationsCount = unreadNotificationsCount,
-        actualOrdersCount = activeOrdersCount
+        activeOrdersCount = activeOrdersCount
     )
 }
 
@@ -1707,10 +1689,10 @@ fun OnlinePaymentResponseDto.toModel() =
  */
 fun ModifierGroupDto.toModel() =
     ModifierGroup(
-        groupId = id,
+        id = id,
         name = name,
         type = type,
-        listModifiers = modifiers.mapIndexed { index, modifierDto ->
+        modifiers = modifiers.mapIndexed { index, modifierDto ->
             defaultModifiers?.let { modifiers ->
                 if (modifiers.isNotEmpty()) {
                     // Membership is checked against modifier ids, so an id in defaultModifiers
@@ -1728,7 +1710,7 @@ fun ModifierGroupDto.toModel() =
         modifiersLimit = modifiersLimit,
         modifiersLayout = modifiersLayout,
         defaultModifiers = defaultModifiers,
-        minModifiersCount = minModifiers,
+        minModifiers = minModifiers,
         companyAddresses = companyAddresses?.map { it.toModel() }
     )
 
@@ -1762,9 +1744,9 @@ fun ModifierDto.toModel(
         name = name,
         image = image,
         price = price,
-        groupId = groupId,
-        groupType = groupType,
-        amount = initialAmount,
+        modifiersGroupId = groupId,
+        type = groupType,
+        count = initialAmount,
         isSelected = selected,
         companyAddresses = companyAddresses?.map { it.toModel() }
     )

@@ -54,6 +54,8 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+// Retrofit rejects the wildcards Kotlin would write into the Map body types.
+@JvmSuppressWildcards
 interface ApiService {
 
     @GET("app/welcome-screen")
@@ -99,7 +101,7 @@ interface ApiService {
     suspend fun getAccountSettings(@Path("account") accountId: String): AccountSettingsDto
 
     // Categories
-    @GET(" cities/{city}/categories")
+    @GET("cities/{city}/categories")
     suspend fun getCategoriesFilter(@Path("city") cityId: String): CollectionResponse<CategoryFilterDto>
 
     // Companies
@@ -108,7 +110,7 @@ interface ApiService {
         @Query("cityId") cityId: String?,
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
-        @Query("deliveryType") deliveryType: Int?
+        @Query("deliveryType") type: Int?
     ): CollectionResponse<CompanyShortDto>
 
     /**
@@ -120,13 +122,13 @@ interface ApiService {
         @Query("cityId") cityId: String?,
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
-        @Query("deliveryType") deliveryType: Int?
+        @Query("deliveryType") type: Int?
     ): CollectionResponse<CompanyShortDto>
 
     @GET("companies/{company}/addresses/{companyAddressId}")
     suspend fun getCompanyAddressById(
         @Path("company") companyId: String,
-        @Path("companyAddressId") companyAddressId: String
+        @Path("companyAddressId") addressId: String
     ): CompanyDto
 
     /**
@@ -188,7 +190,7 @@ interface ApiService {
     @POST("users/{user}/favorites/companies")
     suspend fun saveCompanyToFavorites(
         @Path("user") userId: String,
-        @Body body: Map<String, Any>
+        @Body companyDto: Map<String, Any>
     )
 
     /**
@@ -201,7 +203,7 @@ interface ApiService {
     )
 
     @POST("users/{user}/favorites/items")
-    suspend fun saveItemToFavorites(@Path("user") userId: String, @Body body: Map<String, Any>)
+    suspend fun saveItemToFavorites(@Path("user") userId: String, @Body itemDto: Map<String, Any>)
 
     @DELETE("users/{user}/favorites/items/{item}")
     suspend fun deleteItemFromFavorites(
@@ -279,11 +281,11 @@ interface ApiService {
     suspend fun getCartInfo(@Body body: Map<String, Any>): CartInfoResponse
 
     @POST("orders")
-    suspend fun createOrder(@Body body: Map<String, Any>): CreateOrderResponseDto
+    suspend fun createOrder(@Body body: Map<String, Any?>): CreateOrderResponseDto
 
     @GET("orders/{orderId}/online-payment-data")
     suspend fun getOrderOnlinePaymentData(
-        @Path("orderId") orderId: String
+        @Path("orderId") orderId: String?
     ): OnlinePaymentResponseDto
 
     /**
@@ -296,16 +298,16 @@ interface ApiService {
     ): CheckoutInfoDto
 
     @POST("cart/timings/resolve")
-    suspend fun getCheckoutTimings(@Body body: Map<String, Any>): CheckoutTimingsDto
+    suspend fun getCheckoutTimings(@Body body: Map<String, Any?>): CheckoutTimingsDto
 
     @POST("cart/prices/resolve")
-    suspend fun getCheckoutPrices(@Body body: Map<String, Any>): CheckoutPricesDto
+    suspend fun getCheckoutPrices(@Body body: Map<String, Any?>): CheckoutPricesDto
 
     /**
      * Same body and result types as getCheckoutPrices. Only the final path segment differs.
      */
     @POST("cart/prices/validate")
-    suspend fun validateCheckoutPrices(@Body body: Map<String, Any>): CheckoutPricesDto
+    suspend fun validateCheckoutPrices(@Body body: Map<String, Any?>): CheckoutPricesDto
 
     /**
      * Coordinates are Float here, while the company listing queries use Double. Null values leave
@@ -313,7 +315,7 @@ interface ApiService {
      */
     @GET("companies/{company}/addresses/{companyAddressId}/delivery-types")
     suspend fun getCheckoutCompanyAddressDeliveryTypes(
-        @Path("company") companyId: String,
+        @Path("company") companyId: String?,
         @Path("companyAddressId") companyAddressId: String,
         @Query("latitude") latitude: Float?,
         @Query("longitude") longitude: Float?
@@ -324,7 +326,7 @@ interface ApiService {
      */
     @GET("companies/{company}/delivery-types")
     suspend fun getCheckoutDeliveryTypes(
-        @Path("company") companyId: String,
+        @Path("company") companyId: String?,
         @Query("latitude") latitude: Float?,
         @Query("longitude") longitude: Float?
     ): CollectionResponse<CheckoutDeliveryTypeDto>

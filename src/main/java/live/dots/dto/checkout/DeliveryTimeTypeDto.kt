@@ -1,3 +1,3 @@
 package live.dots.dto.checkout
 
-data class DeliveryTimeTypeDto(var title: String, var type: Int)
+data class DeliveryTimeTypeDto(var title: String, var type: String)

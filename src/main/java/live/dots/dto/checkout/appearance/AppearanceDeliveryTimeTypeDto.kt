@@ -1,3 +1,3 @@
 package live.dots.dto.checkout.appearance
 
-data class AppearanceDeliveryTimeTypeDto(val type: Int, val status: Int, val priority: Int)
+data class AppearanceDeliveryTimeTypeDto(val type: String, val status: Int, val priority: Int)

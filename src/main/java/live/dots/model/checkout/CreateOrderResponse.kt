@@ -1,0 +1,3 @@
+package live.dots.model.checkout
+
+data class CreateOrderResponse(val id: String)

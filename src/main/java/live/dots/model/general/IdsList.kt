@@ -1,0 +1,3 @@
+package live.dots.model.general
+
+data class IdsList(val ids: List<String>)

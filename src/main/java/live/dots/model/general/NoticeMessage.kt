@@ -1,0 +1,5 @@
+package live.dots.model.general
+
+import java.io.Serializable
+
+data class NoticeMessage(val title: String?, val message: String?) : Serializable

@@ -1,0 +1,3 @@
+package live.dots.model.settings
+
+data class ABTest(val id: String, val testKey: String)

@@ -1,0 +1,3 @@
+package live.dots.model.settings
+
+data class AccountIntegrations(val pusher: PusherIntegration?)

@@ -1,0 +1,3 @@
+package live.dots.model.settings
+
+data class GdprData(val privacyDataUsageMode: Int)
