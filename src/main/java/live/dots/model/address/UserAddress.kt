@@ -15,4 +15,17 @@ data class UserAddress(
     var title: String?,
     var position: Position?,
     var inCityPolygon: Boolean?
-) : Serializable
+) : Serializable {
+    /** A new address typed into the address form: no id, city id or position yet. */
+    constructor(
+        type: Int,
+        cityName: String?,
+        street: String?,
+        house: String?,
+        flat: String?,
+        stage: String?,
+        note: String?,
+        title: String?,
+        inCityPolygon: Boolean
+    ) : this(null, type, null, cityName, street, house, flat, stage, note, title, null, inCityPolygon)
+}
