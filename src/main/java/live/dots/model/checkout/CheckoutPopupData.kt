@@ -2,7 +2,7 @@ package live.dots.model.checkout
 
 data class CheckoutPopupData(
     var acceptButtonShow: Boolean,
-    var type: String,
     var title: String,
-    var message: String
+    var message: String,
+    var type: String
 )
