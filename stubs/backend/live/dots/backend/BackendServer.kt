@@ -97,7 +97,7 @@ class BackendServer private constructor(port: Int) {
         val query = uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
             .associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
         val text = exchange.requestBody.readBytes().decodeToString()
-        val request = Request(exchange.requestMethod, decode(uri.rawPath).trim('/', ' '), query,
+        val request = Request(exchange.requestMethod, decode(uri.rawPath).trim('/'), query,
             if (text.isBlank()) null else JsonParser.parseString(text))
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.substringAfter(' ')
         val (code, answer) = synchronized(this) {
@@ -320,8 +320,7 @@ class BackendServer private constructor(port: Int) {
         "POST cart/prices/validate" to { c -> pricesDto(prices(orderFields(c), validate = true)) },
         "POST orders" to { c ->
             val fields = orderFields(c)
-            val userId = sessionUserId ?: table("users").firstOrNull { it.str("phone") == digits(fields.str("phoneNumber") ?: "") }?.str("id")
-            val order = createOrder(fields, userId, 1, now())
+            val order = createOrder(fields, orderUser(fields), 1, now())
             lastOrder = order
             mapOf("id" to order.str("id"))
         },
@@ -343,8 +342,12 @@ class BackendServer private constructor(port: Int) {
         "GET orders/{order}/courier-data" to { c -> mapOf("data" to courierRoute(order(c[0]))) },
         "PATCH orders/{order}/decline" to { c ->
             val order = order(c[0])
-            if (order.int("status")!! > 2) throw HttpError(422, "The company has already accepted the order")
+            if (order.int("status")!! > 2) throw HttpError(422, "The order can't be cancelled now")
             order.addProperty("status", 8)
+            val cashback = order.obj("prices")!!.num("paidByCashbackAmount")!!
+            table("users").firstOrNull { it.str("id") == order.str("userId") }?.takeIf { cashback > 0 }?.getAsJsonArray("cashback")
+                ?.add(JsonObject().with("title" to "Order #${order.str("number")} cancelled", "amount" to cashback,
+                    "orderId" to order.str("id"), "completedTime" to now(), "type" to 1))
             Unit
         },
         "POST orders/{orderId}/reviews" to { c ->
@@ -577,7 +580,11 @@ class BackendServer private constructor(port: Int) {
     private fun balance(userId: String?) =
         table("users").firstOrNull { it.str("id") == userId }?.list("cashback")?.sumOf { it.num("amount")!! } ?: 0.0
 
-    private fun prices(fields: JsonObject, validate: Boolean, userId: String? = sessionUserId): Prices {
+    /** The signed-in user, else the user with the order's phone number. */
+    private fun orderUser(fields: JsonObject) =
+        sessionUserId ?: table("users").firstOrNull { it.str("phone") == digits(fields.str("phoneNumber") ?: "") }?.str("id")
+
+    private fun prices(fields: JsonObject, validate: Boolean, userId: String? = orderUser(fields)): Prices {
         val company = find("companies", fields.str("companyId"))
         val lines = lines(fields.getAsJsonArray("cartItems"))
         val base = lines.sumOf { it.unitPrice * it.count }
