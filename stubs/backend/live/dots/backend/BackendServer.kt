@@ -132,7 +132,7 @@ class BackendServer private constructor(port: Int) {
         "POST app-tokens" to { c ->
             val token = UUID.randomUUID().toString()
             db.getAsJsonArray("appTokens").add(c.body.with("token" to token, "userId" to sessionUserId))
-            mapOf("token" to token)
+            mapOf("id" to token)
         },
         "PATCH app-tokens/{appToken}/lang" to { c -> merge(find("appTokens", c[0], "token"), c.body); Unit },
         "GET accounts/{account}/start" to { c ->
@@ -159,7 +159,8 @@ class BackendServer private constructor(port: Int) {
             val lng = c.query("longitude")!!.toDouble()
             val place = table("places").minByOrNull { distance(it, lat, lng) }!!
             val city = cityAt(lat, lng)
-            mapOf("geocodedAddress" to place, "cityId" to city?.str("id"), "isCitySupported" to (city != null),
+            mapOf("geocodedAddress" to place.pick("cityName", "street", "house").with("formattedName" to "${place.str("street")}, ${place.str("house")}",
+                "position" to place.pick("latitude", "longitude")), "cityId" to city?.str("id"), "isCitySupported" to (city != null),
                 "isInDeliveryZone" to (city != null && companiesOf(city).any { deliversTo(it, null, lat, lng) }),
                 "cityMonoCompanyId" to city?.let { monoCompanyId(it) })
         },
@@ -365,8 +366,7 @@ class BackendServer private constructor(port: Int) {
             val review = order(c[0]).obj("review")?.takeIf { it.str("id") == c[1] } ?: throw HttpError(404, "review ${c[1]}")
             merge(review, c.body)
             val company = ratings(review, "company")
-            find("reviews", c[1]).with("rating" to company.int("rating"), "message" to company.str("message"))
-                .let { merge(find("reviews", c[1]), it) }
+            merge(find("reviews", c[1]), JsonObject().with("rating" to company.int("rating"), "message" to company.str("message")))
             Unit
         },
     ).map { (key, handler) ->
@@ -617,7 +617,7 @@ class BackendServer private constructor(port: Int) {
         }
         return Prices(lines, base, promoDiscount, codeDiscount, packagePrice, delivery, tips, cashback, popups)
     }
-    private fun popup(title: String, message: String) = mapOf("acceptButtonShow" to false, "title" to title, "message" to message, "type" to "error")
+    private fun popup(title: String, message: String) = mapOf("acceptButtonShow" to false, "title" to title, "message" to message, "type" to "general")
 
     private fun pricesDto(p: Prices) = mapOf("price" to p.price, "basePrice" to p.basePrice, "deliveryPrice" to p.deliveryPrice,
         "totalPrice" to p.total, "baseTotalPrice" to p.baseTotal, "paidByCashbackAmount" to p.cashback,
