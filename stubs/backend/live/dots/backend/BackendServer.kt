@@ -84,6 +84,7 @@ class BackendServer private constructor(port: Int) {
         db = JsonParser.parseString(File(SEED).readText()).asJsonObject
         requests.clear(); smsCodes.clear(); authTokens.clear()
         sessionUserId = null; nextId = 1; lastOrder = null
+        table("userAddresses").forEach { locate(it) }
         table("items").forEach { it.addProperty("companyId", find("categories", it.str("companyCategoryId")).str("companyId")) }
         val seeded = table("orders")
         db.add("orders", JsonArray())
@@ -780,10 +781,11 @@ class BackendServer private constructor(port: Int) {
         val company = find("companies", order.str("companyId"))
         val from = company.list("addresses").first { it.str("id") == order.str("companyAddressId") }.obj("location")!!
         val fields = order.obj("fields")!!
-        val target = mapOf("latitude" to fields.num("addressLatitude"), "longitude" to fields.num("addressLongitude"))
+        val target = JsonObject().with("latitude" to (fields.num("addressLatitude")?.takeIf { it != 0.0 } ?: from.num("latitude")),
+            "longitude" to (fields.num("addressLongitude")?.takeIf { it != 0.0 } ?: from.num("longitude")))
         val total = minutes(order) * 60.0
         val share = ((now() - order.long("createTime")!!) / total).coerceIn(0.0, 1.0)
-        val at = { key: String -> from.num(key)!! + ((target[key] ?: from.num(key)!!) - from.num(key)!!) * share }
+        val at = { key: String -> from.num(key)!! + (target.num(key)!! - from.num(key)!!) * share }
         return mapOf("status" to order.int("status"), "duration" to ((1 - share) * total).toInt(), "lastUpdated" to now(),
             "currentPosition" to mapOf("latitude" to at("latitude"), "longitude" to at("longitude")),
             "routePositions" to listOf(from, target))
