@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -41,7 +41,7 @@ public final class CartButtonWithInformerBinding implements ViewBinding {
   public final TextView informerTextView;
 
   @NonNull
-  public final LinearLayout layoutCart;
+  public final ConstraintLayout layoutCart;
 
   @NonNull
   public final TextView textCart;
@@ -55,7 +55,7 @@ public final class CartButtonWithInformerBinding implements ViewBinding {
   private CartButtonWithInformerBinding(@NonNull FrameLayout rootView, @NonNull TextView btnCart,
       @NonNull FrameLayout buttonContainer, @NonNull FrameLayout buttonProgressLayout,
       @NonNull ProgressBar circularProgressBar, @NonNull View decorationLine,
-      @NonNull TextView informerTextView, @NonNull LinearLayout layoutCart,
+      @NonNull TextView informerTextView, @NonNull ConstraintLayout layoutCart,
       @NonNull TextView textCart, @NonNull TextView textPrice, @NonNull TextView textPromoPrice) {
     this.rootView = rootView;
     this.btnCart = btnCart;
@@ -128,7 +128,7 @@ public final class CartButtonWithInformerBinding implements ViewBinding {
       }
 
       id = R.id.layout_cart;
-      LinearLayout layoutCart = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layoutCart = ViewBindings.findChildViewById(rootView, id);
       if (layoutCart == null) {
         break missingId;
       }

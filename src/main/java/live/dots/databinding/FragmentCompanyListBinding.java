@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
@@ -26,7 +27,7 @@ import live.dots.ui.common.custom.DotsEditText;
  */
 public final class FragmentCompanyListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
   public final DotsAddressToolbar addressToolbar;
@@ -44,7 +45,7 @@ public final class FragmentCompanyListBinding implements ViewBinding {
   public final LinearLayout collapsingToolbarLayout;
 
   @NonNull
-  public final LinearLayout containerLayout;
+  public final CoordinatorLayout containerLayout;
 
   @NonNull
   public final LottieAnimationView imgEmptyCompanies;
@@ -100,10 +101,10 @@ public final class FragmentCompanyListBinding implements ViewBinding {
   @NonNull
   public final View toolbarCompaniesSearch;
 
-  private FragmentCompanyListBinding(@NonNull LinearLayout rootView,
+  private FragmentCompanyListBinding(@NonNull CoordinatorLayout rootView,
       @NonNull DotsAddressToolbar addressToolbar, @NonNull AppBarLayout appBar,
       @NonNull TextView btnCancel, @NonNull TextView btnChangeAddress,
-      @NonNull LinearLayout collapsingToolbarLayout, @NonNull LinearLayout containerLayout,
+      @NonNull LinearLayout collapsingToolbarLayout, @NonNull CoordinatorLayout containerLayout,
       @NonNull LottieAnimationView imgEmptyCompanies,
       @NonNull LottieAnimationView imgUnavailableDelivery,
       @NonNull DotsEditText inputCompaniesSearch, @NonNull LinearLayout layoutEmptyCompanies,
@@ -144,7 +145,7 @@ public final class FragmentCompanyListBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -197,7 +198,7 @@ public final class FragmentCompanyListBinding implements ViewBinding {
         break missingId;
       }
 
-      LinearLayout containerLayout = (LinearLayout) rootView;
+      CoordinatorLayout containerLayout = (CoordinatorLayout) rootView;
 
       id = R.id.img_empty_companies;
       LottieAnimationView imgEmptyCompanies = ViewBindings.findChildViewById(rootView, id);
@@ -308,7 +309,7 @@ public final class FragmentCompanyListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentCompanyListBinding((LinearLayout) rootView, addressToolbar, appBar,
+      return new FragmentCompanyListBinding((CoordinatorLayout) rootView, addressToolbar, appBar,
           btnCancel, btnChangeAddress, collapsingToolbarLayout, containerLayout, imgEmptyCompanies,
           imgUnavailableDelivery, inputCompaniesSearch, layoutEmptyCompanies, layoutRefresh,
           layoutUnavailableDeliveryByAddress, linearLayoutInfo, mainRecyclerview, progress,

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -48,6 +49,9 @@ public final class FragmentEditAddressBinding implements ViewBinding {
   public final LayoutInputFlatBinding layoutInputFlat;
 
   @NonNull
+  public final ProgressBar progress;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
@@ -58,7 +62,8 @@ public final class FragmentEditAddressBinding implements ViewBinding {
       @NonNull DotsEditText inputCity, @NonNull DotsEditText inputHouse,
       @NonNull DotsEditText inputNote, @NonNull DotsEditText inputStreet,
       @NonNull DotsEditText inputTitle, @NonNull LayoutInputFlatBinding layoutInputFlat,
-      @NonNull RecyclerView recyclerView, @NonNull DotsGeneralToolbar toolbar) {
+      @NonNull ProgressBar progress, @NonNull RecyclerView recyclerView,
+      @NonNull DotsGeneralToolbar toolbar) {
     this.rootView = rootView;
     this.button = button;
     this.containerLayout = containerLayout;
@@ -68,6 +73,7 @@ public final class FragmentEditAddressBinding implements ViewBinding {
     this.inputStreet = inputStreet;
     this.inputTitle = inputTitle;
     this.layoutInputFlat = layoutInputFlat;
+    this.progress = progress;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
   }
@@ -142,6 +148,12 @@ public final class FragmentEditAddressBinding implements ViewBinding {
       }
       LayoutInputFlatBinding binding_layoutInputFlat = LayoutInputFlatBinding.bind(layoutInputFlat);
 
+      id = R.id.progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
@@ -156,7 +168,7 @@ public final class FragmentEditAddressBinding implements ViewBinding {
 
       return new FragmentEditAddressBinding((LinearLayout) rootView, button, containerLayout,
           inputCity, inputHouse, inputNote, inputStreet, inputTitle, binding_layoutInputFlat,
-          recyclerView, toolbar);
+          progress, recyclerView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

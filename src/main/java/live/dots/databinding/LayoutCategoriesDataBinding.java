@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,7 +26,7 @@ import live.dots.ui.common.custom.DotsEditText;
  */
 public final class LayoutCategoriesDataBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
   public final DotsAddressToolbar addressToolbar;
@@ -72,7 +73,7 @@ public final class LayoutCategoriesDataBinding implements ViewBinding {
   @NonNull
   public final View toolbarCategoriesSearch;
 
-  private LayoutCategoriesDataBinding(@NonNull LinearLayout rootView,
+  private LayoutCategoriesDataBinding(@NonNull CoordinatorLayout rootView,
       @NonNull DotsAddressToolbar addressToolbar, @NonNull AppBarLayout appBarDetails,
       @NonNull TextView btnCancel, @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
       @NonNull LottieAnimationView imgEmptyProducts, @NonNull DotsEditText inputCategoriesSearch,
@@ -101,7 +102,7 @@ public final class LayoutCategoriesDataBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -214,10 +215,11 @@ public final class LayoutCategoriesDataBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCategoriesDataBinding((LinearLayout) rootView, addressToolbar, appBarDetails,
-          btnCancel, collapsingToolbarLayout, imgEmptyProducts, inputCategoriesSearch, layout,
-          layoutEmptyProducts, linearLayoutInfo, recyclerViewInfo, recyclerview, searchDividerView,
-          textEmptyProducts, textEmptyProductsDescription, toolbarCategoriesSearch);
+      return new LayoutCategoriesDataBinding((CoordinatorLayout) rootView, addressToolbar,
+          appBarDetails, btnCancel, collapsingToolbarLayout, imgEmptyProducts,
+          inputCategoriesSearch, layout, layoutEmptyProducts, linearLayoutInfo, recyclerViewInfo,
+          recyclerview, searchDividerView, textEmptyProducts, textEmptyProductsDescription,
+          toolbarCategoriesSearch);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,7 +26,7 @@ import live.dots.ui.common.custom.DotsEditText;
  */
 public final class LayoutCompanyDetailDataBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
   public final DotsAddressToolbar addressToolbar;
@@ -75,7 +76,7 @@ public final class LayoutCompanyDetailDataBinding implements ViewBinding {
   @NonNull
   public final View toolbarProductsSearch;
 
-  private LayoutCompanyDetailDataBinding(@NonNull LinearLayout rootView,
+  private LayoutCompanyDetailDataBinding(@NonNull CoordinatorLayout rootView,
       @NonNull DotsAddressToolbar addressToolbar, @NonNull AppBarLayout appBarDetails,
       @NonNull TextView btnCancel, @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
       @NonNull LottieAnimationView imgEmptyProducts, @NonNull DotsEditText inputProductsSearch,
@@ -105,7 +106,7 @@ public final class LayoutCompanyDetailDataBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -224,7 +225,7 @@ public final class LayoutCompanyDetailDataBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCompanyDetailDataBinding((LinearLayout) rootView, addressToolbar,
+      return new LayoutCompanyDetailDataBinding((CoordinatorLayout) rootView, addressToolbar,
           appBarDetails, btnCancel, collapsingToolbarLayout, imgEmptyProducts, inputProductsSearch,
           layout, layoutEmptyProducts, linearLayoutInfo, recyclerViewCategories, recyclerViewInfo,
           recyclerview, searchDividerView, textEmptyProducts, textEmptyProductsDescription,

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.appbar.AppBarLayout;
 
 import live.dots.R;
 import live.dots.ui.common.custom.DotsAddressToolbar;
@@ -22,13 +24,13 @@ import live.dots.ui.common.custom.DotsAddressToolbar;
  */
 public final class LayoutFavoritesDataBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
   public final DotsAddressToolbar addressToolbar;
 
   @NonNull
-  public final View appBarDetails;
+  public final AppBarLayout appBarDetails;
 
   @NonNull
   public final LottieAnimationView imgEmptyProducts;
@@ -48,8 +50,8 @@ public final class LayoutFavoritesDataBinding implements ViewBinding {
   @NonNull
   public final TextView textEmptyProductsDescription;
 
-  private LayoutFavoritesDataBinding(@NonNull LinearLayout rootView,
-      @NonNull DotsAddressToolbar addressToolbar, @NonNull View appBarDetails,
+  private LayoutFavoritesDataBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull DotsAddressToolbar addressToolbar, @NonNull AppBarLayout appBarDetails,
       @NonNull LottieAnimationView imgEmptyProducts, @NonNull LinearLayout layout,
       @NonNull LinearLayout layoutEmptyProducts, @NonNull RecyclerView recyclerview,
       @NonNull TextView textEmptyProducts, @NonNull TextView textEmptyProductsDescription) {
@@ -66,7 +68,7 @@ public final class LayoutFavoritesDataBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -96,7 +98,7 @@ public final class LayoutFavoritesDataBinding implements ViewBinding {
       }
 
       id = R.id.app_bar_details;
-      View appBarDetails = ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarDetails = ViewBindings.findChildViewById(rootView, id);
       if (appBarDetails == null) {
         break missingId;
       }
@@ -137,9 +139,9 @@ public final class LayoutFavoritesDataBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutFavoritesDataBinding((LinearLayout) rootView, addressToolbar, appBarDetails,
-          imgEmptyProducts, layout, layoutEmptyProducts, recyclerview, textEmptyProducts,
-          textEmptyProductsDescription);
+      return new LayoutFavoritesDataBinding((CoordinatorLayout) rootView, addressToolbar,
+          appBarDetails, imgEmptyProducts, layout, layoutEmptyProducts, recyclerview,
+          textEmptyProducts, textEmptyProductsDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

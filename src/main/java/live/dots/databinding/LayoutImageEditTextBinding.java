@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -30,7 +30,7 @@ public final class LayoutImageEditTextBinding implements ViewBinding {
   public final ImageView imgIcon;
 
   @NonNull
-  public final FrameLayout progressBottomLayout;
+  public final ConstraintLayout progressBottomLayout;
 
   @NonNull
   public final TextView textCounter;
@@ -42,7 +42,7 @@ public final class LayoutImageEditTextBinding implements ViewBinding {
   public final View viewFg;
 
   private LayoutImageEditTextBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
-      @NonNull ImageView imgIcon, @NonNull FrameLayout progressBottomLayout,
+      @NonNull ImageView imgIcon, @NonNull ConstraintLayout progressBottomLayout,
       @NonNull TextView textCounter, @NonNull View view, @NonNull View viewFg) {
     this.rootView = rootView;
     this.editText = editText;
@@ -91,7 +91,7 @@ public final class LayoutImageEditTextBinding implements ViewBinding {
       }
 
       id = R.id.progress_bottom_layout;
-      FrameLayout progressBottomLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout progressBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressBottomLayout == null) {
         break missingId;
       }
