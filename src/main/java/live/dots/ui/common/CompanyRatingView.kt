@@ -14,7 +14,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * Hilt fills appThemeHelper, which setRating reads for the star tint colours.
  */
 @AndroidEntryPoint
-class CompanyRatingView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class CompanyRatingView(context: Context, attrs: AttributeSet) : Hilt_CompanyRatingView(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

@@ -19,7 +19,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * that can take the title's place.
  */
 @AndroidEntryPoint
-class DotsAddressToolbar(context: Context, attrs: AttributeSet) : DotsToolbar(context, attrs) {
+class DotsAddressToolbar(context: Context, attrs: AttributeSet) : Hilt_DotsAddressToolbar(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper
@@ -57,6 +57,14 @@ class DotsAddressToolbar(context: Context, attrs: AttributeSet) : DotsToolbar(co
         binding.btnEndToolbar.setOnClickListener { onDetailsClick?.invoke() }
 
         binding.textTitleToolbar.setOnClickListener { onAddressClick?.invoke() }
+    }
+
+    override fun onBackClickSet(action: () -> Unit) {
+        onBackClick = action
+    }
+
+    override fun onDetailsClickSet(action: () -> Unit) {
+        onDetailsClick = action
     }
 
     fun setAddressText(text: String) {

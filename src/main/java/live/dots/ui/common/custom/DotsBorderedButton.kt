@@ -15,7 +15,7 @@ import live.dots.utils.vibrate
  * Confirm button on a block-colored bar with a divider line.
  */
 @AndroidEntryPoint
-class DotsBorderedButton(context: Context, attrs: AttributeSet?) : DotsView(context, attrs) {
+class DotsBorderedButton(context: Context, attrs: AttributeSet?) : Hilt_DotsBorderedButton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

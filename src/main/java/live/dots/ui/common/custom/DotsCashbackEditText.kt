@@ -17,7 +17,7 @@ import live.dots.databinding.LayoutEditTextCashbackBinding
 import live.dots.utils.helpers.AppThemeHelper
 
 @AndroidEntryPoint
-class DotsCashbackEditText(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class DotsCashbackEditText(context: Context, attrs: AttributeSet) : Hilt_DotsCashbackEditText(context, attrs) {
     private lateinit var binding: LayoutEditTextCashbackBinding
 
     var addOnFocusChangeListener: ((Boolean) -> Unit)? = null

@@ -18,7 +18,7 @@ import live.dots.utils.helpers.AppThemeHelper
 import live.dots.utils.vibrate
 
 @AndroidEntryPoint
-class DotsConfirmButton(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class DotsConfirmButton(context: Context, attrs: AttributeSet) : Hilt_DotsConfirmButton(context, attrs) {
     private lateinit var binding: ConfirmButtonBinding
     var onClick: (() -> Unit)? = null
     /**

@@ -12,7 +12,7 @@ import live.dots.databinding.DetailsButtonBinding
 import live.dots.utils.helpers.AppThemeHelper
 
 @AndroidEntryPoint
-class DotsDetailsButton(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class DotsDetailsButton(context: Context, attrs: AttributeSet) : Hilt_DotsDetailsButton(context, attrs) {
     private lateinit var binding: DetailsButtonBinding
 
     @Inject

@@ -28,7 +28,7 @@ import live.dots.databinding.LayoutEditTextBinding
 import live.dots.utils.helpers.AppThemeHelper
 
 @AndroidEntryPoint
-class DotsEditText(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+class DotsEditText(context: Context, attrs: AttributeSet) : Hilt_DotsEditText(context, attrs) {
 
     /**
      * Each callback is read when its event fires, so a setter call made after construction still

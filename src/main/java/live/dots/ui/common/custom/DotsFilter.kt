@@ -19,7 +19,7 @@ import live.dots.utils.extensions.setRoundedCornerRadius
 import live.dots.utils.helpers.AppThemeHelper
 
 @AndroidEntryPoint
-class DotsFilter(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+class DotsFilter(context: Context, attrs: AttributeSet) : Hilt_DotsFilter(context, attrs) {
     @Inject lateinit var appThemeHelper: AppThemeHelper
     private lateinit var binding: LayoutFilterBinding
 

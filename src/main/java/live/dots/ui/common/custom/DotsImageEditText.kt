@@ -23,7 +23,7 @@ import live.dots.utils.helpers.AppThemeHelper
 
 @AndroidEntryPoint
 class DotsImageEditText(context: Context, attrs: AttributeSet) :
-    FrameLayout(context, attrs) {
+    Hilt_DotsImageEditText(context, attrs) {
 
     /**
      * Read inside init, which works because Hilt injects during the generated superclass

@@ -22,7 +22,7 @@ import live.dots.utils.helpers.ImageHelper
 
 @AndroidEntryPoint
 class DotsMediaPopupButton(context: Context, attrs: AttributeSet) :
-    FrameLayout(context, attrs) {
+    Hilt_DotsMediaPopupButton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

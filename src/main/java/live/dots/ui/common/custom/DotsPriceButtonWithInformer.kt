@@ -41,7 +41,7 @@ import live.dots.utils.helpers.LanguageHelper
  */
 @AndroidEntryPoint
 class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
-    MaterialCardView(context,
+    Hilt_DotsPriceButtonWithInformer(context,
         attrs) {
 
     @Inject

@@ -17,7 +17,7 @@ import live.dots.utils.vibrate
 class DotsVerticalCounter(
     context: Context,
     attrs: AttributeSet?
-) : ConstraintLayout(context, attrs) {
+) : Hilt_DotsVerticalCounter(context, attrs) {
 
     private val binding = LayoutVerticalCounterBinding.inflate(LayoutInflater.from(context), this, true)
 

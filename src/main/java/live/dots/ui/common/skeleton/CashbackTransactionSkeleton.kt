@@ -20,7 +20,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * rounded background and a blink tied to the app theme.
  */
 @AndroidEntryPoint
-class CashbackTransactionSkeleton(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class CashbackTransactionSkeleton(context: Context, attrs: AttributeSet?) : Hilt_CashbackTransactionSkeleton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

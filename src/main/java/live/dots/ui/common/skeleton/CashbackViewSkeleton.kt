@@ -19,7 +19,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * Placeholder for a cashback amount: one grey rounded view blinking with the app theme.
  */
 @AndroidEntryPoint
-class CashbackViewSkeleton(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class CashbackViewSkeleton(context: Context, attrs: AttributeSet?) : Hilt_CashbackViewSkeleton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

@@ -20,7 +20,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * radius, 28 here, differs.
  */
 @AndroidEntryPoint
-class DarkCircleFilterSkeleton(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class DarkCircleFilterSkeleton(context: Context, attrs: AttributeSet?) : Hilt_DarkCircleFilterSkeleton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

@@ -19,7 +19,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * Same layout as the other filter skeletons, but it keeps setRoundedCorners' default radius.
  */
 @AndroidEntryPoint
-class DarkFilterSkeleton(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class DarkFilterSkeleton(context: Context, attrs: AttributeSet?) : Hilt_DarkFilterSkeleton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

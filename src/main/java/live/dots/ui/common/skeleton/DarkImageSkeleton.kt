@@ -20,7 +20,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * of the three, 52.
  */
 @AndroidEntryPoint
-class DarkImageSkeleton(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class DarkImageSkeleton(context: Context, attrs: AttributeSet?) : Hilt_DarkImageSkeleton(context, attrs) {
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper

@@ -17,7 +17,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * Show skeleton which have image and some text
  */
 @AndroidEntryPoint
-class ItemSkeleton(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class ItemSkeleton(context: Context, attrs: AttributeSet) : Hilt_ItemSkeleton(context, attrs) {
 
     /**
      * Hilt injects this in the generated superclass constructor, so it is already set when the

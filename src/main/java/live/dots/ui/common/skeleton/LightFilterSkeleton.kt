@@ -15,7 +15,7 @@ import live.dots.utils.helpers.AppThemeHelper
  * Filter skeleton
  */
 @AndroidEntryPoint
-class LightFilterSkeleton(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class LightFilterSkeleton(context: Context, attrs: AttributeSet) : Hilt_LightFilterSkeleton(context, attrs) {
 
     /**
      * Set by Hilt before init runs; the hosting activity or fragment must also be a Hilt entry

@@ -23,7 +23,7 @@ import live.dots.utils.helpers.ImageHelper
 class DotsCheckoutDeliveryBlock(
     context: Context,
     attrs: AttributeSet?
-) : LinearLayout(context, attrs) {
+) : Hilt_DotsCheckoutDeliveryBlock(context, attrs) {
 
     private var _binding: LayoutCheckoutDeliverySectionBinding? = null
     /**

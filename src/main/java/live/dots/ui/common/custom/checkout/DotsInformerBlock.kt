@@ -28,7 +28,7 @@ import live.dots.utils.helpers.ImageHelper
  */
 @AndroidEntryPoint
 class DotsInformerBlock(context: Context, attrs: AttributeSet?) :
-    ConstraintLayout(context, attrs) {
+    Hilt_DotsInformerBlock(context, attrs) {
     @Inject
     lateinit var appThemeHelper: AppThemeHelper
 
