@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import live.dots.R;
+import live.dots.ui.common.custom.DotsDividerView;
 
 /**
  * View binding for R.layout.fragment_bottom_item.
@@ -23,7 +24,7 @@ public final class FragmentBottomItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View dividingView;
+  public final DotsDividerView dividingView;
 
   @NonNull
   public final ImageView favoriteButton;
@@ -79,16 +80,17 @@ public final class FragmentBottomItemBinding implements ViewBinding {
   @NonNull
   public final TextView textPromoImg;
 
-  private FragmentBottomItemBinding(@NonNull LinearLayout rootView, @NonNull View dividingView,
-      @NonNull ImageView favoriteButton, @NonNull LinearLayout foodTypesView,
-      @NonNull ImageView imgItem, @NonNull TextView imgItemCount,
-      @NonNull LayoutAddItemBinding layoutAddItem, @NonNull LinearLayout layoutModifiers,
-      @NonNull LinearLayout layoutNutritionalValue, @NonNull LinearLayout layoutPromotions,
-      @NonNull RecyclerView recyclerView, @NonNull RecyclerView recyclerViewNutrient,
-      @NonNull RecyclerView recyclerViewPromo, @NonNull ImageView shareButton,
-      @NonNull ImageView shareTitleButton, @NonNull TextView textItemCount,
-      @NonNull TextView textItemDescription, @NonNull TextView textItemTitle,
-      @NonNull TextView textNutritionalValue, @NonNull TextView textPromoImg) {
+  private FragmentBottomItemBinding(@NonNull LinearLayout rootView,
+      @NonNull DotsDividerView dividingView, @NonNull ImageView favoriteButton,
+      @NonNull LinearLayout foodTypesView, @NonNull ImageView imgItem,
+      @NonNull TextView imgItemCount, @NonNull LayoutAddItemBinding layoutAddItem,
+      @NonNull LinearLayout layoutModifiers, @NonNull LinearLayout layoutNutritionalValue,
+      @NonNull LinearLayout layoutPromotions, @NonNull RecyclerView recyclerView,
+      @NonNull RecyclerView recyclerViewNutrient, @NonNull RecyclerView recyclerViewPromo,
+      @NonNull ImageView shareButton, @NonNull ImageView shareTitleButton,
+      @NonNull TextView textItemCount, @NonNull TextView textItemDescription,
+      @NonNull TextView textItemTitle, @NonNull TextView textNutritionalValue,
+      @NonNull TextView textPromoImg) {
     this.rootView = rootView;
     this.dividingView = dividingView;
     this.favoriteButton = favoriteButton;
@@ -137,7 +139,7 @@ public final class FragmentBottomItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dividing_view;
-      View dividingView = ViewBindings.findChildViewById(rootView, id);
+      DotsDividerView dividingView = ViewBindings.findChildViewById(rootView, id);
       if (dividingView == null) {
         break missingId;
       }

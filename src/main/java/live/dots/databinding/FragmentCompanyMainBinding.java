@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,7 +30,7 @@ public final class FragmentCompanyMainBinding implements ViewBinding {
   public final FrameLayout fragmentContainer;
 
   @NonNull
-  public final ImageView menuImage;
+  public final ImageButton menuImage;
 
   @NonNull
   public final RecyclerView menuRecyclerView;
@@ -43,7 +43,7 @@ public final class FragmentCompanyMainBinding implements ViewBinding {
 
   private FragmentCompanyMainBinding(@NonNull DrawerLayout rootView,
       @NonNull DotsPriceButtonWithInformer cartButton, @NonNull FrameLayout fragmentContainer,
-      @NonNull ImageView menuImage, @NonNull RecyclerView menuRecyclerView,
+      @NonNull ImageButton menuImage, @NonNull RecyclerView menuRecyclerView,
       @NonNull View spaceAboveImage, @NonNull View spaceUnderImage) {
     this.rootView = rootView;
     this.cartButton = cartButton;
@@ -92,7 +92,7 @@ public final class FragmentCompanyMainBinding implements ViewBinding {
       }
 
       id = R.id.menu_image;
-      ImageView menuImage = ViewBindings.findChildViewById(rootView, id);
+      ImageButton menuImage = ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }

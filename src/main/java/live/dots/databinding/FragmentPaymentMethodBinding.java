@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.cloudipsp.android.CardInputLayout;
-import com.cloudipsp.android.CloudipspWebView;
+import com.cloudipsp.android.CloudipspView;
 
 import live.dots.R;
 import live.dots.ui.common.custom.DotsGeneralToolbar;
@@ -102,7 +102,7 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
   public final DotsGeneralToolbar toolbar;
 
   @NonNull
-  public final CloudipspWebView webView;
+  public final CloudipspView webView;
 
   private FragmentPaymentMethodBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout btnGooglePay, @NonNull CardInputLayout cardLayout,
@@ -115,7 +115,7 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
       @NonNull RadioButton rbtCart, @NonNull RadioButton rbtGooglePay,
       @NonNull TextView textCartCommission, @NonNull TextView textCheckPriceTitle,
       @NonNull TextView textGPayCommission, @NonNull TextView textview,
-      @NonNull DotsGeneralToolbar toolbar, @NonNull CloudipspWebView webView) {
+      @NonNull DotsGeneralToolbar toolbar, @NonNull CloudipspView webView) {
     this.rootView = rootView;
     this.btnGooglePay = btnGooglePay;
     this.cardLayout = cardLayout;
@@ -310,7 +310,7 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
       }
 
       id = R.id.web_view;
-      CloudipspWebView webView = ViewBindings.findChildViewById(rootView, id);
+      CloudipspView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
