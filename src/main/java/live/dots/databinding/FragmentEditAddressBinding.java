@@ -28,6 +28,9 @@ public final class FragmentEditAddressBinding implements ViewBinding {
   public final DotsConfirmButton button;
 
   @NonNull
+  public final LinearLayout container;
+
+  @NonNull
   public final LinearLayout containerLayout;
 
   @NonNull
@@ -58,14 +61,15 @@ public final class FragmentEditAddressBinding implements ViewBinding {
   public final DotsGeneralToolbar toolbar;
 
   private FragmentEditAddressBinding(@NonNull LinearLayout rootView,
-      @NonNull DotsConfirmButton button, @NonNull LinearLayout containerLayout,
-      @NonNull DotsEditText inputCity, @NonNull DotsEditText inputHouse,
-      @NonNull DotsEditText inputNote, @NonNull DotsEditText inputStreet,
-      @NonNull DotsEditText inputTitle, @NonNull LayoutInputFlatBinding layoutInputFlat,
-      @NonNull ProgressBar progress, @NonNull RecyclerView recyclerView,
-      @NonNull DotsGeneralToolbar toolbar) {
+      @NonNull DotsConfirmButton button, @NonNull LinearLayout container,
+      @NonNull LinearLayout containerLayout, @NonNull DotsEditText inputCity,
+      @NonNull DotsEditText inputHouse, @NonNull DotsEditText inputNote,
+      @NonNull DotsEditText inputStreet, @NonNull DotsEditText inputTitle,
+      @NonNull LayoutInputFlatBinding layoutInputFlat, @NonNull ProgressBar progress,
+      @NonNull RecyclerView recyclerView, @NonNull DotsGeneralToolbar toolbar) {
     this.rootView = rootView;
     this.button = button;
+    this.container = container;
     this.containerLayout = containerLayout;
     this.inputCity = inputCity;
     this.inputHouse = inputHouse;
@@ -106,6 +110,12 @@ public final class FragmentEditAddressBinding implements ViewBinding {
       id = R.id.button;
       DotsConfirmButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
+        break missingId;
+      }
+
+      id = R.id.container;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
@@ -166,9 +176,9 @@ public final class FragmentEditAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEditAddressBinding((LinearLayout) rootView, button, containerLayout,
-          inputCity, inputHouse, inputNote, inputStreet, inputTitle, binding_layoutInputFlat,
-          progress, recyclerView, toolbar);
+      return new FragmentEditAddressBinding((LinearLayout) rootView, button, container,
+          containerLayout, inputCity, inputHouse, inputNote, inputStreet, inputTitle,
+          binding_layoutInputFlat, progress, recyclerView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

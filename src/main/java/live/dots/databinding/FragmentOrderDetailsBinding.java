@@ -61,6 +61,9 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
   public final LinearLayout layoutFlatStage;
 
   @NonNull
+  public final LinearLayout layoutPriceDelivery;
+
+  @NonNull
   public final LinearLayout layoutTableRoom;
 
   @NonNull
@@ -163,17 +166,18 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
       @NonNull LinearLayout dataContainer, @NonNull LinearLayout deliveryContainer,
       @NonNull ImageView imgAddressFloor, @NonNull ImageView imgAddressStage,
       @NonNull ImageView imgTableRoom, @NonNull LinearLayout layoutCashback,
-      @NonNull LinearLayout layoutFlatStage, @NonNull LinearLayout layoutTableRoom,
-      @NonNull LinearLayout paymentContainer, @NonNull RecyclerView recyclerView,
-      @NonNull LayoutSummaryBinding summaryContainer, @NonNull TextView textAddress,
-      @NonNull TextView textAddressFloor, @NonNull TextView textAddressStage,
-      @NonNull TextView textCashbackAccrualAmount, @NonNull TextView textCashbackAccrualAmountTitle,
-      @NonNull TextView textCashbackTitle, @NonNull TextView textCashbackWriteOffAmount,
-      @NonNull TextView textCashbackWriteOffTitle, @NonNull TextView textCompanyName,
-      @NonNull TextView textDeliveryPrice, @NonNull TextView textDeliveryPriceTitle,
-      @NonNull TextView textDeliveryTime, @NonNull TextView textDeliveryTypeTitle,
-      @NonNull DotsTextView textFilterDeliveryType, @NonNull DotsTextView textFilterPayment,
-      @NonNull DotsTextView textFilterTime, @NonNull TextView textName, @NonNull TextView textNote,
+      @NonNull LinearLayout layoutFlatStage, @NonNull LinearLayout layoutPriceDelivery,
+      @NonNull LinearLayout layoutTableRoom, @NonNull LinearLayout paymentContainer,
+      @NonNull RecyclerView recyclerView, @NonNull LayoutSummaryBinding summaryContainer,
+      @NonNull TextView textAddress, @NonNull TextView textAddressFloor,
+      @NonNull TextView textAddressStage, @NonNull TextView textCashbackAccrualAmount,
+      @NonNull TextView textCashbackAccrualAmountTitle, @NonNull TextView textCashbackTitle,
+      @NonNull TextView textCashbackWriteOffAmount, @NonNull TextView textCashbackWriteOffTitle,
+      @NonNull TextView textCompanyName, @NonNull TextView textDeliveryPrice,
+      @NonNull TextView textDeliveryPriceTitle, @NonNull TextView textDeliveryTime,
+      @NonNull TextView textDeliveryTypeTitle, @NonNull DotsTextView textFilterDeliveryType,
+      @NonNull DotsTextView textFilterPayment, @NonNull DotsTextView textFilterTime,
+      @NonNull TextView textName, @NonNull TextView textNote,
       @NonNull TextView textPaymentMethodTitle, @NonNull TextView textPaymentTitle,
       @NonNull TextView textPhone, @NonNull TextView textPromo, @NonNull TextView textQuantity,
       @NonNull TextView textSale, @NonNull TextView textTableRoom,
@@ -192,6 +196,7 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
     this.imgTableRoom = imgTableRoom;
     this.layoutCashback = layoutCashback;
     this.layoutFlatStage = layoutFlatStage;
+    this.layoutPriceDelivery = layoutPriceDelivery;
     this.layoutTableRoom = layoutTableRoom;
     this.paymentContainer = paymentContainer;
     this.recyclerView = recyclerView;
@@ -316,6 +321,12 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
       id = R.id.layout_flat_stage;
       LinearLayout layoutFlatStage = ViewBindings.findChildViewById(rootView, id);
       if (layoutFlatStage == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_price_delivery;
+      LinearLayout layoutPriceDelivery = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPriceDelivery == null) {
         break missingId;
       }
 
@@ -515,8 +526,8 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
       return new FragmentOrderDetailsBinding((LinearLayout) rootView, button, cashbackContainer,
           containerCashbackAccrualAmount, containerCashbackWriteOffAmount, containerLayout,
           dataContainer, deliveryContainer, imgAddressFloor, imgAddressStage, imgTableRoom,
-          layoutCashback, layoutFlatStage, layoutTableRoom, paymentContainer, recyclerView,
-          binding_summaryContainer, textAddress, textAddressFloor, textAddressStage,
+          layoutCashback, layoutFlatStage, layoutPriceDelivery, layoutTableRoom, paymentContainer,
+          recyclerView, binding_summaryContainer, textAddress, textAddressFloor, textAddressStage,
           textCashbackAccrualAmount, textCashbackAccrualAmountTitle, textCashbackTitle,
           textCashbackWriteOffAmount, textCashbackWriteOffTitle, textCompanyName, textDeliveryPrice,
           textDeliveryPriceTitle, textDeliveryTime, textDeliveryTypeTitle, textFilterDeliveryType,

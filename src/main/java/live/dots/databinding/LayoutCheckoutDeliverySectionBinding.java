@@ -31,6 +31,9 @@ public final class LayoutCheckoutDeliverySectionBinding implements ViewBinding {
   public final LayoutCheckoutEditAddressBinding layoutEditAddress;
 
   @NonNull
+  public final LinearLayout layoutPriceDelivery;
+
+  @NonNull
   public final TextView textDeliveryPriceTitle;
 
   @NonNull
@@ -39,11 +42,13 @@ public final class LayoutCheckoutDeliverySectionBinding implements ViewBinding {
   private LayoutCheckoutDeliverySectionBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView deliveryRecyclerview, @NonNull LinearLayout layoutDelivery,
       @NonNull LayoutCheckoutEditAddressBinding layoutEditAddress,
-      @NonNull TextView textDeliveryPriceTitle, @NonNull TextView textDeliveryType) {
+      @NonNull LinearLayout layoutPriceDelivery, @NonNull TextView textDeliveryPriceTitle,
+      @NonNull TextView textDeliveryType) {
     this.rootView = rootView;
     this.deliveryRecyclerview = deliveryRecyclerview;
     this.layoutDelivery = layoutDelivery;
     this.layoutEditAddress = layoutEditAddress;
+    this.layoutPriceDelivery = layoutPriceDelivery;
     this.textDeliveryPriceTitle = textDeliveryPriceTitle;
     this.textDeliveryType = textDeliveryType;
   }
@@ -92,6 +97,12 @@ public final class LayoutCheckoutDeliverySectionBinding implements ViewBinding {
       }
       LayoutCheckoutEditAddressBinding binding_layoutEditAddress = LayoutCheckoutEditAddressBinding.bind(layoutEditAddress);
 
+      id = R.id.layout_price_delivery;
+      LinearLayout layoutPriceDelivery = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPriceDelivery == null) {
+        break missingId;
+      }
+
       id = R.id.text_delivery_price_title;
       TextView textDeliveryPriceTitle = ViewBindings.findChildViewById(rootView, id);
       if (textDeliveryPriceTitle == null) {
@@ -105,7 +116,8 @@ public final class LayoutCheckoutDeliverySectionBinding implements ViewBinding {
       }
 
       return new LayoutCheckoutDeliverySectionBinding((LinearLayout) rootView, deliveryRecyclerview,
-          layoutDelivery, binding_layoutEditAddress, textDeliveryPriceTitle, textDeliveryType);
+          layoutDelivery, binding_layoutEditAddress, layoutPriceDelivery, textDeliveryPriceTitle,
+          textDeliveryType);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
