@@ -1,0 +1,44 @@
+/*
+ * The start command's phone: MainActivity under Robolectric, with the backend stand-in running on this
+ * machine. It reads one action a line from standard input (see Screen.act) and prints what the screen
+ * shows after each one. Run it with ./start (README).
+ */
+package live.dots.phone
+
+import java.net.URI
+import kotlin.system.exitProcess
+import live.dots.BuildConfig
+import live.dots.backend.BackendServer
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class Phone {
+    @Test
+    fun run() {
+        val server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        try {
+            val screen = Screen.launch()
+            println(screen.dump())
+            val input = System.`in`.bufferedReader()
+            while (true) {
+                print("> ")
+                System.out.flush()
+                val line = input.readLine()?.trim() ?: break
+                if (line.isEmpty()) continue
+                if (line == "quit") break
+                runCatching { screen.act(line) }.onFailure { println("! ${it.message}") }
+                println(screen.dump())
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}
+
+fun main() {
+    JUnitCore().run(Phone::class.java).failures.forEach { println(it.trace) }
+    exitProcess(0)
+}
