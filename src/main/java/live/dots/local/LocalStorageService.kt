@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 /**
@@ -49,12 +50,10 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for verification type description info
     suspend fun setVerificationTypeDescription(description: String) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.VERIFICATION_TYPE_DESCRIPTION] = description
+            preferences.setVerificationTypeDescription(description)
         }
     }
-    suspend fun getVerificationTypeDescription() = dataStore.data.map { preferences ->
-        preferences[PreferencesKeys.VERIFICATION_TYPE_DESCRIPTION] ?: ""
-    }.first()
+    suspend fun getVerificationTypeDescription() = VerificationTypeDescriptionFlow(dataStore.data).first()
 
     // Setter and getter for masked phone number
     suspend fun setMaskedPhoneNumber(phoneNumber: String) {
@@ -172,7 +171,7 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
      // Setter and getter for minPhoneDigitsCount
     suspend fun setMinPhoneDigitsCount(phoneDigitsCount: Int) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.MIN_PHONE_DIGITS_COUNT] = phoneDigitsCount
+            prefrences.applyMinPhoneDigitsCount(phoneDigitsCount)
         }
     }
     /**
@@ -562,12 +561,10 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for current company address's id
     suspend fun setCurrentCompanyAddressId(id: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.CURRENT_COMPANY_ADDRESS_ID] = id
+            prefrences.applyCurrentCompanyAddressId(id)
         }
     }
-    suspend fun getCurrentCompanyAddressId() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.CURRENT_COMPANY_ADDRESS_ID] ?: ""
-    }.first()
+    suspend fun getCurrentCompanyAddressId() = CurrentCompanyAddressIdFlow(dataStore.data).first() ?: ""
 
     // Setter and getter for current company
     suspend fun setCurrentCompany(company: String) {
@@ -814,12 +811,10 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for cartCityId
     suspend fun setCartCityId(cartCityId: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.CART_CITY_ID] = cartCityId
+            prefrences.applyCartCityId(cartCityId)
         }
     }
-    suspend fun getCartCityId() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.CART_CITY_ID] ?: ""
-    }.first()
+    suspend fun getCartCityId() = CartCityIdFlow(dataStore.data).first() ?: ""
 
          // Setter and getter for date format type
     suspend fun setDateFormatType(dateFormatType: String) {
@@ -837,16 +832,14 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
       // Setter and getter for measurement system type
     suspend fun setMeasurementSystemType(type: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.MEASUREMENT_SYSTEM_TYPE] = type
+            prefrences.applyMeasurementSystemType(type)
         }
     }
     /**
      * Until a type is stored, this returns "international", the same literal as the date format
      * fallback.
      */
-    suspend fun getMeasurementSystemType() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.MEASUREMENT_SYSTEM_TYPE] ?: "international"
-    }.first()
+    suspend fun getMeasurementSystemType() = MeasurementSystemTypeFlow(dataStore.data).first() ?: "international"
 
     // Setter and getter for company address id
     suspend fun setCompanyAddressId(companyAddressId: String) {
@@ -912,9 +905,7 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
             prefrences[PreferencesKeys.USER_FAVORITES] = favorites
         }
     }
-    suspend fun getUserFavorites() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.USER_FAVORITES] ?: ""
-    }.first()
+    suspend fun getUserFavorites() = flow { dataStore.data.collect(UserFavoritesCollector<Preferences>(this)) }.first()
 
     // Setter and getter for 'isCompaniesFavoritesEnabled'
     suspend fun setIsCompaniesFavoritesEnabled(isCompaniesFavoritesEnabled: Boolean) {
@@ -995,17 +986,15 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
      // Setter and getter for 'showCompanyAddressesLocations'
     suspend fun setShowCompanyAddressesLocations(isActive: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.SHOW_COMPANY_ADDRESSES_LOCATIONS] = isActive
+            preferences.setShowCompanyAddressesLocations(isActive)
         }
     }
-    suspend fun getShowCompanyAddressesLocations() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.SHOW_COMPANY_ADDRESSES_LOCATIONS] ?: false
-    }.first()
+    suspend fun getShowCompanyAddressesLocations() = ShowCompanyAddressesLocationsFlow(dataStore.data).first()
 
      // Setter and getter for referral program condition
     suspend fun setReferralProgramActive(isActive: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.REFERRAL_PROGRAM_ACTIVE] = isActive
+            preferences.setReferralProgramActive(isActive)
         }
     }
     suspend fun getReferralProgramActive() = dataStore.data.map { prefrences ->
@@ -1028,41 +1017,35 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
      // Setter and getter for multi catalog condition
     suspend fun setMultiCatalogActive(isActive: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.MULTICATALOG_ACTIVE] = isActive
+            preferences.applyMultiCatalogActive(isActive)
         }
     }
-    suspend fun getMultiCatalogActive() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.MULTICATALOG_ACTIVE] ?: false
-    }.first()
+    suspend fun getMultiCatalogActive() = MultiCatalogActiveFlow(dataStore.data).first()
 
     // Setter and getter for has user date of birth in profile
     suspend fun setHasUserDob(hasDob: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.HAS_USER_DOB] = hasDob
+            preferences.applyHasUserDob(hasDob)
         }
     }
-    suspend fun getHasUserDob() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.HAS_USER_DOB] ?: false
-    }.first()
+    suspend fun getHasUserDob() = HasUserDobFlow(dataStore.data).first()
 
      // Setter and getter for cashback profile visibility
     suspend fun setShowCashbackProfile(show: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.SHOW_CASHBACK_PROFILE] = show
+            preferences.setShowCashbackProfile(show)
         }
     }
     /**
      * This is the reader for setShowCashbackProfile; both use SHOW_CASHBACK_PROFILE. Renaming it
      * changes every call site.
      */
-    suspend fun geShowCashbackProfile() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.SHOW_CASHBACK_PROFILE] ?: false
-    }.first()
+    suspend fun geShowCashbackProfile() = ShowCashbackProfileFlow(dataStore.data).first() ?: false
 
     // Setter and getter for cashback profile visibility on city
     suspend fun setShowCashbackProfileOnCity(show: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.SHOW_CASHBACK_PROFILE_ON_CITY] = show
+            preferences.setShowCashbackProfileOnCity(show)
         }
     }
     suspend fun getShowCashbackProfileOnCity() = dataStore.data.map { prefrences ->
@@ -1072,7 +1055,7 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for cashback profile visibility on company
     suspend fun setShowCashbackProfileOnCompany(show: Boolean) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.SHOW_CASHBACK_PROFILE_ON_COMPANY] = show
+            preferences.setShowCashbackProfileOnCompany(show)
         }
     }
     suspend fun getShowCashbackProfileOnCompany() = dataStore.data.map { prefrences ->
@@ -1082,7 +1065,7 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for QR light scheme text color
     suspend fun setQRLightSchemeTextColor(color: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_LIGHT_SCHEME_TEXT_COLOR] = color
+            prefrences.setQRLightSchemeTextColor(color)
         }
     }
     /**
@@ -1096,17 +1079,15 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for QR dark scheme text color
     suspend fun setQRDarkSchemeTextColor(color: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_DARK_SCHEME_TEXT_COLOR] = color
+            prefrences.setQRDarkSchemeTextColor(color)
         }
     }
-    suspend fun getQRDarkSchemeTextColor() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.QR_DARK_SCHEME_TEXT_COLOR] ?: "#FFFFFF"
-    }.first()
+    suspend fun getQRDarkSchemeTextColor() = QRDarkSchemeTextColorFlow(dataStore.data).first() ?: "#FFFFFF"
 
     // Setter and getter for QR light scheme modal text color
     suspend fun setQRLightSchemeModalTextColor(color: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_LIGHT_SCHEME_MODAL_TEXT_COLOR] = color
+            prefrences.setQRLightSchemeModalTextColor(color)
         }
     }
     suspend fun getQRLightSchemeModalTextColor() = dataStore.data.map { prefrences ->
@@ -1116,17 +1097,15 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for QR dark scheme modal text color
     suspend fun setQRDarkSchemeModalTextColor(color: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_DARK_SCHEME_MODAL_TEXT_COLOR] = color
+            prefrences.setQRDarkSchemeModalTextColor(color)
         }
     }
-    suspend fun getQRDarkSchemeModalTextColor() = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.QR_DARK_SCHEME_MODAL_TEXT_COLOR] ?: "#ca1c1c"
-    }.first()
+    suspend fun getQRDarkSchemeModalTextColor() = QRDarkSchemeModalTextColorFlow(dataStore.data).first() ?: "#ca1c1c"
 
     // Setter and getter for QR light BG image
     suspend fun setQRLightSchemeBGImage(image: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_LIGHT_SCHEME_BG_IMAGE] = image
+            prefrences.setQRLightSchemeBGImage(image)
         }
     }
     /**
@@ -1134,31 +1113,27 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
      * image" case to handle. Example: after setQRLightSchemeBGImage(""), this returns null, not
      * "". The same holds for the other three QR background getters below.
      */
-    suspend fun getQRLightSchemeBGImage(): String? = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.QR_LIGHT_SCHEME_BG_IMAGE]
-    }.first().let {
+    suspend fun getQRLightSchemeBGImage(): String? = QRLightSchemeBGImageFlow(dataStore.data).first().let {
         if (it.isNullOrEmpty()) null else it
     }
 
     // Setter and getter for QR dark BG image
     suspend fun setQRDarkSchemeBGImage(image: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_DARK_SCHEME_BG_IMAGE] = image
+            prefrences.setQRDarkSchemeBGImage(image)
         }
     }
     /**
      * As with the light image: absent or "" both give null.
      */
-    suspend fun getQRDarkSchemeBGImage(): String? = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.QR_DARK_SCHEME_BG_IMAGE]
-    }.first().let {
+    suspend fun getQRDarkSchemeBGImage(): String? = QRDarkSchemeBGImageFlow(dataStore.data).first().let {
         if (it.isNullOrEmpty()) null else it
     }
 
     // Setter and getter for QR light modal BG image
     suspend fun setQRLightSchemeModalBGImage(image: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_LIGHT_SCHEME_MODAL_BG_IMAGE] = image
+            prefrences.setQRLightSchemeModalBGImage(image)
         }
     }
     /**
@@ -1173,15 +1148,13 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
     // Setter and getter for QR dark modal BG image
     suspend fun setQRDarkSchemeModalBGImage(image: String) {
         dataStore.edit { prefrences ->
-            prefrences[PreferencesKeys.QR_DARK_SCHEME_MODAL_BG_IMAGE] = image
+            prefrences.setQRDarkSchemeModalBGImage(image)
         }
     }
     /**
      * Absent or "" both give null.
      */
-    suspend fun getQRDarkSchemeModalBGImage(): String? = dataStore.data.map { prefrences ->
-        prefrences[PreferencesKeys.QR_DARK_SCHEME_MODAL_BG_IMAGE]
-    }.first().let {
+    suspend fun getQRDarkSchemeModalBGImage(): String? = QRDarkSchemeModalBGImageFlow(dataStore.data).first().let {
         if (it.isNullOrEmpty()) null else it
     }
 
@@ -1195,7 +1168,7 @@ class LocalStorageService(private val dataStore: DataStore<Preferences>) {
      * ClassCastException instead of falling back. Names here mix snake_case and camelCase. Either
      * form is fine as long as the exact string stays the same.
      */
-    private object PreferencesKeys {
+    internal object PreferencesKeys {
         /**
          * This is the only int key whose getter has no fallback. A key type other than int would
          * break values already stored under this name.
