@@ -52,13 +52,13 @@ class CheckoutRepository(
     /**
      * Picks the endpoint the same way as getCheckoutInfo, but passes the given coordinates.
      */
-    suspend fun getDeliveryTypes(companyId: String?, latitude: Float?, longitude: Float?): List<CheckoutDeliveryType> {
+    suspend fun getDeliveryTypes(companyId: String, userLatitude: Float?, userLongitude: Float?): List<CheckoutDeliveryType> {
         val deliveryTypes = if (!localStorageService.getMultiCatalogActive()) {
-            apiService.getCheckoutDeliveryTypes(companyId, latitude, longitude)
+            apiService.getCheckoutDeliveryTypes(companyId, userLatitude, userLongitude)
         } else {
             val companyAddressId = localStorageService.getCurrentCompanyAddressId()
-            if (companyAddressId.isNullOrEmpty()) apiService.getCheckoutDeliveryTypes(companyId, latitude, longitude)
-            else apiService.getCheckoutCompanyAddressDeliveryTypes(companyId, companyAddressId, latitude, longitude)
+            if (companyAddressId.isNullOrEmpty()) apiService.getCheckoutDeliveryTypes(companyId, userLatitude, userLongitude)
+            else apiService.getCheckoutCompanyAddressDeliveryTypes(companyId, companyAddressId, userLatitude, userLongitude)
         }
         return deliveryTypes.items.map { it.toModel() }
     }
@@ -68,28 +68,28 @@ class CheckoutRepository(
         // put under that key.
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.getCheckoutPrices(postBody).toModel()
+        return apiService.getCheckoutPrices(postBody as Map<String, Any>).toModel()
     }
 
     suspend fun getCheckoutTimings(checkoutObject: String?): CheckoutTimings {
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.getCheckoutTimings(postBody).toModel()
+        return apiService.getCheckoutTimings(postBody as Map<String, Any>).toModel()
     }
 
     suspend fun validateCheckoutPrices(checkoutObject: String?): CheckoutPrices {
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.validateCheckoutPrices(postBody).toModel()
+        return apiService.validateCheckoutPrices(postBody as Map<String, Any>).toModel()
     }
 
     suspend fun createOrder(checkoutObject: String?): CreateOrderResponse {
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.createOrder(postBody).toModel()
+        return apiService.createOrder(postBody as Map<String, Any>).toModel()
     }
 
-    suspend fun getOnlinePaymentData(orderId: String?): OnlinePaymentResponse {
+    suspend fun getOnlinePaymentData(orderId: String): OnlinePaymentResponse {
         return apiService.getOrderOnlinePaymentData(orderId).toModel()
     }
 }

@@ -55,14 +55,14 @@ class CompaniesRepository(
                     cityId = cityId,
                     latitude = null,
                     longitude = null,
-                    type = deliveryType
+                    deliveryType = deliveryType
                 )
             } else {
                 apiService.getAddressesCompanies(
                     cityId = cityId,
                     latitude = null,
                     longitude = null,
-                    type = deliveryType
+                    deliveryType = deliveryType
                 )
             }
         } else {
@@ -72,17 +72,17 @@ class CompaniesRepository(
             // With a known position the companies are looked up by coordinates only
             companiesResponse = if (currentAddress?.position != null) {
                 if (!multiCatalogActive) {
-                    apiService.getCompaniesList(cityId = null, latitude, longitude, type = deliveryType)
+                    apiService.getCompaniesList(cityId = null, latitude, longitude, deliveryType = deliveryType)
                 } else {
-                    apiService.getAddressesCompanies(cityId = null, latitude, longitude, type = deliveryType)
+                    apiService.getAddressesCompanies(cityId = null, latitude, longitude, deliveryType = deliveryType)
                 }
             } else {
                 // Without a position, both coordinates are null, so the lookup falls back to the
                 // city.
                 if (!multiCatalogActive) {
-                    apiService.getCompaniesList(cityId = cityId, latitude, longitude, type = deliveryType)
+                    apiService.getCompaniesList(cityId = cityId, latitude, longitude, deliveryType = deliveryType)
                 } else {
-                    apiService.getAddressesCompanies(cityId = cityId, latitude, longitude, type = deliveryType)
+                    apiService.getAddressesCompanies(cityId = cityId, latitude, longitude, deliveryType = deliveryType)
                 }
             }
         }
@@ -118,7 +118,7 @@ class CompaniesRepository(
 
         // An empty address id is treated like null and loads the company itself.
         if (companyAddressId != null && companyAddressId.isNotEmpty()) {
-            companyDto = apiService.getCompanyAddressById(companyId = id, addressId = companyAddressId)
+            companyDto = apiService.getCompanyAddressById(companyId = id, companyAddressId = companyAddressId)
         } else {
             companyDto = apiService.getCompanyById(companyId = id)
         }
@@ -199,14 +199,14 @@ class CompaniesRepository(
 
     suspend fun addCompanyToFavorites(companyId: String) {
         val userId = localStorageService.getUserId() ?: ""
-        apiService.saveCompanyToFavorites(userId = userId, companyDto = HashMap<String, Any>().apply {
+        apiService.saveCompanyToFavorites(userId = userId, body = HashMap<String, Any>().apply {
             put("company", companyId)
         })
     }
 
     suspend fun addItemToFavorites(itemId: String) {
         val userId = localStorageService.getUserId() ?: ""
-        apiService.saveItemToFavorites(userId = userId, itemDto = HashMap<String, Any>().apply {
+        apiService.saveItemToFavorites(userId = userId, body = HashMap<String, Any>().apply {
             put("item", itemId)
         })
     }

@@ -43,7 +43,7 @@ class CompaniesInteractor(
         val allCompanies = companyDao.getAll()
         // With no stored companies, or none taking online or terminal payment, the payment filter
         // is not offered.
-        if (allCompanies.any {it.isOnlinePaymentActive() || it.isTerminalPaymentActive()}) {
+        if (allCompanies.any {it.isOnlinePaymentActive || it.isTerminalPaymentActive}) {
             filters.add(CompanyFilterModel("2", false))
         }
         return filters
@@ -91,13 +91,13 @@ class CompaniesInteractor(
 
                         "2" -> {
                             list = list.filter {
-                                it.isOnlinePaymentActive() || it.isTerminalPaymentActive()
+                                it.isOnlinePaymentActive || it.isTerminalPaymentActive
                             }
                         }
 
                         "3" -> {
                             list = list.filter {
-                                it.isFavorite()
+                                it.isFavorite
                             }
                         }
                     }

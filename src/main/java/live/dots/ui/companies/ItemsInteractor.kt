@@ -153,8 +153,8 @@ class ItemsInteractor(
 
         // Every promotion in the response is attached here without filtering by the item's
         // promotionsIds.
-        val itemWithPromo = toModel(
-            item.item, item.promotions.map { it.toModel() }
+        val itemWithPromo = item.item.toModel(
+            item.promotions.map { it.toModel() }
         )
         // Only groups listed in the item's modifierGroupsIds are kept. A null modifierGroups
         // yields an empty list below.
@@ -171,14 +171,14 @@ class ItemsInteractor(
                     modifier.price = it.price
                     // Only status 1 counts as active. Any other status deactivates the modifier or
                     // group for that address.
-                    modifier.active = it.status == 1
+                    modifier.isActive = it.status == 1
                 }
             }
             val companyAddress = group.companyAddresses?.find {
                 it.addressId == companyAddressId
             }
             companyAddress?.let {
-                group.active = it.status == 1
+                group.isActive = it.status == 1
             }
         }
 
@@ -190,7 +190,7 @@ class ItemsInteractor(
             it.addressId == companyAddressId
         }?.let {
             itemWithPromo.price = it.price
-            itemWithPromo.availableToOrder = it.availableToOrder
+            itemWithPromo.isAvailableToOrder = it.availableToOrder
         }
 
         val itemBasePromotionPrice = promotionScheduleHelper.getItemBasePromotionPrice(emptyList(),
@@ -212,8 +212,8 @@ class ItemsInteractor(
         val itemsList = mutableListOf<Item>()
 
         recommendedItemsResponse.items.forEach { item ->
-            val itemWithPromo = toModel(
-                item, recommendedItemsResponse.promotions.map { it.toModel() }.filter {
+            val itemWithPromo = item.toModel(
+                recommendedItemsResponse.promotions.map { it.toModel() }.filter {
                     item.promotionsIds.contains(it.id)
                 }
             )
@@ -241,7 +241,7 @@ class ItemsInteractor(
                         // response is ignored.
                         item.promotionsIds.contains(it.id)
                     }
-                val itemWithPromo = toModel(item, promoList.map { it.toModel() })
+                val itemWithPromo = item.toModel(promoList.map { it.toModel() })
                 items.add(itemWithPromo)
             }
             categories.add(categoryItems.toModel(items))
@@ -273,14 +273,14 @@ class ItemsInteractor(
                             // and the promo helpers work on the address-specific modifier prices
                             // and states.
                             modifier.price = it.price
-                            modifier.active = it.status == 1
+                            modifier.isActive = it.status == 1
                         }
                     }
                     val companyAddress = group.companyAddresses?.find {
                         it.addressId == nearestCompanyAddressId
                     }
                     companyAddress?.let {
-                        group.active = it.status == 1
+                        group.isActive = it.status == 1
                     }
                 }
                 item.modifiersGroups = mappedGroups
@@ -289,7 +289,7 @@ class ItemsInteractor(
                     it.addressId == nearestCompanyAddressId
                 }?.let {
                     item.price = it.price
-                    item.availableToOrder = it.availableToOrder
+                    item.isAvailableToOrder = it.availableToOrder
                 }
 
                 val itemBasePromotionPrice =

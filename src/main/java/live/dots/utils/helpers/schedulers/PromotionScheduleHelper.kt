@@ -336,8 +336,8 @@ class PromotionScheduleHelper : ScheduleHelper() {
         }
     }
 
-    fun getItemModifiersPromoPrice(cartItems: List<CartItem>, item: Item, includePackagePrice: Boolean, selectedDeliveryType: Int): Double {
-        val allActiveDiscounts = getAllActiveDiscounts(cartItems, item, includePackagePrice, selectedDeliveryType)
+    fun getItemModifiersPromoPrice(cartItems: List<CartItem>, item: Item, isServiceNeed: Boolean, selectedDeliveryType: Int): Double {
+        val allActiveDiscounts = getAllActiveDiscounts(cartItems, item, isServiceNeed, selectedDeliveryType)
         val combinableDiscounts = allActiveDiscounts.filter { it.combinableWithOtherDiscounts }
         val notCombinableDiscounts = allActiveDiscounts.filter { !it.combinableWithOtherDiscounts }
 
@@ -398,8 +398,8 @@ class PromotionScheduleHelper : ScheduleHelper() {
         }
     }
 
-    fun getItemBasePromotionPrice(cartItems: List<CartItem>, item: Item, includePackagePrice: Boolean, selectedDeliveryType: Int): Double {
-        val allActiveDiscounts = getAllActiveDiscounts(cartItems, item, includePackagePrice, selectedDeliveryType)
+    fun getItemBasePromotionPrice(cartItems: List<CartItem>, item: Item, isServiceNeed: Boolean, selectedDeliveryType: Int): Double {
+        val allActiveDiscounts = getAllActiveDiscounts(cartItems, item, isServiceNeed, selectedDeliveryType)
         val combinableDiscounts = allActiveDiscounts.filter { it.combinableWithOtherDiscounts }
         val notCombinableDiscounts = allActiveDiscounts.filter { !it.combinableWithOtherDiscounts }
 
@@ -444,7 +444,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
                         } else {
                             // This recomputes the active discounts for the item's modifiers, going
                             // through the full combination logic again.
-                            itemPromoPrice = (itemPromoPrice - (promo.discount / 100 * itemPromoPrice)) + getItemModifiersPromoPrice(cartItems, item, includePackagePrice, selectedDeliveryType)
+                            itemPromoPrice = (itemPromoPrice - (promo.discount / 100 * itemPromoPrice)) + getItemModifiersPromoPrice(cartItems, item, isServiceNeed, selectedDeliveryType)
                         }
                     }
                 }

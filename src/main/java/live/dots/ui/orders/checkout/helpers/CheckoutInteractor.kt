@@ -198,7 +198,7 @@ class CheckoutInteractor(
         val cartItems = cartRepository.cartItems()
 
        analyticManager.logCreateOrder(
-           total = state.totalPrice,
+           orderPrice = state.totalPrice,
            currency = currencyToken,
            orderId = result.id,
            cartItems = cartItems,

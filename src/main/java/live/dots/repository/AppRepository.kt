@@ -1,0 +1,30 @@
+package live.dots.repository
+
+import live.dots.database.dao.ABTestDao
+import live.dots.local.LocalStorageService
+import live.dots.mapper.toModel
+import live.dots.model.settings.ABTest
+import live.dots.model.settings.Lang
+import live.dots.model.settings.PagesByUrl
+import live.dots.network.ApiService
+
+class AppRepository(
+    private val apiService: ApiService,
+    private val localStorageService: LocalStorageService,
+    private val abTestDao: ABTestDao
+) {
+
+    suspend fun loadPagesByUrl(url: String): PagesByUrl = apiService.getPagesByUrl(url).toModel()
+
+    suspend fun getABTestsFromDatabase(): List<ABTest> = abTestDao.getAll().map { it.toModel() }
+
+    suspend fun loadLangs(accountId: String, deviceLocale: String): List<Lang> =
+        apiService.getUserLangList(accountId, deviceLocale).items.map { it.toModel() }
+
+    /**
+     * The language is kept per app token, so it follows the device rather than the user.
+     */
+    suspend fun updateCurrentLang(langCode: String) {
+        apiService.updateLang(localStorageService.getAppToken(), hashMapOf<String, Any>("lang" to langCode))
+    }
+}
