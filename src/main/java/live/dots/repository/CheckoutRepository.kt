@@ -52,7 +52,7 @@ class CheckoutRepository(
     /**
      * Picks the endpoint the same way as getCheckoutInfo, but passes the given coordinates.
      */
-    suspend fun getDeliveryTypes(companyId: String, userLatitude: Float?, userLongitude: Float?): List<CheckoutDeliveryType> {
+    suspend fun getDeliveryTypes(companyId: String?, userLatitude: Float?, userLongitude: Float?): List<CheckoutDeliveryType> {
         val deliveryTypes = if (!localStorageService.getMultiCatalogActive()) {
             apiService.getCheckoutDeliveryTypes(companyId, userLatitude, userLongitude)
         } else {
@@ -68,28 +68,28 @@ class CheckoutRepository(
         // put under that key.
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.getCheckoutPrices(postBody as Map<String, Any>).toModel()
+        return apiService.getCheckoutPrices(postBody).toModel()
     }
 
     suspend fun getCheckoutTimings(checkoutObject: String?): CheckoutTimings {
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.getCheckoutTimings(postBody as Map<String, Any>).toModel()
+        return apiService.getCheckoutTimings(postBody).toModel()
     }
 
     suspend fun validateCheckoutPrices(checkoutObject: String?): CheckoutPrices {
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.validateCheckoutPrices(postBody as Map<String, Any>).toModel()
+        return apiService.validateCheckoutPrices(postBody).toModel()
     }
 
     suspend fun createOrder(checkoutObject: String?): CreateOrderResponse {
         val postBody = HashMap<String, Any?>()
         postBody["orderFields"] = checkoutObject
-        return apiService.createOrder(postBody as Map<String, Any>).toModel()
+        return apiService.createOrder(postBody).toModel()
     }
 
-    suspend fun getOnlinePaymentData(orderId: String): OnlinePaymentResponse {
+    suspend fun getOnlinePaymentData(orderId: String?): OnlinePaymentResponse {
         return apiService.getOrderOnlinePaymentData(orderId).toModel()
     }
 }
