@@ -15,7 +15,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import javax.annotation.processing.Generated;
 
@@ -134,14 +133,22 @@ public final class AppDatabase_Impl extends AppDatabase {
   @NonNull
   protected Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
     final Map<KClass<?>, List<KClass<?>>> _typeConvertersMap = new HashMap<KClass<?>, List<KClass<?>>>();
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CartItemDao.class), CartItemDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(OrderReviewDao.class), OrderReviewDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(UserStateDao.class), UserStateDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CompanyDao.class), CompanyDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ItemsDao.class), ItemsDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ABTestDao.class), ABTestDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CityDao.class), CityDao_Impl.getRequiredConverters().stream().map(Reflection::getOrCreateKotlinClass).collect(Collectors.toList()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CartItemDao.class), kotlinClasses(CartItemDao_Impl.getRequiredConverters()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(OrderReviewDao.class), kotlinClasses(OrderReviewDao_Impl.getRequiredConverters()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(UserStateDao.class), kotlinClasses(UserStateDao_Impl.getRequiredConverters()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CompanyDao.class), kotlinClasses(CompanyDao_Impl.getRequiredConverters()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ItemsDao.class), kotlinClasses(ItemsDao_Impl.getRequiredConverters()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ABTestDao.class), kotlinClasses(ABTestDao_Impl.getRequiredConverters()));
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CityDao.class), kotlinClasses(CityDao_Impl.getRequiredConverters()));
     return _typeConvertersMap;
+  }
+
+  private static List<KClass<?>> kotlinClasses(final List<Class<?>> classes) {
+    final List<KClass<?>> _result = new ArrayList<KClass<?>>();
+    for (Class<?> _class : classes) {
+      _result.add(Reflection.getOrCreateKotlinClass(_class));
+    }
+    return _result;
   }
 
   @Override

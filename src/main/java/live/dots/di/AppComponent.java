@@ -9,6 +9,30 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import java.util.HashMap;
 import java.util.Map;
 import javax.inject.Provider;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import com.google.gson.Gson;
+import dagger.internal.DoubleCheck;
+import live.dots.analytic.AnalyticManager;
+import live.dots.database.AppDatabase;
+import live.dots.database.dao.ABTestDao;
+import live.dots.database.dao.CartItemDao;
+import live.dots.database.dao.CityDao;
+import live.dots.database.dao.CompanyDao;
+import live.dots.database.dao.ItemsDao;
+import live.dots.database.dao.OrderReviewDao;
+import live.dots.database.dao.UserStateDao;
+import live.dots.local.LocalStorageService;
+import live.dots.network.ApiService;
+import live.dots.repository.AddressRepository;
+import live.dots.repository.AppRepository;
+import live.dots.repository.CartRepository;
+import live.dots.repository.CheckoutRepository;
+import live.dots.repository.CompaniesRepository;
+import live.dots.repository.ItemsRepository;
+import live.dots.repository.OrderRepository;
+import live.dots.utils.helpers.CurrencyHelper;
+import okhttp3.OkHttpClient;
 
 /**
  * Written by hand in the place of the component Hilt's processor generates: the one application
@@ -34,6 +58,76 @@ public final class AppComponent implements GeneratedComponent {
       return (T) provider.get();
     }
   };
+
+  // Data layer: storage, network, repositories, interactors and their helpers. Each provider
+  // builds its value on first use, so the order of these fields does not matter.
+  private final Provider<DataStore<Preferences>> dataStoreProvider =
+      single(() -> AppModule.INSTANCE.provideDataStore(application()));
+
+  final Provider<LocalStorageService> localStorageServiceProvider =
+      single(() -> new LocalStorageService(this.dataStoreProvider.get()));
+
+  private final Provider<AppDatabase> databaseProvider =
+      single(() -> AppModule.INSTANCE.provideDatabase(application()));
+
+  final Provider<ABTestDao> aBTestDaoProvider = () -> this.databaseProvider.get().abTestDao();
+
+  final Provider<CartItemDao> cartItemDaoProvider = () -> this.databaseProvider.get().cartItemDao();
+
+  final Provider<CityDao> cityDaoProvider = () -> this.databaseProvider.get().cityDao();
+
+  final Provider<CompanyDao> companyDaoProvider = () -> this.databaseProvider.get().companyDao();
+
+  final Provider<ItemsDao> itemsDaoProvider = () -> this.databaseProvider.get().itemsDao();
+
+  final Provider<OrderReviewDao> orderReviewDaoProvider = () -> this.databaseProvider.get().orderReviewDao();
+
+  final Provider<UserStateDao> userStateDaoProvider = () -> this.databaseProvider.get().userStateDao();
+
+  final Provider<Gson> gsonProvider = single(() -> AppModule.INSTANCE.provideGson());
+
+  private final Provider<OkHttpClient> okHttpClientProvider =
+      single(() -> AppModule.INSTANCE.provideOkHttpClient(this.localStorageServiceProvider.get()));
+
+  final Provider<ApiService> apiServiceProvider = single(() -> AppModule.INSTANCE.provideApiService(
+      this.okHttpClientProvider.get(), this.gsonProvider.get()));
+
+  final Provider<AnalyticManager> analyticManagerProvider =
+      single(() -> AppModule.INSTANCE.provideAnalyticManager(application()));
+
+  final Provider<AddressRepository> addressRepositoryProvider = single(() -> new AddressRepository(
+      this.apiServiceProvider.get(), this.localStorageServiceProvider.get(), this.cityDaoProvider.get()));
+
+  final Provider<AppRepository> appRepositoryProvider = single(() -> new AppRepository(
+      this.apiServiceProvider.get(), this.localStorageServiceProvider.get(), this.aBTestDaoProvider.get()));
+
+  final Provider<CartRepository> cartRepositoryProvider = single(() -> new CartRepository(
+      this.apiServiceProvider.get(), this.cartItemDaoProvider.get(), this.localStorageServiceProvider.get()));
+
+  final Provider<CheckoutRepository> checkoutRepositoryProvider = single(() -> new CheckoutRepository(
+      this.apiServiceProvider.get(), this.localStorageServiceProvider.get()));
+
+  final Provider<CompaniesRepository> companiesRepositoryProvider = single(() -> new CompaniesRepository(
+      this.apiServiceProvider.get(), this.companyDaoProvider.get(), this.localStorageServiceProvider.get(),
+      this.addressRepositoryProvider.get()));
+
+  final Provider<ItemsRepository> itemsRepositoryProvider =
+      single(() -> new ItemsRepository(this.apiServiceProvider.get()));
+
+  final Provider<OrderRepository> orderRepositoryProvider = single(() -> new OrderRepository(
+      this.apiServiceProvider.get(), this.orderReviewDaoProvider.get()));
+
+  final Provider<CurrencyHelper> currencyHelperProvider =
+      single(() -> new CurrencyHelper(this.localStorageServiceProvider.get()));
+
+  private Application application() {
+    return application;
+  }
+
+  /** A provider that builds its value once, as a singleton binding. */
+  private static <T> Provider<T> single(dagger.internal.Provider<T> provider) {
+    return DoubleCheck.provider(provider);
+  }
 
   public AppComponent(Application application) {
     this.application = application;

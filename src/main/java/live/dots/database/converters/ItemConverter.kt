@@ -13,7 +13,8 @@ import live.dots.model.item.modifiers.Modifier
 import live.dots.model.item.modifiers.ModifierGroup
 
 /**
- * Every column here holds a JSON array; a NULL column reads as an empty list.
+ * Every column here holds a JSON array; a NULL column, or the "null" that a null list is written
+ * as, reads as an empty list.
  */
 class ItemConverter {
   private val gson: Gson = Gson()
@@ -30,7 +31,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<Nutrient>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter
@@ -46,7 +47,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<ModifierGroup>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter
@@ -63,7 +64,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<ItemCompanyAddress>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter
@@ -132,7 +133,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<ItemPromotion>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter

@@ -153,8 +153,8 @@ class ItemsInteractor(
 
         // Every promotion in the response is attached here without filtering by the item's
         // promotionsIds.
-        val itemWithPromo = item.item.toModel(
-            item.promotions.map { it.toModel() }
+        val itemWithPromo = toModel(
+            item.item, item.promotions.map { it.toModel() }
         )
         // Only groups listed in the item's modifierGroupsIds are kept. A null modifierGroups
         // yields an empty list below.
@@ -212,8 +212,8 @@ class ItemsInteractor(
         val itemsList = mutableListOf<Item>()
 
         recommendedItemsResponse.items.forEach { item ->
-            val itemWithPromo = item.toModel(
-                recommendedItemsResponse.promotions.map { it.toModel() }.filter {
+            val itemWithPromo = toModel(
+                item, recommendedItemsResponse.promotions.map { it.toModel() }.filter {
                     item.promotionsIds.contains(it.id)
                 }
             )
@@ -241,7 +241,7 @@ class ItemsInteractor(
                         // response is ignored.
                         item.promotionsIds.contains(it.id)
                     }
-                val itemWithPromo = item.toModel(promoList.map { it.toModel() })
+                val itemWithPromo = toModel(item, promoList.map { it.toModel() })
                 items.add(itemWithPromo)
             }
             categories.add(categoryItems.toModel(items))

@@ -10,7 +10,7 @@ import live.dots.local.LocalStorageService
  */
 class CurrencyHelper(private val localStorageService: LocalStorageService) {
     val currencyPair: Pair<String, String>
-        get() = getCurrencyPair()
+        @JvmName("currencyPair") get() = getCurrencyPair()
 
     fun getCurrencyPair(): Pair<String, String> {
         val format = runBlocking { localStorageService.getCurrency() }
