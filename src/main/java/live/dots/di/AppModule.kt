@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
+import com.facebook.FacebookSdk
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
@@ -53,6 +54,12 @@ object AppModule {
             .build()
             .create(ApiService::class.java)
 
-    fun provideAnalyticManager(application: Application) =
-        AnalyticManager(listOf(FirebaseAnalyticEngine(application), FacebookAnalyticEngine(application)))
+    /**
+     * Facebook's logger needs its SDK started first, with the app id from the manifest.
+     */
+    @Suppress("DEPRECATION")
+    fun provideAnalyticManager(application: Application): AnalyticManager {
+        FacebookSdk.sdkInitialize(application)
+        return AnalyticManager(listOf(FirebaseAnalyticEngine(application), FacebookAnalyticEngine(application)))
+    }
 }
