@@ -57,6 +57,8 @@ import live.dots.ui.models.filters.TypesFilterModel
  * Every getter returns an empty or zero value and ignores the defaultValue passed in. The
  * attribute count is 0.
  */
+@get:JvmName("emptyAttributeSetValue")
+@set:JvmName("emptyAttributeSetValue")
 var emptyAttributeSet: AttributeSet = object : AttributeSet {
     override fun getAttributeCount(): Int = 0
     override fun getAttributeName(index: Int): String = ""
@@ -579,11 +581,11 @@ fun getPrice(price: Double?): String {
     }
 }
 
-fun getPriceString(res: Resources, currency: Pair<String, String>, price: String) =
-    if (currency.first.isEmpty()) {
-        res.getString(R.string.general_currency_suffix, price, currency.second)
+fun getPriceString(res: Resources, currencyFormat: Pair<String, String>, price: String) =
+    if (currencyFormat.first.isEmpty()) {
+        res.getString(R.string.general_currency_suffix, price, currencyFormat.second)
     } else {
-        res.getString(R.string.general_currency_prefix, currency.first, price)
+        res.getString(R.string.general_currency_prefix, currencyFormat.first, price)
     }
 
 /**
@@ -653,3 +655,41 @@ fun <T : Any> ifLet(vararg elements: T?, closure: (List<T>) -> Unit) {
         closure(elements.filterNotNull())
     }
 }
+
+// The forms in which callers use the functions above: getter and extension calls.
+fun getEmptyAttributeSet(): AttributeSet = emptyAttributeSet
+
+fun getDp(value: Int): Int = value.dp
+
+@JvmName("getDpOf")
+fun Int.getDp(): Int = dp
+
+@JvmName("vibrateContext")
+fun Context.vibrate() = vibrate(this)
+
+@JvmName("getPriceOf")
+fun Double?.getPrice(): String = getPrice(this)
+
+@JvmName("getPriceStringOf")
+fun Resources.getPriceString(currency: Pair<String, String>, price: String) = getPriceString(this, currency, price)
+
+@JvmName("getStringResourceByNameOf")
+fun Context.getStringResourceByName(res: Resources, aString: String) = getStringResourceByName(this, res, aString)
+
+@JvmName("dateToStringOf")
+fun Date.dateToString(format: String, timeZone: String) = dateToString(this, format, timeZone)
+
+@JvmName("dateFromOf")
+fun Long.dateFrom() = dateFrom(this)
+
+@JvmName("openUrlOf")
+fun Uri.openUrl() = openUrl(this)
+
+@JvmName("isNetworkConnectedOf")
+fun Context.isNetworkConnected() = isNetworkConnected(this)
+
+@JvmName("removeExtraCharsFromPhoneOf")
+fun String?.removeExtraCharsFromPhone() = removeExtraCharsFromPhone(this)
+
+@JvmName("getModifiersTextInCartItemOf")
+fun List<Modifier>?.getModifiersTextInCartItem() = getModifiersTextInCartItem(this)

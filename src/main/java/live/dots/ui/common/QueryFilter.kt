@@ -10,9 +10,9 @@ import live.dots.ui.models.filters.DeliveryFilterModel
  * @param deliveryFilter chips on delivery compose
  */
 class QueryFilter(
-    var companyFilters: List<CompanyFilterModel>? = null,
+    val companyFilters: List<CompanyFilterModel>? = null,
     var categoryId: String? = null,
-    var deliveryFilter: DeliveryFilterModel? = null
+    val deliveryFilter: DeliveryFilterModel? = null
 ) : Serializable {
 
     /**

@@ -23,6 +23,8 @@ class AppThemeHelper(
      * Read once, at construction, blocking the constructing thread. A missing or empty stored
      * value falls back to SystemMode.
      */
+    @get:JvmName("themeModeValue")
+    @set:JvmName("themeModeValue")
     var themeMode : AppThemeMode =
          runBlocking {
              val appThemeJson =  localStorageService.getAppThemeMode()
@@ -48,6 +50,7 @@ class AppThemeHelper(
      * configuration. That is why the getters below test only for LightMode and treat every other
      * case as dark.
      */
+    @get:JvmName("appThemeValue")
     val appTheme : AppThemeMode get(){
        return if(themeMode == AppThemeMode.SystemMode) {
             if(isDarkThemeOn()) {
@@ -65,6 +68,7 @@ class AppThemeHelper(
      * the next read. A malformed stored string makes Color.parseColor throw
      * IllegalArgumentException.
      */
+    @get:JvmName("primaryColorValue")
     val primaryColor get() = runBlocking {
         val colorStr = localStorageService.getPrimaryColor()
         Color.parseColor(
@@ -80,6 +84,7 @@ class AppThemeHelper(
      * Uses the same light and dark fallbacks as backgroundColor. In light mode, a background that
      * ColorHelper judges too light is swapped for a grey before the transparency is applied.
      */
+    @get:JvmName("statusBarBackgroundColorValue")
     val statusBarBackgroundColor get() : Int = runBlocking{
         val colorStr: String = if(appTheme == AppThemeMode.LightMode) {
             val colorStr = localStorageService.getBackgroundColorLight()
@@ -98,6 +103,8 @@ class AppThemeHelper(
         ColorHelper(colorStr).transformToTransparent(90)
     }
 
+    @get:JvmName("accentColorValue")
+
     val accentColor get() = runBlocking {
         val colorStr = localStorageService.getAccentColor()
         Color.parseColor(
@@ -109,6 +116,8 @@ class AppThemeHelper(
             })
     }
 
+    @get:JvmName("elementTextColorValue")
+
     val elementTextColor get() = runBlocking {
         val colorStr = localStorageService.getElementTextColor()
         Color.parseColor(
@@ -119,6 +128,7 @@ class AppThemeHelper(
                 colorStr
             })
     }
+    @get:JvmName("mainTextColorValue")
     val mainTextColor get() = runBlocking {
         val colorStr: String = if(appTheme == AppThemeMode.LightMode) {
             val lightStr = localStorageService.getMainTextColorLight()
@@ -130,6 +140,8 @@ class AppThemeHelper(
         Color.parseColor(colorStr)
     }
 
+    @get:JvmName("blockColorValue")
+
     val blockColor get() = runBlocking {
         val colorStr: String = if(appTheme == AppThemeMode.LightMode ) {
             val lightStr = localStorageService.getBlockColorLight()
@@ -140,6 +152,7 @@ class AppThemeHelper(
         }
         Color.parseColor(colorStr)
     }
+    @get:JvmName("backgroundColorValue")
     val backgroundColor get() = runBlocking {
         val colorStr: String = if( appTheme ==  AppThemeMode.LightMode) {
             val lightStr = localStorageService.getBackgroundColorLight()
@@ -154,6 +167,7 @@ class AppThemeHelper(
      * Strings in #AARRGGBB form carry their own alpha. 0x0F is 15/255, about 6%, and 0x1A is
      * 26/255, about 10%.
      */
+    @get:JvmName("strokeColorValue")
     val strokeColor get() = runBlocking {
         Color.parseColor(
             when( appTheme) {
@@ -166,6 +180,7 @@ class AppThemeHelper(
             }
         )
     }
+    @get:JvmName("splashColorValue")
     val splashColor: Int get() = runBlocking {
         Color.parseColor(
             when (appTheme) {
@@ -178,6 +193,8 @@ class AppThemeHelper(
             }
         )
     }
+
+    @get:JvmName("greyTextColorValue")
 
     val greyTextColor get() = runBlocking {
         Color.parseColor(
@@ -194,6 +211,7 @@ class AppThemeHelper(
     /**
      * 0x4D is 77/255, about 30% white, in dark mode.
      */
+    @get:JvmName("lightGreyColorValue")
     val lightGreyColor get() = runBlocking {
         Color.parseColor(
             when( appTheme) {
@@ -214,6 +232,8 @@ class AppThemeHelper(
         })
     }
 
+    @get:JvmName("redColorValue")
+
     val redColor get() = runBlocking {
         Color.parseColor(when(appTheme){
             AppThemeMode.LightMode -> "#EB002C"
@@ -221,12 +241,17 @@ class AppThemeHelper(
         })
     }
 
+    @get:JvmName("searchHintColorValue")
+
     val searchHintColor get() = runBlocking {
         Color.parseColor(when(appTheme){
             AppThemeMode.LightMode -> "#7C7C7C"
             else -> "#808080"
         })
     }
+
+
+    @get:JvmName("animationColorValue")
 
 
     val animationColor get() = runBlocking {
@@ -239,6 +264,7 @@ class AppThemeHelper(
     /**
      * Same stored value and default as primaryColor, with transparency applied.
      */
+    @get:JvmName("polygonColorValue")
     val polygonColor: Int get() = runBlocking {
         val colorStr = localStorageService.getPrimaryColor()
 
@@ -270,6 +296,9 @@ class AppThemeHelper(
         }
 
 
+    @get:JvmName("qrTextColorValue")
+
+
     val qrTextColor get() = runBlocking {
         val color = when(appTheme) {
             AppThemeMode.LightMode -> localStorageService.getQRLightSchemeTextColor()
@@ -296,6 +325,8 @@ class AppThemeHelper(
         }
         color
     }
+
+    @get:JvmName("qrModalBGImageValue")
 
     val qrModalBGImage get() = runBlocking {
         val color = when(appTheme) {
@@ -450,4 +481,29 @@ class AppThemeHelper(
     }
 
 
+
+    // Callers read the colours in getter form as well as through the properties.
+    fun getAccentColor() = accentColor
+    fun getAnimationColor() = animationColor
+    fun getBackgroundColor() = backgroundColor
+    fun getBlockColor() = blockColor
+    fun getElementTextColor() = elementTextColor
+    fun getGreyTextColor() = greyTextColor
+    fun getLightGreyColor() = lightGreyColor
+    fun getMainTextColor() = mainTextColor
+    fun getPrimaryColor() = primaryColor
+    fun getRedColor() = redColor
+    fun getStatusBarBackgroundColor() = statusBarBackgroundColor
+    fun getStrokeColor() = strokeColor
+    fun getPolygonColor() = polygonColor
+    fun getQrModalBGImage() = qrModalBGImage
+    fun getQrTextColor() = qrTextColor
+    fun getSearchHintColor() = searchHintColor
+    fun getSplashColor() = splashColor
+    fun getAppTheme() = appTheme
+    fun getThemeMode() = themeMode
+
+    fun setThemeMode(mode: AppThemeMode) {
+        themeMode = mode
+    }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 class DotsTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
-    fun setElementText(elementText: String?) {
-        text = elementText
+    fun setElementText(name: String?) {
+        text = name
     }
 }

@@ -1,0 +1,10 @@
+package live.dots.ui.models.filters
+
+import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
+import live.dots.model.general.PaymentType
+
+class PaymentTypeModel(paymentType: PaymentType, activePaymentType: Int?) : ViewModel {
+    val type = paymentType.type
+    val title = paymentType.title
+    val isSelected = paymentType.type == activePaymentType
+}
