@@ -3,9 +3,10 @@ package live.dots.ui.models.filters
 import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
 import live.dots.model.checkout.CheckoutDeliveryType
 
-class DeliveryTypeModel(deliveryType: CheckoutDeliveryType, selectedType: Int?) : ViewModel {
+class DeliveryTypeModel(deliveryType: CheckoutDeliveryType, selectedType: Any?) : ViewModel {
     val type = deliveryType.type
     val title = deliveryType.title
-    val deliveryTypeDiscount = deliveryType.deliveryTypeDiscount
+    // A percentage off for this delivery type; 0 shows none.
+    var deliveryTypeDiscount = 0
     val isSelected = deliveryType.type == selectedType
 }
