@@ -140,7 +140,7 @@ fun formatPhoneMask(mask: String?): String {
     // And in that case first indexed mask part will not be replaced
     numbersMasks.sortByDescending { it.length }
 
-    var resultMask = mask
+    var resultMask: String = mask
     for (possibleMask in numbersMasks) {
         resultMask = resultMask
             .replace(possibleMask, "[${possibleMask.replace("#", "0")}]")
@@ -659,6 +659,7 @@ fun <T : Any> ifLet(vararg elements: T?, closure: (List<T>) -> Unit) {
 // The forms in which callers use the functions above: getter and extension calls.
 fun getEmptyAttributeSet(): AttributeSet = emptyAttributeSet
 
+@JvmName("getDpFor")
 fun getDp(value: Int): Int = value.dp
 
 @JvmName("getDpOf")

@@ -11,4 +11,5 @@ fun Polygon.stylePolygon(strokeColor: Int, fillColor: Int) {
     strokeWidth = 4f
 }
 
+@JvmName("stylePolygonOf")
 fun stylePolygon(polygon: Polygon, strokeColor: Int, fillColor: Int) = polygon.stylePolygon(strokeColor, fillColor)

@@ -49,7 +49,7 @@ class ImageHelper(private val appThemeHelper: AppThemeHelper) {
             context: Context,
             imgBackgroundView: View? = null,
             dividingView: DotsDividerView? = null,
-            errorBlock: (() -> Unit)? = null,
+            onError: (() -> Unit)? = null,
             completionBlock: ((Drawable) -> Unit)? = null) {
         // A null or empty URL hides the image, and any divider or background view with it, instead
         // of leaving a blank area.
@@ -81,7 +81,7 @@ class ImageHelper(private val appThemeHelper: AppThemeHelper) {
                     .placeholder(getImagePlaceholder(target.context))
                     .centerCrop()
                     .addListener(
-                            LoadImageListener(target, dividingView, imgBackgroundView, errorBlock, context, completionBlock)
+                            LoadImageListener(target, dividingView, imgBackgroundView, onError, context, completionBlock)
                     )
                     .into(target)
         }

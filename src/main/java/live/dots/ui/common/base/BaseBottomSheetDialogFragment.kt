@@ -156,13 +156,15 @@ open class BaseBottomSheetDialogFragment(
     ) {
         // requireContext throws if the fragment is detached when the error arrives.
         BaseDialogFragment(
-            context = requireContext(),
-            title = title ?: res.getString(R.string.general_oops),
-            message = message ?: res.getString(R.string.general_alert_default_error_msg),
-            btnPositive = res.getString(R.string.general_close),
-            btnPositiveListener = { d, _ ->
+            requireContext(),
+            title ?: res.getString(R.string.general_oops),
+            message ?: res.getString(R.string.general_alert_default_error_msg),
+            res.getString(R.string.general_close),
+            null,
+            { d, _ ->
                 d.dismiss()
-            }
+            },
+            null
         ).show()
     }
 }

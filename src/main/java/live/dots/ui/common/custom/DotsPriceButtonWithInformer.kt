@@ -339,7 +339,7 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
                 // start. It is cleared on end, when previousWidthPercent also takes the new
                 // target.
                 animator.addUpdateListener { animation ->
-                    animation.addListener(object : ValueAnimator.AnimatorListener {
+                    animation.addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator) {
                             animationStarted = true
                         }
@@ -358,7 +358,7 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
                         animation.animatedValue as Float)
                     constraintSet.applyTo(binding.layoutCart)
 
-                    animation.addListener(object : ValueAnimator.AnimatorListener {
+                    animation.addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator) {
                         }
 
@@ -461,7 +461,7 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
                 // This runs twice as long as the delivery progress animation.
                 animator.duration = 2000
                 animator.addUpdateListener { animation ->
-                    animation.addListener(object : ValueAnimator.AnimatorListener {
+                    animation.addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator) {
                             animationStarted = true
                         }
@@ -480,7 +480,7 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
                         animation.animatedValue as Float)
                     constraintSet.applyTo(binding.layoutCart)
 
-                    animation.addListener(object : ValueAnimator.AnimatorListener {
+                    animation.addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator) {
                         }
 

@@ -21,7 +21,7 @@ class ReferralProgramDataModel(data: UserRefferalCode) :
      * Source amount is divided by 100, e.g. 2500.0 becomes 25.0; receivedReferrerCashbackAmount is
      * not divided.
      */
-    val referrerCashbackAmount: Double = data.referrerCashbackAmount.div(100)
+    val referrerCashbackAmount: Double = data.referrerCashbackAmount.div(100.0)
 
     val cashbackReferralProgramInformerTitle: String? = data.cashbackReferralProgramInformerTitle
     val cashbackReferralProgramInformerDescription: String? = data.cashbackReferralProgramInformerDescription

@@ -4,10 +4,10 @@ import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
 import live.dots.model.order.OrderDetailOrderItem
 
 class OrderDetailOrderItemModel(item: OrderDetailOrderItem) : ViewModel {
-    val id = item.id
-    val count = item.count
-    val name = item.name
-    val modifierGroups = item.modifierGroups
+    val id = item.itemId
+    val count = item.itemCount
+    val name = item.itemName
+    val modifierGroups = item.listModifiers
     val price = item.price
     val promoPrice = item.promoPrice
     val isAvailableToOrder = item.isAvailableToOrder

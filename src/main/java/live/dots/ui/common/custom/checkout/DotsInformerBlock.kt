@@ -76,7 +76,7 @@ class DotsInformerBlock(context: Context, attrs: AttributeSet?) :
                 }
                 with(binding.informerSection) {
                     setRoundedCorners(
-                        color = appThemeHelper.colorWith(color = appThemeHelper.primaryColor, defaultAlpha = true)
+                        color = appThemeHelper.colorWith(color = appThemeHelper.primaryColor, isTransparent = true)
                     )
                 }
             } else {
@@ -90,7 +90,7 @@ class DotsInformerBlock(context: Context, attrs: AttributeSet?) :
                 }
                 with(binding.informerSection) {
                     setRoundedCorners(
-                        color = appThemeHelper.colorWith(color = color, defaultAlpha = true)
+                        color = appThemeHelper.colorWith(color = color, isTransparent = true)
                     )
                 }
             }
@@ -103,7 +103,7 @@ class DotsInformerBlock(context: Context, attrs: AttributeSet?) :
             }
             with(binding.informerSection) {
                 setRoundedCorners(
-                    color = appThemeHelper.colorWith(color = appThemeHelper.primaryColor, defaultAlpha = true)
+                    color = appThemeHelper.colorWith(color = appThemeHelper.primaryColor, isTransparent = true)
                 )
             }
         }
@@ -111,8 +111,8 @@ class DotsInformerBlock(context: Context, attrs: AttributeSet?) :
         // A null icon hides the icon container. An empty icon was already hidden above.
         informer.icon?.let { icon ->
             imageHelper.loadImage(
-                view = binding.informerIcon,
-                imagePath = icon,
+                target = binding.informerIcon,
+                imageUrl = icon,
                 context,
                 null,
                 null
