@@ -31,7 +31,11 @@ import live.dots.repository.CheckoutRepository;
 import live.dots.repository.CompaniesRepository;
 import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
+import live.dots.ui.common.UiPartsComponent;
+import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
+import live.dots.utils.helpers.ImageHelper;
+import live.dots.utils.NotificationUtils;
 import okhttp3.OkHttpClient;
 
 /**
@@ -40,7 +44,7 @@ import okhttp3.OkHttpClient;
  * injected fields of each entry point through the *_MembersInjector classes, and builds view
  * models from their *_Factory classes.
  */
-public final class AppComponent implements GeneratedComponent {
+public final class AppComponent implements GeneratedComponent, UiPartsComponent {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -119,6 +123,32 @@ public final class AppComponent implements GeneratedComponent {
 
   final Provider<CurrencyHelper> currencyHelperProvider =
       single(() -> new CurrencyHelper(this.localStorageServiceProvider.get()));
+
+  // UI parts: the theme and image helpers, and the notification manager, for the views,
+  // dialogs and screens.
+  final Provider<AppThemeHelper> appThemeHelperProvider = single(() -> new AppThemeHelper(
+      this.localStorageServiceProvider.get(), this.gsonProvider.get(), application().getResources()));
+
+  final Provider<ImageHelper> imageHelperProvider =
+      single(() -> new ImageHelper(this.appThemeHelperProvider.get()));
+
+  final Provider<NotificationUtils> notificationUtilsProvider =
+      single(() -> new NotificationUtils(application()));
+
+  @Override
+  public AppThemeHelper appThemeHelper() {
+    return appThemeHelperProvider.get();
+  }
+
+  @Override
+  public ImageHelper imageHelper() {
+    return imageHelperProvider.get();
+  }
+
+  @Override
+  public CurrencyHelper currencyHelper() {
+    return currencyHelperProvider.get();
+  }
 
   private Application application() {
     return application;

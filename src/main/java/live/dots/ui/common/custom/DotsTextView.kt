@@ -2,9 +2,18 @@ package live.dots.ui.common.custom
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatTextView
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import live.dots.utils.helpers.AppThemeHelper
 
-class DotsTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+/**
+ * The app's text view; screens take the theme's colours from its appThemeHelper.
+ */
+@AndroidEntryPoint
+class DotsTextView(context: Context, attrs: AttributeSet?) : Hilt_DotsTextView(context, attrs) {
+
+    @Inject
+    lateinit var appThemeHelper: AppThemeHelper
 
     fun setElementText(name: String?) {
         text = name
