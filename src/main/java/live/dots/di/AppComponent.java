@@ -36,6 +36,11 @@ import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
 import live.dots.utils.helpers.ImageHelper;
 import live.dots.utils.NotificationUtils;
+import live.dots.utils.helpers.schedulers.PromotionScheduleHelper;
+import live.dots.utils.helpers.schedulers.CompanyScheduleHelper;
+import live.dots.ui.companies.ItemsInteractor;
+import live.dots.ui.companies.CompaniesInteractor;
+import live.dots.repository.UserRepository;
 import okhttp3.OkHttpClient;
 
 /**
@@ -123,6 +128,22 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
 
   final Provider<CurrencyHelper> currencyHelperProvider =
       single(() -> new CurrencyHelper(this.localStorageServiceProvider.get()));
+
+  final Provider<UserRepository> userRepositoryProvider = single(() -> RepositoryModule_ProvideUserRepositoryFactory.create(
+      this.localStorageServiceProvider, this.apiServiceProvider, this.userStateDaoProvider,
+      this.analyticManagerProvider).get());
+
+  final Provider<CompanyScheduleHelper> companyScheduleHelperProvider = single(CompanyScheduleHelper::new);
+
+  final Provider<PromotionScheduleHelper> promotionScheduleHelperProvider = single(PromotionScheduleHelper::new);
+
+  final Provider<CompaniesInteractor> companiesInteractorProvider = () -> new CompaniesInteractor(
+      this.companiesRepositoryProvider.get(), this.localStorageServiceProvider.get(),
+      this.companyDaoProvider.get(), this.companyScheduleHelperProvider.get());
+
+  final Provider<ItemsInteractor> itemsInteractorProvider = () -> RepositoryModule_ProvideItemsInteractorFactory.create(
+      this.itemsRepositoryProvider, this.companiesRepositoryProvider, this.promotionScheduleHelperProvider,
+      this.cartItemDaoProvider, this.itemsDaoProvider, this.localStorageServiceProvider).get();
 
   // UI parts: the theme and image helpers, and the notification manager, for the views,
   // dialogs and screens.
