@@ -156,7 +156,7 @@ class CompaniesRepository(
         }
     }
 
-    suspend fun getCurrentCompany(): Company {
+    suspend fun getCurrentCompany(): Company? {
         val gson = Gson()
         val companyName = localStorageService.getCurrentCompany()
         return gson.fromJson(companyName, Company::class.java)

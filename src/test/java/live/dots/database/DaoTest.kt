@@ -5,14 +5,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import live.dots.database.model.ABTestEntity
 import live.dots.database.model.CategoryItemEntity
-import live.dots.database.model.CityEntity
 import live.dots.database.model.CompanyItemsEntity
 import live.dots.database.model.CompanyShortEntity
 import live.dots.database.model.OrderReviewEntity
 import live.dots.database.model.UserStateEntity
 import live.dots.mapper.toDataModel
-import live.dots.model.address.Position
-import live.dots.model.city.Currency
 import live.dots.model.company.Schedule
 import live.dots.testing.TestData
 import org.junit.After
@@ -76,15 +73,8 @@ class DaoTest {
     }
 
     @Test
-    fun abTestsAndTheCityAreStored() = runBlocking {
+    fun abTestsAreStored() = runBlocking {
         database.abTestDao().insertAll(listOf(ABTestEntity("t1", "green-button")))
         assertEquals(listOf(ABTestEntity("t1", "green-button")), database.abTestDao().getAll())
-
-        val city = CityEntity(
-            "kyiv", "Kyiv", "kyiv", null, 1, false, "Europe/Kyiv", Currency("%s ₴", "UAH"), null, null,
-            emptyList(), emptyList(), null, null, null, null, Position(50.45, 30.52)
-        )
-        database.cityDao().insert(city)
-        assertEquals(city, database.cityDao().city("kyiv").first())
     }
 }

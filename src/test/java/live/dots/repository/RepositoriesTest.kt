@@ -5,13 +5,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import live.dots.analytic.AnalyticManager
 import live.dots.database.AppDatabase
+import live.dots.database.model.CityEntity
+import live.dots.database.model.UserStateEntity
 import live.dots.local.LocalStorageService
+import live.dots.model.address.Position
+import live.dots.model.address.UserAddress
+import live.dots.model.city.Currency
+import live.dots.model.profile.UserState
 import live.dots.testing.TestData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class CartRepositoryTest {
+class RepositoriesTest {
     private val scope = CoroutineScope(Dispatchers.IO + Job())
     private lateinit var storage: LocalStorageService
     private lateinit var database: AppDatabase
@@ -85,5 +94,27 @@ class CartRepositoryTest {
         assertTrue(cart.checkIfCartHasWeightItems())
         cart.clearCart()
         assertFalse(cart.checkIfCartHasWeightItems())
+    }
+
+    @Test
+    fun aSignedOutUserGetsAnEmptyStateWithoutAskingTheServer() = runBlocking {
+        val users = UserRepository(storage, TestData.unusedApi(), database.userStateDao(), AnalyticManager(emptyList()))
+        database.userStateDao().insert(UserStateEntity(3, 2))
+        users.updateUserState()
+        assertEquals(UserState(0, 0), users.userState.first())
+    }
+
+    @Test
+    fun theAddressAndTheCachedCurrentCityAreKept() = runBlocking {
+        val addresses = AddressRepository(TestData.unusedApi(), storage, database.cityDao())
+        assertNull(addresses.savedUserAddress())
+        val home = UserAddress("a1", 0, "kyiv", "Kyiv", "Main st", "1", null, null, null, "Home", Position(50.4, 30.5), true)
+        addresses.saveUserAddress(home)
+        assertEquals(home, addresses.savedUserAddress())
+
+        storage.setCurrentCityId("kyiv")
+        database.cityDao().insert(CityEntity("kyiv", "Kyiv", "kyiv", null, 1, false, "Europe/Kyiv", Currency("%s ₴", "UAH"),
+            null, null, emptyList(), emptyList(), null, null, null, null, Position(50.45, 30.52)))
+        assertEquals("Europe/Kyiv", addresses.currentCity().first().timezone)
     }
 }
