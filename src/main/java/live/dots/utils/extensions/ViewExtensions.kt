@@ -96,12 +96,12 @@ fun View.clickWithThrottle(throttleTime: Long = 600L, action: () -> Unit) {
 }
 
 /**
- * Tints a check box or radio button: [checkedColor] when checked, [uncheckedColor] otherwise.
+ * Tints a check box or radio button: [checkedColor] when checked, [normalColor] otherwise.
  */
-fun CompoundButton.setColorStateList(checkedColor: Int, uncheckedColor: Int) {
+fun CompoundButton.setColorStateList(checkedColor: Int, normalColor: Int) {
     buttonTintList = ColorStateList(
         arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()),
-        intArrayOf(checkedColor, uncheckedColor)
+        intArrayOf(checkedColor, normalColor)
     )
 }
 

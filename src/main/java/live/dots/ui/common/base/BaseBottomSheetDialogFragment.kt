@@ -25,7 +25,7 @@ import retrofit2.HttpException
 @AndroidEntryPoint
 open class BaseBottomSheetDialogFragment(
     private val contentLayoutId: Int,
-    private val needToSetStateExpanded: Boolean
+    private val isExpanded: Boolean
 ) : BottomSheetDialogFragment() {
 
     @Inject
@@ -61,7 +61,7 @@ open class BaseBottomSheetDialogFragment(
             val targetHeight = (height - (height * 10 / 100))
             // Expanded sheets keep their wrapped height; otherwise the sheet is fixed at
             // targetHeight and opens fully at that peek.
-            if (needToSetStateExpanded) {
+            if (isExpanded) {
                 BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
             } else {
                 bottomSheet.layoutParams.height = targetHeight

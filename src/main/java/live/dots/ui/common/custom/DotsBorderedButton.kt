@@ -22,7 +22,14 @@ class DotsBorderedButton(context: Context, attrs: AttributeSet?) : Hilt_DotsBord
 
     private lateinit var binding: ConfirmButtonBinding
 
-    var onClick: (() -> Unit)? = null
+    private var onClick: (() -> Unit)? = null
+
+
+    fun setOnClick(action: () -> Unit) {
+
+        onClick = action
+
+    }
 
     init {
         binding = ConfirmButtonBinding.inflate(LayoutInflater.from(context), this, true)

@@ -20,7 +20,11 @@ import live.dots.utils.vibrate
 @AndroidEntryPoint
 class DotsConfirmButton(context: Context, attrs: AttributeSet) : Hilt_DotsConfirmButton(context, attrs) {
     private lateinit var binding: ConfirmButtonBinding
-    var onClick: (() -> Unit)? = null
+    private var onClick: (() -> Unit)? = null
+
+    fun setOnClick(action: () -> Unit) {
+        onClick = action
+    }
     /**
      * Stays null until animateButton is first called. Before then, setButtonEnabled relies only on
      * the tint list from init.

@@ -17,7 +17,11 @@ class DotsDetailsButton(context: Context, attrs: AttributeSet) : Hilt_DotsDetail
 
     @Inject
     lateinit var appThemeHelper: AppThemeHelper
-    var onClick: (() -> Unit)? = null
+    private var onClick: (() -> Unit)? = null
+
+    fun setOnClick(action: () -> Unit) {
+        onClick = action
+    }
 
     init {
         binding = DetailsButtonBinding.inflate(

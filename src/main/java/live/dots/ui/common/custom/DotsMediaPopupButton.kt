@@ -34,7 +34,14 @@ class DotsMediaPopupButton(context: Context, attrs: AttributeSet) :
     private lateinit var rotateAnimator: ObjectAnimator
     private lateinit var handler: Handler
 
-    var onClick: (() -> Unit)? = null
+    private var onClick: (() -> Unit)? = null
+
+
+    fun setOnClick(action: () -> Unit) {
+
+        onClick = action
+
+    }
 
     init {
         binding = MediaPopupButtonBinding.inflate(LayoutInflater.from(context), this, true)

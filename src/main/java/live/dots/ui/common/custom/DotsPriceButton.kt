@@ -37,7 +37,14 @@ class DotsPriceButton(context: Context, attrs: AttributeSet?) : Hilt_DotsPriceBu
 
 	private var buttonInitialWidth: Int = 0
 
-	var onClick: (() -> Unit)? = null
+	private var onClick: (() -> Unit)? = null
+
+
+	fun setOnClick(action: () -> Unit) {
+
+	    onClick = action
+
+	}
 
 	var isAnimating = false
 

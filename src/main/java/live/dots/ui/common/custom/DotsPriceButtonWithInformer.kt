@@ -55,7 +55,14 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
 
     private lateinit var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
 
-    var onClick: (() -> Unit)? = null
+    private var onClick: (() -> Unit)? = null
+
+
+    fun setOnClick(action: () -> Unit) {
+
+        onClick = action
+
+    }
 
     private var buttonInitialWidth: Int = 0
 

@@ -23,7 +23,11 @@ class DotsSocialMediaButton(context: Context, attrs: AttributeSet?) :
 	lateinit var appThemeHelper: AppThemeHelper
 
 	private lateinit var binding: SocialMediaButtonBinding
-	var onClick: (() -> Unit)? = null
+	private var onClick: (() -> Unit)? = null
+
+	fun setOnClick(action: () -> Unit) {
+	    onClick = action
+	}
 
 	init {
 		binding = SocialMediaButtonBinding.inflate(LayoutInflater.from(context), this, true)
