@@ -41,6 +41,15 @@ import live.dots.utils.helpers.schedulers.CompanyScheduleHelper;
 import live.dots.ui.companies.ItemsInteractor;
 import live.dots.ui.companies.CompaniesInteractor;
 import live.dots.repository.UserRepository;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.intro.IntroFragment;
+import live.dots.ui.intro.IntroFragment_GeneratedInjector;
+import live.dots.ui.intro.IntroViewModel;
+import live.dots.ui.intro.IntroViewModel_Factory;
+import live.dots.ui.splash.SplashFragment;
+import live.dots.ui.splash.SplashFragment_GeneratedInjector;
+import live.dots.ui.splash.SplashViewModel;
+import live.dots.ui.splash.SplashViewModel_Factory;
 import okhttp3.OkHttpClient;
 
 /**
@@ -49,7 +58,9 @@ import okhttp3.OkHttpClient;
  * injected fields of each entry point through the *_MembersInjector classes, and builds view
  * models from their *_Factory classes.
  */
-public final class AppComponent implements GeneratedComponent, UiPartsComponent {
+public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    // start and map
+    IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -155,6 +166,25 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
 
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
+
+  // Start and map: the splash, the intro, the map, the city list and the manual address form.
+  {
+    viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,
+        localStorageServiceProvider));
+    viewModelProviders.put(SplashViewModel.class, SplashViewModel_Factory.create(localStorageServiceProvider,
+        () -> application(), aBTestDaoProvider, appRepositoryProvider, userRepositoryProvider,
+        appThemeHelperProvider, analyticManagerProvider));
+  }
+
+  @Override
+  public void injectIntroFragment(IntroFragment introFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(introFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectSplashFragment(SplashFragment splashFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(splashFragment, appThemeHelperProvider.get());
+  }
 
   @Override
   public AppThemeHelper appThemeHelper() {

@@ -6,6 +6,8 @@ import live.dots.mapper.toModel
 import live.dots.model.settings.ABTest
 import live.dots.model.settings.Lang
 import live.dots.model.settings.PagesByUrl
+import live.dots.model.settings.SettingsResponse
+import live.dots.model.settings.WelcomeData
 import live.dots.network.ApiService
 
 class AppRepository(
@@ -27,4 +29,14 @@ class AppRepository(
     suspend fun updateCurrentLang(langCode: String) {
         apiService.updateLang(localStorageService.getAppToken(), hashMapOf<String, Any>("lang" to langCode))
     }
+
+    // The start: the account's settings, its active A/B tests, the intro pages and this device's app token.
+    suspend fun loadSettings(accountId: String, cityId: String?, deviceLocale: String): SettingsResponse =
+        apiService.getSettingsResponse(accountId, cityId, deviceLocale).toModel()
+
+    suspend fun loadABTests(accountId: String): List<ABTest> = apiService.getABTests(accountId).items.map { it.toModel() }
+
+    suspend fun loadWelcomeData(): WelcomeData = apiService.getWelcomeData().toModel()
+
+    suspend fun registerAppToken(): String = apiService.registerAppToken(mapOf("platform" to "android")).id
 }

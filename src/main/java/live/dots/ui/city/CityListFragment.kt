@@ -36,7 +36,7 @@ import live.dots.utils.extensions.setRoundedCorners
 
 @AndroidEntryPoint
 class CityListFragment
-    : BaseFindMeFragment(R.layout.fragment_city_list) {
+    : Hilt_CityListFragment(R.layout.fragment_city_list) {
 
     internal val viewModel: CityListViewModel by viewModels()
     // A missing argument or missing arguments bundle means no back button.

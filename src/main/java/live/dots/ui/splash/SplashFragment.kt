@@ -13,10 +13,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import live.dots.R
 import live.dots.databinding.FragmentSplashBinding
-import live.dots.ui.common.base.BaseFragment
 
 @AndroidEntryPoint
-class SplashFragment : BaseFragment(R.layout.fragment_splash) {
+class SplashFragment : Hilt_SplashFragment(R.layout.fragment_splash) {
     private var _binding: FragmentSplashBinding? = null
     private val binding get() = _binding!!
 

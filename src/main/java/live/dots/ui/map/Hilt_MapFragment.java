@@ -1,0 +1,34 @@
+package live.dots.ui.map;
+
+import android.content.Context;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import live.dots.di.AppComponent;
+import live.dots.ui.common.base.BaseFragment;
+
+/**
+ * Written by hand in the place of the base Hilt generates for the @AndroidEntryPoint fragment MapFragment:
+ * it fills MapFragment's injected fields once, when it is first attached, and builds its view models
+ * through the application component.
+ */
+public abstract class Hilt_MapFragment extends BaseFragment {
+  private boolean injected;
+
+  Hilt_MapFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    if (!injected) {
+      injected = true;
+      ((MapFragment_GeneratedInjector) AppComponent.of(context)).injectMapFragment(UnsafeCasts.<MapFragment>unsafeCast(this));
+    }
+    super.onAttach(context);
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return AppComponent.of(requireContext()).viewModelFactory();
+  }
+}
