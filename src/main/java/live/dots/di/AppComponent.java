@@ -46,6 +46,11 @@ import live.dots.ui.intro.IntroFragment;
 import live.dots.ui.intro.IntroFragment_GeneratedInjector;
 import live.dots.ui.intro.IntroViewModel;
 import live.dots.ui.intro.IntroViewModel_Factory;
+import live.dots.ui.map.MapFragment;
+import live.dots.ui.map.MapFragment_GeneratedInjector;
+import live.dots.ui.map.MapFragment_MembersInjector;
+import live.dots.ui.map.MapViewModel;
+import live.dots.ui.map.MapViewModel_Factory;
 import live.dots.ui.splash.SplashFragment;
 import live.dots.ui.splash.SplashFragment_GeneratedInjector;
 import live.dots.ui.splash.SplashViewModel;
@@ -60,7 +65,7 @@ import okhttp3.OkHttpClient;
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // start and map
-    IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
+    IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -171,6 +176,8 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   {
     viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,
         localStorageServiceProvider));
+    viewModelProviders.put(MapViewModel.class, MapViewModel_Factory.create(localStorageServiceProvider,
+        addressRepositoryProvider, companiesRepositoryProvider));
     viewModelProviders.put(SplashViewModel.class, SplashViewModel_Factory.create(localStorageServiceProvider,
         () -> application(), aBTestDaoProvider, appRepositoryProvider, userRepositoryProvider,
         appThemeHelperProvider, analyticManagerProvider));
@@ -179,6 +186,12 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   @Override
   public void injectIntroFragment(IntroFragment introFragment) {
     BaseFragment_MembersInjector.injectAppThemeHelper(introFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectMapFragment(MapFragment mapFragment) {
+    MapFragment_MembersInjector.create(appThemeHelperProvider, analyticManagerProvider,
+        localStorageServiceProvider, imageHelperProvider).injectMembers(mapFragment);
   }
 
   @Override

@@ -10,7 +10,10 @@ import live.dots.database.dao.CityDao
 import live.dots.local.LocalStorageService
 import live.dots.mapper.toDataModel
 import live.dots.mapper.toModel
+import live.dots.model.address.ReverseGeocodingResponse
 import live.dots.model.address.UserAddress
+import live.dots.model.city.CityCompanyAddresses
+import live.dots.model.city.CityShort
 import live.dots.model.city.City
 import live.dots.network.ApiService
 
@@ -46,4 +49,20 @@ class AddressRepository(
         if (cityId.isEmpty()) return
         cityDao.insert(apiService.getCityById(cityId).toDataModel())
     }
+
+    // Choosing the city and the address: on the map, from the city list or by hand.
+    suspend fun getAddressByLocation(accountId: String, latitude: Double, longitude: Double): ReverseGeocodingResponse =
+        apiService.getAddressByLocation(accountId, latitude, longitude).toModel()
+
+    suspend fun getCityById(cityId: String): City = apiService.getCityById(cityId).toModel()
+
+    suspend fun getCityList(): List<CityShort> = apiService.getCityList().items.map { it.toModel() }
+
+    suspend fun getCityCompanyAddresses(cityId: String): CityCompanyAddresses =
+        apiService.getCityCompanyAddresses(cityId).toModel()
+
+    suspend fun getUserAddresses(userId: String, cityId: String): List<UserAddress> =
+        apiService.getAddressesList(userId, cityId).items.map { it.toModel() }
+
+    suspend fun validateUserAddress(body: Map<String, Any>): UserAddress = apiService.validateUserAddress(body).toModel()
 }

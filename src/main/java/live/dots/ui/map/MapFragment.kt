@@ -233,7 +233,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             analyticManager.logEvent(AnalyticEvent.TapEnterAddressManually)
             navigateToAddressEditFragment()
         }
-        binding.addressToolbar.setOnAddressClick {
+        binding.addressToolbar.onAddressClick = {
             analyticManager.logEvent(AnalyticEvent.TapEnterAddressManually)
             navigateToAddressEditFragment()
         }
@@ -264,7 +264,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         // Company addresses are requested only when the current response has a city id.
         viewModel.getShowCompanyAddressesLocations().onEach {
             if (it == true) {
-                responseLocation?.getCityId()?.let { cityId -> viewModel.getCityCompanyAddresses(cityId) }
+                responseLocation?.cityId?.let { cityId -> viewModel.getCityCompanyAddresses(cityId) }
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -278,7 +278,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         setFragmentResultListener(CITY_CENTER) { _, bundle ->
             cityCenter = bundle.getSerializable(ARG_CITY_CENTER) as Position
             launch {
-                cityCenterUpdate(this@MapFragment)
+                handleZoningAddress()
             }
         }
     }
@@ -288,9 +288,9 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
      * and its polygon. cluster() is needed for the added items to appear.
      */
     private fun resolveCityCompanyAddresses(cityCompanyAddresses: CityCompanyAddresses) {
-        setZoom(cityCompanyAddresses.getCity().getMapZoomMobile())
-        addPolygon(cityCompanyAddresses.getCity())
-        cityCompanyAddresses.getCompanyAddresses().forEach { companyAddress ->
+        setZoom(cityCompanyAddresses.city.mapZoomMobile.toFloat())
+        addPolygon(cityCompanyAddresses.city)
+        cityCompanyAddresses.companyAddresses.forEach { companyAddress ->
             addMarker(companyAddress)
             addPolygon(companyAddress)
         }
@@ -300,7 +300,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
     private fun addPolygon(companiesAddressesCity: CompanyAddressesCity) {
         val polygon = PolygonOptions()
             .clickable(false)
-            .addAll(companiesAddressesCity.getPolygon().map { LatLng(it.latitude, it.longitude) })
+            .addAll(companiesAddressesCity.polygon.map { LatLng(it.latitude, it.longitude) })
         googleMap
             ?.addPolygon(polygon)
             ?.also { polygon ->
@@ -355,14 +355,14 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         val response = responseLocation ?: return@launch
         analyticManager.logEvent(AnalyticEvent.TapLocationConfirmationButton)
         val address = createAddress(response)
-        val cityId = response.getCityId()
-        if (!response.isInDeliveryZone() && cityId != null) {
+        val cityId = response.cityId
+        if (!response.isInDeliveryZone && cityId != null) {
             showUnavailableDeliveryByAddressPopup(
                 address,
                 cityId,
                 response.cityMonoCompanyId
             )
-        } else if (!response.isCitySupported() || cityId == null) {
+        } else if (!response.isCitySupported || cityId == null) {
             binding.button.setButtonEnabled(false)
             showCityUnavailableDialog()
         } else {
@@ -374,8 +374,10 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
                     requireContext(),
                     title = res.getString(R.string.service_temporary_unavailable),
                     message = res.getString(R.string.service_unavailable_description),
-                    positiveButtonText = res.getString(R.string.general_close),
-                    onPositiveButtonClickListener = { dialog, _ -> dialog.dismiss() }
+                    positiveButtonTitle = res.getString(R.string.general_close),
+                    negativeButtonTitle = null,
+                    onPositiveButtonClick = { dialog, _ -> dialog.dismiss() },
+                    onNegativeButtonClick = null
                 ).show()
             }
         }
@@ -388,21 +390,20 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
      */
     private fun createAddress(response: ReverseGeocodingResponse): UserAddress {
         selectedAddress?.let {
-            it.inCityPolygon = response.isInDeliveryZone()
+            it.inCityPolygon = response.isInDeliveryZone
             return it
         } ?: run {
-            val address = response.getGeocodedAddress()
+            val address = response.geocodedAddress
             return UserAddress(
-                0,
-                address.getCityName(),
-                address.getStreet(),
-                address.getHouse(),
+                null, 0, null,
+                address.cityName,
+                address.street,
+                address.house, null, null, null, null,
                 Position(
                     googleMap?.cameraPosition?.target?.latitude!!,
                     googleMap?.cameraPosition?.target?.longitude!!
                 ),
-                response.isInDeliveryZone(),
-                false
+                response.isInDeliveryZone
             )
         }
     }
@@ -458,8 +459,8 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         // Company cards page one at a time with dot indicators.
         return SnapCompositeViewRenderer(
             R.layout.item_pager_companies_addresses,
-            recyclerViewId = live.dots.R.id.recycler_view,
-            itemClass = IntroCompositeModel::class.java,
+            recyclerViewID = live.dots.R.id.recycler_view,
+            type = IntroCompositeModel::class.java,
             snapHelper = PagerSnapHelper(),
             { _ -> },
             listOf(
@@ -481,9 +482,9 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             )
             val companyLogo = finder.find<RoundedImageView>(R.id.companyLogoImageView)
             imageHelper.loadLogoImage(
-                view = companyLogo,
-                logoUrl = data.companyLogo,
-                failureCallback = { companyLogo.setRoundedCornerRadius(appThemeHelper.primaryColor) }
+                target = companyLogo,
+                imageUrl = data.companyLogo,
+                onLoadFailed = { companyLogo.setRoundedCornerRadius(appThemeHelper.primaryColor) }
             )
 
             finder.find<DotsTextView>(R.id.companyNameLabel).text = data.companyName
@@ -494,7 +495,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             // distanceTo reads only the latitude and longitude set below.
             val locationA = Location("")
             // The distance label is written only when the geocoded response has a position.
-            responseLocation?.getGeocodedAddress()?.position?.let { position ->
+            responseLocation?.geocodedAddress?.position?.let { position ->
                 locationA.latitude = position.latitude
                 locationA.longitude = position.longitude
 
@@ -567,7 +568,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         } else {
             analyticManager.logEvent(AnalyticEvent.TapOnLocationTrackingDenied)
             launch {
-                requestPermissionDenied(this@MapFragment)
+                if (localStorageService.getIsFirstMapScreenLaunch()) checkIsMonoCityAndResolveNavigation() else showDeniedPermissionAlert()
             }
         }
     }
@@ -774,7 +775,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             clusterManager.onCameraIdle()
             binding.addressToolbar.setAddressText(res.getString(R.string.location_loading_text))
             launch {
-                cameraIdleUpdate(this@MapFragment, googleMap)
+                checkCameraAddress(googleMap)
             }
             binding.marker.visibility = if (showMarker) {
                 View.VISIBLE
@@ -840,7 +841,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         }
 
         launch {
-            responseLocationUpdate(value, this@MapFragment)
+            setZoomForResponseLocation(value)
         }
     }
 
@@ -865,7 +866,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
      */
     internal fun showGeocodedAddress(response: ReverseGeocodingResponse?) {
         setResponseLocation(response)
-        binding.addressToolbar.setAddressText(response?.getGeocodedAddress()?.formattedName ?: "")
+        binding.addressToolbar.setAddressText(response?.geocodedAddress?.formattedName ?: "")
         binding.addressToolbar.isVisible = true
         binding.button.setButtonEnabled(true)
         binding.layoutSkeleton.skeleton.animate().alpha(0F).setDuration(500).start()
@@ -886,7 +887,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
      */
     private fun navigateToCityList(isPermissionsGranted: Boolean = true) {
         analyticManager.logEvent(AnalyticEvent.TapMapCityList)
-        responseLocation?.getGeocodedAddress()?.position?.let {
+        responseLocation?.geocodedAddress?.position?.let {
             currentAddress = Pair(it.latitude, it.longitude)
         }
         findNavController().navigate(
@@ -899,10 +900,10 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
     private fun navigateToAddressEditFragment() {
         val response = responseLocation ?: return
         // Editing needs a supported city with a non-empty id.
-        if (!response.isCitySupported() || response.getCityId().isNullOrEmpty()) {
+        if (!response.isCitySupported || response.cityId.isNullOrEmpty()) {
             showCityUnavailableDialog()
         } else {
-            response.getGeocodedAddress().position.let {
+            response.geocodedAddress.position.let {
                 currentAddress = Pair(it.latitude, it.longitude)
             }
             findNavController().navigate(
@@ -921,13 +922,13 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             requireContext(),
             title = res.getString(R.string.delivery_unavailable),
             message = res.getString(R.string.delivery_unavailable_description),
-            positiveButtonText = res.getString(R.string.view_all_companies),
-            negativeButtonText = res.getString(R.string.alert_address_unavailable_neg_btn),
-            onPositiveButtonClickListener = { dialog, _ ->
+            positiveButtonTitle = res.getString(R.string.view_all_companies),
+            negativeButtonTitle = res.getString(R.string.alert_address_unavailable_neg_btn),
+            onPositiveButtonClick = { dialog, _ ->
                 dialog.dismiss()
-                launch { unavailableDeliveryAction(this@MapFragment, address, cityId, cityMonoCompanyId) }
+                viewModel.saveUserAddress(address, cityId, cityMonoCompanyId)
             },
-            onNegativeButtonClickListener = { dialog, _ ->
+            onNegativeButtonClick = { dialog, _ ->
                 dialog.dismiss()
             }
         ).show()
@@ -941,11 +942,13 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             requireContext(),
             title = res.getString(R.string.delivery_unavailable),
             message = res.getString(R.string.delivery_unavailable_without_city),
-            positiveButtonText = res.getString(R.string.alert_to_cities_btn),
-            onPositiveButtonClickListener = { dialog, _ ->
+            positiveButtonTitle = res.getString(R.string.alert_to_cities_btn),
+            negativeButtonTitle = null,
+            onPositiveButtonClick = { dialog, _ ->
                 onNegativeButtonClick(isMonoCity, monoCityId)
                 dialog.dismiss()
-            }
+            },
+            onNegativeButtonClick = null
         ).show()
     }
 
@@ -956,13 +959,13 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             requireContext(),
             title = res.getString(R.string.alert_location_permission_denied_title),
             message = res.getString(R.string.alert_location_permission_denied_rationale_msg),
-            positiveButtonText = getPositiveButtonTitle(LOCATION_PERMISSION_DENIED_ALERT),
-            negativeButtonText = getNegativeButtonTitle(isMonoCity),
-            onPositiveButtonClickListener = { dialog, _ ->
+            positiveButtonTitle = getPositiveButtonTitle(LOCATION_PERMISSION_DENIED_ALERT),
+            negativeButtonTitle = getNegativeButtonTitle(isMonoCity),
+            onPositiveButtonClick = { dialog, _ ->
                 onPositiveButtonClick(LOCATION_PERMISSION_DENIED_ALERT)
                 dialog.dismiss()
             },
-            onNegativeButtonClickListener = { dialog, _ ->
+            onNegativeButtonClick = { dialog, _ ->
                 onNegativeButtonClick(isMonoCity, monoCityId)
                 dialog.dismiss()
             }
@@ -976,13 +979,13 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             requireContext(),
             title = res.getString(R.string.alert_location_disabled_title),
             message = res.getString(R.string.alert_location_disabled_rationale_msg),
-            positiveButtonText = getPositiveButtonTitle(LOCATION_DISABLED_ALERT),
-            negativeButtonText = getNegativeButtonTitle(isMonoCity),
-            onPositiveButtonClickListener = { dialog, _ ->
+            positiveButtonTitle = getPositiveButtonTitle(LOCATION_DISABLED_ALERT),
+            negativeButtonTitle = getNegativeButtonTitle(isMonoCity),
+            onPositiveButtonClick = { dialog, _ ->
                 onPositiveButtonClick(LOCATION_DISABLED_ALERT)
                 dialog.dismiss()
             },
-            onNegativeButtonClickListener = { dialog, _ ->
+            onNegativeButtonClick = { dialog, _ ->
                 onNegativeButtonClick(isMonoCity, monoCityId)
                 dialog.dismiss()
             }
@@ -1041,7 +1044,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
     }
 
     private fun showCityCenter(id: String) = launch {
-        loadCityCenter(id, this@MapFragment)
+        viewModel.getCenterCoordinatesOfCurrentCity(id)?.let { showLocation(it.latitude, it.longitude) }
     }
 
     /**

@@ -14,7 +14,7 @@ class CityCompanyAddressesListItemModel(address: CityCompanyAddress) : ViewModel
     val address: String? = address.address
     val companyName: String? = address.companyName
     val companyLogo: String? = address.companyLogo
-    val location: Position? = address.location
+    val location: Position = address.location
     val polygon: List<Position>? = address.polygon
     val polygonStandard: Boolean = address.polygonStandard
 }
