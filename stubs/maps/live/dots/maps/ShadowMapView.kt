@@ -31,9 +31,10 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowViewGroup
 
 @Implements(MapView::class)
-class ShadowMapView {
+class ShadowMapView : ShadowViewGroup() {
     private val map by lazy { StandInMap() }
 
     @Implementation

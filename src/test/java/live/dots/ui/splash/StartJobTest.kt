@@ -1,8 +1,14 @@
 package live.dots.ui.splash
 
+import androidx.recyclerview.widget.RecyclerView
+import java.net.URI
+import live.dots.BuildConfig
+import live.dots.R
 import live.dots.backend.BackendServer
 import live.dots.phone.Screen
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +20,7 @@ class StartJobTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start(8089)
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
     }
 
     @After
@@ -25,10 +31,13 @@ class StartJobTest {
     @Test
     fun firstStartShowsTheIntroWithTheServersTextsThenTheMap() {
         val screen = Screen.launch()
-        repeat(10) { if (screen.find("Food from your city") == null) { Thread.sleep(500); screen.settle() } }
+        waitFor(screen, "Food from your city")
+        // The last page holds the continue button.
+        screen.activity.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(2)
+        screen.settle()
+        assertNotNull(screen.find("Cashback"))
+        screen.tap("btn_continue")
         println(screen.dump())
-        println(screen.views().joinToString { it.javaClass.simpleName + ":" + screen.idName(it) })
-        val nav = (screen.activity.supportFragmentManager.findFragmentById(live.dots.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).navController
-        println("DEST " + nav.currentDestination)
+        assertEquals(R.id.mapFragment, screen.destination())
     }
 }
