@@ -65,7 +65,7 @@ class StandInMap {
         private set
     val markers = mutableListOf<StandInMarker>()
     val polygons = mutableListOf<PolygonOptions>()
-    private val listeners = HashMap<String, Any>()
+    private val listeners = HashMap<String, Pair<Class<*>, Any>>()
     private val main = Handler(Looper.getMainLooper())
 
     val googleMap = GoogleMap(proxy(IGoogleMapDelegate::class.java) { method, args -> onMap(method, args) })
@@ -107,7 +107,7 @@ class StandInMap {
         "setMapStyle" -> true
         else -> {
             if (method.name.startsWith("setOn") && args.size == 1) {
-                args[0]?.let { listeners[method.name] = it } ?: listeners.remove(method.name)
+                args[0]?.let { listeners[method.name] = method.parameterTypes[0] to it } ?: listeners.remove(method.name)
             }
             default(method)
         }
@@ -160,8 +160,8 @@ class StandInMap {
             }
         }
 
-        private fun call(listener: Any, vararg args: Any) {
-            listener.javaClass.methods.first { it.name == "zzb" && it.parameterCount == args.size }.invoke(listener, *args)
+        private fun call(listener: Pair<Class<*>, Any>, vararg args: Any) {
+            listener.first.methods.first { it.name == "zzb" && it.parameterCount == args.size }.invoke(listener.second, *args)
         }
 
         /** Equality is identity, as for the map's own objects; other calls answer a default. */

@@ -1,0 +1,50 @@
+package live.dots.ui.map
+
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.appStorage
+import live.dots.maps.StandInMap
+import live.dots.phone.Screen
+import live.dots.ui.splash.destination
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MapJobTest {
+    private lateinit var server: BackendServer
+    private val storage get() = appStorage()
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        runBlocking { storage.setIsFirstAppLaunch(false) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun movingTheMapShowsTheAddressThereAndConfirmingKeepsIt() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        StandInMap.last!!.drag(50.4482, 30.5221)
+        waitFor(screen, "Khreshchatyk St, 22")
+        // The city's companies show on the map with their delivery zones.
+        assertTrue(StandInMap.last!!.polygons.isNotEmpty())
+        runCatching { screen.tap("btn_confirm") }
+        val saved = runBlocking { storage.getUserAddress() }
+        assertTrue(saved, saved.contains("Khreshchatyk St"))
+        assertEquals("city-kyiv", runBlocking { storage.getCurrentCityId() })
+    }
+}
