@@ -41,6 +41,11 @@ import live.dots.utils.helpers.schedulers.CompanyScheduleHelper;
 import live.dots.ui.companies.ItemsInteractor;
 import live.dots.ui.companies.CompaniesInteractor;
 import live.dots.repository.UserRepository;
+import live.dots.ui.city.CityListFragment;
+import live.dots.ui.city.CityListFragment_GeneratedInjector;
+import live.dots.ui.city.CityListFragment_MembersInjector;
+import live.dots.ui.city.CityListViewModel;
+import live.dots.ui.city.CityListViewModel_Factory;
 import live.dots.ui.common.base.BaseFragment_MembersInjector;
 import live.dots.ui.intro.IntroFragment;
 import live.dots.ui.intro.IntroFragment_GeneratedInjector;
@@ -65,7 +70,7 @@ import okhttp3.OkHttpClient;
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // start and map
-    IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
+    CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -174,6 +179,8 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
 
   // Start and map: the splash, the intro, the map, the city list and the manual address form.
   {
+    viewModelProviders.put(CityListViewModel.class, CityListViewModel_Factory.create(addressRepositoryProvider,
+        localStorageServiceProvider, analyticManagerProvider));
     viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,
         localStorageServiceProvider));
     viewModelProviders.put(MapViewModel.class, MapViewModel_Factory.create(localStorageServiceProvider,
@@ -181,6 +188,12 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     viewModelProviders.put(SplashViewModel.class, SplashViewModel_Factory.create(localStorageServiceProvider,
         () -> application(), aBTestDaoProvider, appRepositoryProvider, userRepositoryProvider,
         appThemeHelperProvider, analyticManagerProvider));
+  }
+
+  @Override
+  public void injectCityListFragment(CityListFragment cityListFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(cityListFragment, appThemeHelperProvider.get());
+    CityListFragment_MembersInjector.injectAnalyticManager(cityListFragment, analyticManagerProvider.get());
   }
 
   @Override

@@ -118,12 +118,13 @@ class MapViewModel @Inject constructor(
      * Keeps the address and its city; a new city drops the company chosen in the old one.
      */
     fun saveUserAddress(address: UserAddress, cityId: String, cityMonoCompanyId: String?) = launch {
-        val isCityUpdated = localStorageService.getCurrentCityId() != cityId
+        // The city list may already have made the city current; the kept address tells the city it leaves.
+        val isCityUpdated = addressRepository.savedUserAddress()?.cityId != cityId
         address.cityId = cityId
         addressRepository.saveUserAddress(address)
         localStorageService.setCurrentCityId(cityId)
         localStorageService.setMonoCompanyInCityId(cityMonoCompanyId ?: "")
-        if (isCityUpdated) localStorageService.setCurrentCompanyId("")
+        if (localStorageService.getCurrentCompanyId().isNotEmpty() && isCityUpdated) localStorageService.setCurrentCompanyId("")
         isUserCityUpdated.value = isCityUpdated to !cityMonoCompanyId.isNullOrEmpty()
     }
 
