@@ -41,6 +41,12 @@ import live.dots.utils.helpers.schedulers.CompanyScheduleHelper;
 import live.dots.ui.companies.ItemsInteractor;
 import live.dots.ui.companies.CompaniesInteractor;
 import live.dots.repository.UserRepository;
+import live.dots.ui.address.base.BaseAddressFragment;
+import live.dots.ui.address.base.BaseAddressFragment_GeneratedInjector;
+import live.dots.ui.address.base.BaseAddressViewModel;
+import live.dots.ui.address.base.BaseAddressViewModel_Factory;
+import live.dots.ui.address.manual.ManualEditAddressViewModel;
+import live.dots.ui.address.manual.ManualEditAddressViewModel_Factory;
 import live.dots.ui.city.CityListFragment;
 import live.dots.ui.city.CityListFragment_GeneratedInjector;
 import live.dots.ui.city.CityListFragment_MembersInjector;
@@ -70,7 +76,7 @@ import okhttp3.OkHttpClient;
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // start and map
-    CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
+    BaseAddressFragment_GeneratedInjector, CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -179,15 +185,24 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
 
   // Start and map: the splash, the intro, the map, the city list and the manual address form.
   {
+    viewModelProviders.put(BaseAddressViewModel.class, BaseAddressViewModel_Factory.create(localStorageServiceProvider,
+        () -> application()));
     viewModelProviders.put(CityListViewModel.class, CityListViewModel_Factory.create(addressRepositoryProvider,
         localStorageServiceProvider, analyticManagerProvider));
     viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,
         localStorageServiceProvider));
+    viewModelProviders.put(ManualEditAddressViewModel.class, ManualEditAddressViewModel_Factory.create(
+        localStorageServiceProvider, () -> application(), addressRepositoryProvider));
     viewModelProviders.put(MapViewModel.class, MapViewModel_Factory.create(localStorageServiceProvider,
         addressRepositoryProvider, companiesRepositoryProvider));
     viewModelProviders.put(SplashViewModel.class, SplashViewModel_Factory.create(localStorageServiceProvider,
         () -> application(), aBTestDaoProvider, appRepositoryProvider, userRepositoryProvider,
         appThemeHelperProvider, analyticManagerProvider));
+  }
+
+  @Override
+  public void injectBaseAddressFragment(BaseAddressFragment baseAddressFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(baseAddressFragment, appThemeHelperProvider.get());
   }
 
   @Override

@@ -50,8 +50,8 @@ class ManualEditAddressFragment : BaseAddressFragment() {
             viewModel.getAddressTypes(cityIdFromResponse = this.response!!.cityId)
             showData(
                 cityName = this.response!!.geocodedAddress.cityName,
-                streetName = this.response!!.geocodedAddress.street,
-                houseName = this.response!!.geocodedAddress.house,
+                street = this.response!!.geocodedAddress.street,
+                house = this.response!!.geocodedAddress.house,
                 isZoningActive = viewModel.isZoningActive().value ?: true
             )
         }
@@ -118,13 +118,13 @@ class ManualEditAddressFragment : BaseAddressFragment() {
                     requireContext(),
                     title = res.getString(R.string.service_temporary_unavailable),
                     message = res.getString(R.string.service_unavailable_description),
-                    positive = res.getString(R.string.general_close),
-                    negative = null,
-                    posListener = { dialog, _ ->
+                    positiveButtonTitle = res.getString(R.string.general_close),
+                    negativeButtonTitle = null,
+                    onPositiveButtonClick = { dialog, _ ->
                         dialog.dismiss()
                         findNavController().navigateUp()
                     },
-                    negListener = null
+                    onNegativeButtonClick = null
                 )
                 dialog.show()
                 binding.button.setButtonEnabled(true)
@@ -152,16 +152,16 @@ class ManualEditAddressFragment : BaseAddressFragment() {
 
     private fun showUnavailableDeliveryByAddressPopup(isUserCityUpdated: Boolean) {
         VerticalAlignedDialogFragment(
-            context = requireContext(),
+            requireContext(),
             title = res.getString(R.string.delivery_unavailable),
             message = res.getString(R.string.delivery_unavailable_description),
-            positive = res.getString(R.string.view_all_companies),
-            negative = res.getString(R.string.alert_address_unavailable_neg_btn),
-            positiveListener = { dialog, _ ->
+            positiveButtonTitle = res.getString(R.string.view_all_companies),
+            negativeButtonTitle = res.getString(R.string.alert_address_unavailable_neg_btn),
+            onPositiveButtonClick = { dialog, _ ->
                 dialog.dismiss()
                 navigateToCompanyList(isUserCityUpdated)
             },
-            negativeListener = { dialog, _ ->
+            onNegativeButtonClick = { dialog, _ ->
                 dialog.dismiss()
                 binding.button.setButtonEnabled(true)
             }
@@ -173,13 +173,13 @@ class ManualEditAddressFragment : BaseAddressFragment() {
             requireContext(),
             title = res.getString(R.string.alert_undefined_address_title),
             message = res.getString(R.string.address_unavailable_description),
-            positive = res.getString(R.string.alert_address_unavailable_pos_btn),
-            negative = res.getString(R.string.alert_address_unavailable_neg_btn),
-            posListener = { dialog, _ ->
+            positiveButtonTitle = res.getString(R.string.alert_address_unavailable_pos_btn),
+            negativeButtonTitle = res.getString(R.string.alert_address_unavailable_neg_btn),
+            onPositiveButtonClick = { dialog, _ ->
                 dialog.dismiss()
                 navigateToCompanyList(isUserCityUpdated)
             },
-            negListener = { dialog, _ ->
+            onNegativeButtonClick = { dialog, _ ->
                 dialog.dismiss()
                 binding.button.setButtonEnabled(true)
             }
@@ -197,13 +197,13 @@ class ManualEditAddressFragment : BaseAddressFragment() {
                 requireContext(),
                 title = res.getString(R.string.delivery_unavailable),
                 message = res.getString(R.string.location_city_unavailable_description),
-                positive = res.getString(R.string.alert_to_cities_btn),
-                negative = null,
-                posListener = { dialog, _ ->
+                positiveButtonTitle = res.getString(R.string.alert_to_cities_btn),
+                negativeButtonTitle = null,
+                onPositiveButtonClick = { dialog, _ ->
                     dialog.dismiss()
                     findNavController().navigate(R.id.manualAddressEditFragment_toCitiesListFragment)
                 },
-                negListener = null
+                onNegativeButtonClick = null
             )
         dialog.show()
     }
