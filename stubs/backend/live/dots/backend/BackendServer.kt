@@ -468,7 +468,9 @@ class BackendServer private constructor(port: Int) {
         (address?.let { listOf(it) } ?: company.list("addresses")).any { inside(lat, lng, it.list("polygon")) }
 
     private fun locate(address: JsonObject): JsonObject {
-        val (lat, lng) = position(address) ?: return address.with("inCityPolygon" to false)
+        // An address typed without a position is looked up among the known places by street and house.
+        val place = table("places").firstOrNull { it.str("street").equals(address.str("street"), true) && it.str("house") == address.str("house") }
+        val (lat, lng) = position(address) ?: place?.let { position(it) } ?: return address.with("inCityPolygon" to false)
         val city = cityAt(lat, lng)
         return merge(address, JsonObject().with("position" to mapOf("latitude" to lat, "longitude" to lng),
             "cityId" to (city?.str("id") ?: address.str("cityId")), "cityName" to (city?.str("name") ?: address.str("cityName")),

@@ -37,7 +37,6 @@ class StartJobTest {
         screen.settle()
         assertNotNull(screen.find("Cashback"))
         screen.tap("btn_continue")
-        println(screen.dump())
         assertEquals(R.id.mapFragment, screen.destination())
     }
 }

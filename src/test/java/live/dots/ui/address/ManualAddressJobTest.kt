@@ -1,0 +1,69 @@
+package live.dots.ui.address
+
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.appStorage
+import live.dots.maps.StandInMap
+import live.dots.phone.Screen
+import live.dots.ui.splash.destination
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import rx.Scheduler
+import rx.plugins.RxJavaPlugins
+import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.TestScheduler
+
+@RunWith(RobolectricTestRunner::class)
+class ManualAddressJobTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        runBlocking { appStorage().setIsFirstAppLaunch(false) }
+        // RxJava 1 can't start its own schedulers under Robolectric (it reads android.os.Build through the
+        // system class loader); the text fields' typing pause gets a scheduler of its own.
+        runCatching {
+            RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
+                override fun getComputationScheduler(): Scheduler = TestScheduler()
+                override fun getIOScheduler(): Scheduler = TestScheduler()
+                override fun getNewThreadScheduler(): Scheduler = TestScheduler()
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun correctingTheAddressByHandRefusesAnEmptyStreetThenKeepsTheAddress() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        StandInMap.last!!.drag(50.4482, 30.5221)
+        waitFor(screen, "Khreshchatyk St, 22")
+        screen.tap("text_title_toolbar")
+        waitFor(screen, "Address type flat")
+        screen.type("Address edit street", "")
+        screen.type("Address edit flat", "5")
+        screen.type("Address edit stage", "2")
+        screen.tap("btn_confirm")
+        assertEquals(R.id.manualAddressEditFragment, screen.destination())
+        screen.tap("Close")
+        screen.type("Address edit street", "Volodymyrska St")
+        screen.type("Address edit house", "40")
+        runCatching { screen.tap("btn_confirm") }
+        val saved = runBlocking { appStorage().getUserAddress() }
+        assertTrue(saved, saved.contains("Volodymyrska St") && saved.contains("\"flat\":\"5\""))
+    }
+}
