@@ -40,8 +40,9 @@ class MapJobTest {
         waitFor(screen, "btn_confirm")
         StandInMap.last!!.drag(50.4482, 30.5221)
         waitFor(screen, "Khreshchatyk St, 22")
-        // The city's companies show on the map with their delivery zones.
-        assertTrue(StandInMap.last!!.polygons.isNotEmpty())
+        // The city's companies show on the map as markers, with the city's zone.
+        screen.settle()
+        assertTrue(StandInMap.last!!.polygons.isNotEmpty() && StandInMap.last!!.shownMarkers().isNotEmpty())
         runCatching { screen.tap("btn_confirm") }
         val saved = runBlocking { storage.getUserAddress() }
         assertTrue(saved, saved.contains("Khreshchatyk St"))
