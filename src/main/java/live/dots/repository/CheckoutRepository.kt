@@ -52,13 +52,13 @@ class CheckoutRepository(
     /**
      * Picks the endpoint the same way as getCheckoutInfo, but passes the given coordinates.
      */
-    suspend fun getDeliveryTypes(companyId: String?, latitude: Float?, longitude: Float?): List<CheckoutDeliveryType> {
+    suspend fun getDeliveryTypes(companyId: String?, userLatitude: Float?, userLongitude: Float?): List<CheckoutDeliveryType> {
         val deliveryTypes = if (!localStorageService.getMultiCatalogActive()) {
-            apiService.getCheckoutDeliveryTypes(companyId, latitude, longitude)
+            apiService.getCheckoutDeliveryTypes(companyId, userLatitude, userLongitude)
         } else {
             val companyAddressId = localStorageService.getCurrentCompanyAddressId()
-            if (companyAddressId.isNullOrEmpty()) apiService.getCheckoutDeliveryTypes(companyId, latitude, longitude)
-            else apiService.getCheckoutCompanyAddressDeliveryTypes(companyId, companyAddressId, latitude, longitude)
+            if (companyAddressId.isNullOrEmpty()) apiService.getCheckoutDeliveryTypes(companyId, userLatitude, userLongitude)
+            else apiService.getCheckoutCompanyAddressDeliveryTypes(companyId, companyAddressId, userLatitude, userLongitude)
         }
         return deliveryTypes.items.map { it.toModel() }
     }
