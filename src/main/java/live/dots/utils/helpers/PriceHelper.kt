@@ -15,12 +15,12 @@ class PriceHelper {
     }
 
     fun getPricesWithPackage(
-            cartItems: List<CartItemModel>,
+            items: List<CartItemModel>,
             company: Company,
             includePackage: Boolean = true,
-            selectedDeliveryType: Int
+            deliveryType: Int
     ): Pair<Double?, Double> {
-        val prices = calculatePrices(cartItems, company, includePackage, selectedDeliveryType)
+        val prices = calculatePrices(items, company, includePackage, deliveryType)
 
         var price = when (includePackage) {
             true  -> prices.dishPackagePrice + prices.orderPackagePrice

@@ -3,16 +3,17 @@ package live.dots.ui.models.cart
 import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
 
 /**
- * Positional callers must follow minPrice, totalPrice, price, not the property order below.
+ * Positional callers must follow minPrice, totalPrice, price, not the property order below; named
+ * callers give them as total, price and priceLeftover.
  */
 class MinOrderAmountHintModel(
-    minPrice: Double,
-    totalPrice: Double,
+    total: Double,
     price: Double,
-    currencyPair: Pair<String, String>
+    priceLeftover: Double,
+    currency: Pair<String, String>
 ) : ViewModel {
-    var totalPrice: Double = totalPrice
-    var minPrice: Double = minPrice
-    var calculatedPrice: Double = price
-    var currency: Pair<String, String> = currencyPair
+    var totalPrice: Double = price
+    var minPrice: Double = total
+    var calculatedPrice: Double = priceLeftover
+    var currency: Pair<String, String> = currency
 }
