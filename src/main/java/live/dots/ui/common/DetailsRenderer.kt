@@ -54,7 +54,7 @@ fun createCompaniesRenderer(
     appThemeHelper: AppThemeHelper,
     imageHelper: ImageHelper,
     viewModel: CompanyListViewModel?,
-    onClick: (String, String) -> Unit
+    onClick: (String, String?) -> Unit
 ) = ViewRenderer<CompanyShortModel, ViewFinder>(
     R.layout.item_company_list,
     CompanyShortModel::class.java

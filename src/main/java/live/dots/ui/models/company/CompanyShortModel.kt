@@ -11,7 +11,7 @@ class CompanyShortModel(company: CompanyShort, scheduleText: String?, isFavorite
      * When companyId is set, the record is an address: its id becomes companyAddressId and
      * companyId becomes id.
      */
-    val id: String? = if (company.companyId != null) company.companyId else company.id
+    val id: String = if (company.companyId != null) company.companyId else company.id
     val companyAddressId: String? = if (company.companyId == null) null else company.id
     /**
      * companyName, cover and companyStatus take precedence over their plain counterparts when
