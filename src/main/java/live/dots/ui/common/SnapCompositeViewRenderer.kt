@@ -13,14 +13,14 @@ import com.github.vivchar.rendererrecyclerviewadapter.ViewFinder
  * and passes that RecyclerView to a callback.
  * */
 class SnapCompositeViewRenderer<M : CompositeViewModel, VF : ViewFinder>(
-    layoutID: Int,
-    recyclerViewID: Int,
-    type: Class<M>,
+    viewTypeLayoutRes: Int,
+    rvRes: Int,
+    clazz: Class<M>,
     private val snapHelper: SnapHelper,
-    private val recyclerViewAttachCallback: (RecyclerView) -> Unit,
+    private val onViewBinded: (RecyclerView) -> Unit,
     decorations: List<RecyclerView.ItemDecoration>
 ) :
-    CompositeViewRenderer<M, VF>(layoutID, recyclerViewID, type, decorations) {
+    CompositeViewRenderer<M, VF>(viewTypeLayoutRes, rvRes, clazz, decorations) {
 
     override fun createViewHolder(parent: ViewGroup): CompositeViewHolder<VF> {
         val holder = super.createViewHolder(parent)
@@ -29,7 +29,7 @@ class SnapCompositeViewRenderer<M : CompositeViewModel, VF : ViewFinder>(
         snapHelper.attachToRecyclerView(holder.recyclerView)
         // Runs once per created holder, not on each bind, so recycled holders do not trigger it
         // again.
-        recyclerViewAttachCallback.invoke(holder.recyclerView)
+        onViewBinded.invoke(holder.recyclerView)
         return holder
     }
 }

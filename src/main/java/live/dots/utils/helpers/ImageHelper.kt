@@ -125,22 +125,22 @@ class ImageHelper(private val appThemeHelper: AppThemeHelper) {
                 .into(target)
     }
 
-    fun loadLogoImage(target: ImageView, imageUrl: String?, onLoadSucceed: ((Drawable?) -> Unit)? = null, onLoadFailed: (() -> Unit)? = null) {
-        Glide.with(target.context)
-                .load(imageUrl)
-            .addListener(LoadLogoImageListener(onLoadFailed, onLoadSucceed))
-                .into(target)
+    fun loadLogoImage(view: ImageView, logoUrl: String?, onSuccess: ((Drawable?) -> Unit)? = null, failureCallback: (() -> Unit)? = null) {
+        Glide.with(view.context)
+                .load(logoUrl)
+            .addListener(LoadLogoImageListener(failureCallback, onSuccess))
+                .into(view)
     }
 
     /**
      * This overload uses a separate listener, and the overload is picked by the declared type of
      * the argument.
      */
-    fun loadLogoImage(target: ImageButton, imageUrl: String?, onLoadSucceed: ((Drawable?) -> Unit)? = null, onLoadFailed: (() -> Unit)? = null) {
-        Glide.with(target.context)
-                .load(imageUrl)
-            .addListener(LoadLogoButtonImageListener(onLoadFailed, onLoadSucceed))
-                .into(target)
+    fun loadLogoImage(view: ImageButton, logoUrl: String?, onSuccess: ((Drawable?) -> Unit)? = null, failureCallback: (() -> Unit)? = null) {
+        Glide.with(view.context)
+                .load(logoUrl)
+            .addListener(LoadLogoButtonImageListener(failureCallback, onSuccess))
+                .into(view)
     }
 
     /**

@@ -77,12 +77,16 @@ class DotsMediaPopupButton(context: Context, attrs: AttributeSet) :
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun setBorder(notificationsSeen: Boolean, notificationsEmpty: Boolean) {
+    /**
+     * [enabled] is true when there are no notifications (no border); [highlighted] when they have
+     * been seen (a grey border). Otherwise the border is coloured and spins.
+     */
+    fun setBorder(highlighted: Boolean, enabled: Boolean) {
         // An empty state wins over seen, and only the unseen state starts the rotation.
-        if (notificationsEmpty) {
+        if (enabled) {
             binding.gradientLayout.background = null
 
-        } else if (notificationsSeen) {
+        } else if (highlighted) {
             val gradient = GradientDrawable()
             gradient.shape = GradientDrawable.OVAL
             gradient.colors = intArrayOf(
@@ -122,9 +126,9 @@ class DotsMediaPopupButton(context: Context, attrs: AttributeSet) :
         handler.postDelayed(runnable, 3000)
     }
 
-    fun setupButton(imageUrl: String) {
+    fun setupButton(logoImage: String) {
         // The corners are applied in the load callback, after the image has been set.
-        imageHelper.loadLogoImage(binding.imageButton, imageUrl, {
+        imageHelper.loadLogoImage(binding.imageButton, logoImage, {
             binding.imageButton.setRoundedCorners(
                 Color.WHITE,
                 radius = 25
