@@ -42,6 +42,24 @@ import live.dots.ui.companies.ItemsInteractor;
 import live.dots.ui.companies.CompaniesInteractor;
 import live.dots.repository.UserRepository;
 import okhttp3.OkHttpClient;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment_MembersInjector;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.item.ItemBottomFragment;
+import live.dots.ui.companies.bottominfo.item.ItemBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.item.ItemBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel;
+import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel_Factory;
+import live.dots.ui.companies.details.CompanyDetailViewModel;
+import live.dots.ui.companies.details.CompanyDetailViewModel_Factory;
+import live.dots.ui.companies.details.favorites.FavoritesFragment;
+import live.dots.ui.companies.details.favorites.FavoritesFragment_GeneratedInjector;
+import live.dots.ui.companies.details.favorites.FavoritesFragment_MembersInjector;
+import live.dots.ui.companies.details.favorites.FavoritesViewModel;
+import live.dots.ui.companies.details.favorites.FavoritesViewModel_Factory;
+import live.dots.ui.companies.details.map.CompanyMapFragment;
+import live.dots.ui.companies.details.map.CompanyMapFragment_GeneratedInjector;
+import live.dots.ui.companies.details.map.CompanyMapViewModel;
+import live.dots.ui.companies.details.map.CompanyMapViewModel_Factory;
 
 /**
  * Written by hand in the place of the component Hilt's processor generates: the one application
@@ -49,7 +67,9 @@ import okhttp3.OkHttpClient;
  * injected fields of each entry point through the *_MembersInjector classes, and builds view
  * models from their *_Factory classes.
  */
-public final class AppComponent implements GeneratedComponent, UiPartsComponent {
+public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    CompanyMapFragment_GeneratedInjector,
+    FavoritesFragment_GeneratedInjector, ItemBottomFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -155,6 +175,46 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
 
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
+
+  // menu: a company's menu, the item card, favorites and the company's addresses on a map.
+  {
+    Provider<Application> app = this::application;
+    viewModelProviders.put(CompanyDetailViewModel.class, CompanyDetailViewModel_Factory.create(
+        localStorageServiceProvider, addressRepositoryProvider, itemsRepositoryProvider,
+        companiesRepositoryProvider, userRepositoryProvider, cartRepositoryProvider, currencyHelperProvider,
+        companyScheduleHelperProvider, itemsInteractorProvider, app, analyticManagerProvider,
+        checkoutRepositoryProvider, appRepositoryProvider, appThemeHelperProvider));
+    viewModelProviders.put(CompanyMapViewModel.class, CompanyMapViewModel_Factory.create(
+        companiesRepositoryProvider, localStorageServiceProvider, analyticManagerProvider));
+    viewModelProviders.put(FavoritesViewModel.class, FavoritesViewModel_Factory.create(
+        localStorageServiceProvider, addressRepositoryProvider, itemsRepositoryProvider,
+        companiesRepositoryProvider, userRepositoryProvider, cartRepositoryProvider, currencyHelperProvider,
+        companyScheduleHelperProvider, itemsInteractorProvider, app, analyticManagerProvider,
+        checkoutRepositoryProvider, appRepositoryProvider));
+    viewModelProviders.put(ItemBottomViewModel.class, ItemBottomViewModel_Factory.create(
+        itemsInteractorProvider, localStorageServiceProvider, addressRepositoryProvider,
+        companiesRepositoryProvider, currencyHelperProvider, analyticManagerProvider,
+        promotionScheduleHelperProvider, app));
+  }
+
+  @Override
+  public void injectCompanyMapFragment(CompanyMapFragment fragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(fragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectFavoritesFragment(FavoritesFragment fragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(fragment, appThemeHelperProvider.get());
+    FavoritesFragment_MembersInjector.injectAnalyticManager(fragment, analyticManagerProvider.get());
+    FavoritesFragment_MembersInjector.injectImageHelper(fragment, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectItemBottomFragment(ItemBottomFragment fragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(fragment, appThemeHelperProvider.get());
+    ItemBottomFragment_MembersInjector.injectImageHelper(fragment, imageHelperProvider.get());
+    ItemBottomFragment_MembersInjector.injectAnalyticManager(fragment, analyticManagerProvider.get());
+  }
 
   @Override
   public AppThemeHelper appThemeHelper() {

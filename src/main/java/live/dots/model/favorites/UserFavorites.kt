@@ -1,3 +1,3 @@
 package live.dots.model.favorites
 
-data class UserFavorites(val companies: List<String>, val items: List<String>)
+data class UserFavorites(val companies: List<String>, var items: List<String>)

@@ -22,6 +22,6 @@ class CompanyDetailsClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        fragment.handleItemClick(finder, drawable, model, layout, view)
+        fragment.onPlusButtonClick(finder, drawable, model, layout, view)
     }
 }

@@ -163,7 +163,7 @@ class CompanyDetailsFragment(
     private var _binding: FragmentCompanyDetailBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModel: CompanyDetailViewModel by viewModels()
+    internal val viewModel: CompanyDetailViewModel by viewModels()
 
     private lateinit var filtersAdapter: RendererRecyclerViewAdapter
     private lateinit var infoAdapter: RendererRecyclerViewAdapter
@@ -407,10 +407,10 @@ class CompanyDetailsFragment(
     private fun showNoInternetDialog() {
         BaseDialogFragment(
             requireContext(),
-            getRes().getString(R.string.no_internet_title),
-            getRes().getString(R.string.no_internet_message),
-            getRes().getString(R.string.general_repeat),
-            getRes().getString(R.string.general_ok),
+            res.getString(R.string.no_internet_title),
+            res.getString(R.string.no_internet_message),
+            res.getString(R.string.general_repeat),
+            res.getString(R.string.general_ok),
             DialogInterface.OnClickListener { dialog, _ ->
                 checkInternetConnecting()
                 // Retry checks the connection again and then closes this dialog.
@@ -423,7 +423,7 @@ class CompanyDetailsFragment(
     }
 
     private fun setupView() {
-        binding.layoutData.appBarDetails.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutData.appBarDetails.setBackgroundColor(appThemeHelper.backgroundColor)
         binding.layoutData.appBarDetails.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             binding.layoutData.collapsingToolbarLayout.isTitleEnabled = (verticalOffset < 0)
             // While product search is showing, the address toolbar stays where it is and the
@@ -444,33 +444,33 @@ class CompanyDetailsFragment(
             }
         })
 
-        binding.layoutData.recyclerViewInfo.setBackgroundColor(appThemeHelper.getBackgroundColor())
-        binding.layoutData.recyclerViewCategories.setBackgroundColor(appThemeHelper.getBackgroundColor())
-        binding.layoutData.recyclerview.setBackgroundColor(appThemeHelper.getBackgroundColor())
-        binding.layoutSkeleton.skeleton.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutData.recyclerViewInfo.setBackgroundColor(appThemeHelper.backgroundColor)
+        binding.layoutData.recyclerViewCategories.setBackgroundColor(appThemeHelper.backgroundColor)
+        binding.layoutData.recyclerview.setBackgroundColor(appThemeHelper.backgroundColor)
+        binding.layoutSkeleton.skeleton.setBackgroundColor(appThemeHelper.backgroundColor)
         binding.layoutData.addressToolbar.setIsBtnDetailsVisible(true)
 
         binding.layoutData.imgEmptyProducts.setAnimation(R.raw.search)
-        binding.layoutData.toolbarProductsSearch.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutData.toolbarProductsSearch.setBackgroundColor(appThemeHelper.backgroundColor)
 
-        binding.layoutData.inputProductsSearch.hint = getRes().getString(R.string.search_products_hint)
+        binding.layoutData.inputProductsSearch.hint = res.getString(R.string.search_products_hint)
         binding.layoutData.inputProductsSearch.setImage(R.drawable.ic_search)
 
         binding.layoutData.inputProductsSearch.hideDividerView()
-        binding.layoutData.searchDividerView.setBackgroundColor(appThemeHelper.getLightGreyColor())
-        binding.layoutData.textEmptyProducts.setText(getRes().getString(R.string.search_companies_not_found_title))
-        binding.layoutData.textEmptyProductsDescription.setText(getRes().getString(R.string.search_products_not_found_description))
+        binding.layoutData.searchDividerView.setBackgroundColor(appThemeHelper.lightGreyColor)
+        binding.layoutData.textEmptyProducts.setText(res.getString(R.string.search_companies_not_found_title))
+        binding.layoutData.textEmptyProductsDescription.setText(res.getString(R.string.search_products_not_found_description))
         binding.layoutData.textEmptyProductsDescription.visibility = View.VISIBLE
-        binding.layoutData.layoutEmptyProducts.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutData.layoutEmptyProducts.setBackgroundColor(appThemeHelper.backgroundColor)
 
-        binding.button.setButtonTitle(getRes().getString(R.string.cart_toolbar_title))
+        binding.button.setButtonTitle(res.getString(R.string.cart_toolbar_title))
 
         //SETUP STATUS BAR
         activity?.window?.run {
             // The window must draw the system bar backgrounds for statusBarColor to have any
             // effect, so the flag is added first.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = appThemeHelper.getStatusBarBackgroundColor()
+            statusBarColor = appThemeHelper.statusBarBackgroundColor
         }
 
     }
@@ -689,10 +689,10 @@ class CompanyDetailsFragment(
                     viewModel.companyId,
                     companyAddressId,
                     itemId,
-                    adapterPosition = 0,
-                    onAddToCart = { quantity, selectedModifiers ->
+                    count = 0,
+                    onAddItemClick = { quantity, selectedModifiers ->
                         if (viewModel.deliveryTypes.isEmpty()) {
-                            viewModel.showOutOfZoneAlert(requireContext(), getRes()) {
+                            viewModel.showOutOfZoneAlert(requireContext(), res) {
                                 binding.layoutData.addressToolbar.onAddressClick?.invoke()
                             }
                         } else viewModel.addSelectedItemToCart(
@@ -700,15 +700,15 @@ class CompanyDetailsFragment(
                             quantity = quantity,
                             selectedModifiers = selectedModifiers,
                             context = requireContext(),
-                            res = getRes(),
-                            onAddToCartSuccess = {
+                            res = res,
+                            successAnimation = {
                                 KeyboardUtils.addKeyboardToggleListener(
                                     requireActivity(),
                                     keyboardToggleListener
                                 )
                             }, {})
                     },
-                    onFavorites = {
+                    onFavoriteClick = {
                         viewModel.updateUserFavorites(it)
                     }
                 ).let { itemBottomFragment ->
@@ -762,11 +762,11 @@ class CompanyDetailsFragment(
                             binding.layoutData.layoutEmptyProducts.visibility = View.VISIBLE
                             binding.layoutData.imgEmptyProducts.setAnimation(R.raw.orders)
                             binding.layoutData.imgEmptyProducts.setAnimationColor(
-                                getAppThemeHelper().getAnimationColor()
+                                appThemeHelper.animationColor
                             )
                             binding.layoutData.imgEmptyProducts.playAnimation()
                             binding.layoutData.textEmptyProducts.text =
-                                getRes().getString(R.string.empty_title)
+                                res.getString(R.string.empty_title)
                             binding.layoutData.textEmptyProductsDescription.text = null
                         }
                         // While search is visible, the placeholder depends only on whether the
@@ -786,7 +786,7 @@ class CompanyDetailsFragment(
         viewModel.address.onEach {
             binding.layoutData.addressToolbar.setAddressText(
                 getAddressFormattedName(
-                    getRes(),
+                    res,
                     it?.street,
                     it?.house
                 )
@@ -914,7 +914,7 @@ class CompanyDetailsFragment(
                 requireContext(),
                 noticeMessage.title ?: "",
                 noticeMessage.message ?: "",
-                getRes().getString(live.dots.R.string.general_close),
+                res.getString(live.dots.R.string.general_close),
                 null,
                 { dialogInterface, _ ->
                     dialogInterface.dismiss()
@@ -1078,13 +1078,13 @@ class CompanyDetailsFragment(
                     companyAddressId,
                     id,
                     0,
-                    btnBuyClick = { count, mods ->
+                    onAddItemClick = { count, mods ->
                         when {
                             // With no delivery types, nothing is added to the cart. Instead, the
                             // out-of-zone alert is shown, and its action triggers the address
                             // toolbar's click handler.
                             viewModel.deliveryTypes.isEmpty() -> {
-                                viewModel.showOutOfZoneAlert(requireContext(), getRes()) {
+                                viewModel.showOutOfZoneAlert(requireContext(), res) {
                                     binding.layoutData.addressToolbar.onAddressClick?.invoke()
                                 }
                             }
@@ -1093,18 +1093,18 @@ class CompanyDetailsFragment(
                                 count,
                                 mods,
                                 requireContext(),
-                                getRes(),
-                                onAttachToCart = {
+                                res,
+                                successAnimation = {
                                     KeyboardUtils.addKeyboardToggleListener(
                                         requireActivity(),
                                         keyboardToggleListener
                                     )
                                 },
-                                onDetachToCart = {},
+                                errorAnimation = {},
                             )
                         }
                     },
-                    btnFavoritesClick = { viewModel.updateUserFavorites(it) },
+                    onFavoriteClick = { viewModel.updateUserFavorites(it) },
                 )
                 itemBottomFragment.show(parentFragmentManager, itemBottomFragment.tag)
 
@@ -1507,13 +1507,13 @@ class CompanyDetailsFragment(
                 when {
                     // With no delivery types the item cannot be ordered here. The out-of-zone
                     // alert replaces the sheet, and the tutorial is hidden and marked as shown.
-                    viewModel.getDeliveryTypes().isEmpty() -> {
+                    viewModel.deliveryTypes.isEmpty() -> {
                         viewModel.showOutOfZoneAlert(
                             requireContext(), res, onCheckAddressClick = {
                                 binding.layoutData.addressToolbar.onAddressClick?.invoke()
                             })
                         tutorialBulb.isInvisible = true
-                        viewModel.setTutorialShown(true)
+                        viewModel.tutorialShown = true
                         return@clickWithThrottle
                     }
                     else -> {
@@ -1538,13 +1538,13 @@ class CompanyDetailsFragment(
                 }
                 if (viewModel.company?.status == 1) {
                     when {
-                        viewModel.getDeliveryTypes().isEmpty() -> {
+                        viewModel.deliveryTypes.isEmpty() -> {
                             viewModel.showOutOfZoneAlert(
                                 requireContext(), res, onCheckAddressClick = {
                                     binding.layoutData.addressToolbar.onAddressClick?.invoke()
                                 })
                             tutorialBulb.isInvisible = true
-                            viewModel.setTutorialShown(true)
+                            viewModel.tutorialShown = true
                             return@setOnLongClickListener true
                         }
                         else -> {
@@ -1602,7 +1602,7 @@ class CompanyDetailsFragment(
 
     // Handles a tap on an item's plus button: highlights it and adds the item to the cart
     // or opens the modifier sheet when the item has modifier groups.
-    private fun onPlusButtonClick(
+    internal fun onPlusButtonClick(
         finder: ViewFinder,
         icon: Drawable?,
         data: ItemModel,
@@ -2108,7 +2108,7 @@ class CompanyDetailsFragment(
 
             val favoriteView = finder.find<ImageView>(R.id.favoriteImageView)
             favoriteView.visibility = if (viewModel.isItemFavorite(model.id)
-                && viewModel.isItemFavoritesSupported()
+                && viewModel.isItemFavoritesSupported
             ) {
                 View.VISIBLE
             } else {
@@ -2119,7 +2119,7 @@ class CompanyDetailsFragment(
             // favoriteImageView does not depend on the image.
             if (model.imgUrl.isNullOrEmpty() == true) {
                 favoritePromoView.visibility = if (viewModel.isItemFavorite(model.id)
-                    && viewModel.isItemFavoritesSupported()
+                    && viewModel.isItemFavoritesSupported
                 ) {
                     View.VISIBLE
                 } else {
@@ -2598,16 +2598,16 @@ class CompanyDetailsFragment(
                 // groups.
                 viewModel.addSelectedItemToCart(
                     itemId = item.id,
-                    orderedItemCount = 1,
-                    modifierGroupsIds = null,
+                    quantity = 1,
+                    selectedModifiers = null,
                     context = requireContext(),
                     res = res,
-                    onCartButtonIsAnimated = {
+                    successAnimation = {
                         animateAddToCart(
                             selectedGridView
                         )
                     },
-                    onItemAnimationCancel = {
+                    errorAnimation = {
                         item.count = 0
                         animateItemCancel(selectedGridView)
                     }
@@ -2654,8 +2654,8 @@ class CompanyDetailsFragment(
         // Unavailable items draw their texts in grey. The badge and promo colours do not depend on
         // availability.
         val textColor =
-            if (item.isAvailableToOrder) appThemeHelper.getMainTextColor()
-            else appThemeHelper.getGreyTextColor()
+            if (item.isAvailableToOrder) appThemeHelper.mainTextColor
+            else appThemeHelper.greyTextColor
 
         if (gridLayout) {
 
@@ -2672,16 +2672,16 @@ class CompanyDetailsFragment(
             // With an image, the image background takes the top rounded corners and the info block
             // takes the bottom ones. Without one, the info block is rounded on every corner.
             if (!item.imgUrl.isNullOrEmpty()) {
-                imgBackgroundView.setRoundedTopCorners(appThemeHelper.getBlockColor())
-                layoutItemInfo.setRoundedBottomCorners(appThemeHelper.getBlockColor())
+                imgBackgroundView.setRoundedTopCorners(appThemeHelper.blockColor)
+                layoutItemInfo.setRoundedBottomCorners(appThemeHelper.blockColor)
             } else {
-                layoutItemInfo.setRoundedCorners(appThemeHelper.getBlockColor())
+                layoutItemInfo.setRoundedCorners(appThemeHelper.blockColor)
             }
 
             with(findViewById<View>(R.id.plus_button)) {
                 setRoundedCorners(
-                    appThemeHelper.getBlockColor(),
-                    appThemeHelper.getLightGreyColor(),
+                    appThemeHelper.blockColor,
+                    appThemeHelper.lightGreyColor,
                     1f,
                     20
                 )
@@ -2689,7 +2689,7 @@ class CompanyDetailsFragment(
 
             val plusIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_plus)
 
-            plusIcon?.setTint(appThemeHelper.getMainTextColor())
+            plusIcon?.setTint(appThemeHelper.mainTextColor)
 
             findViewById<ImageButton>(R.id.plus_button).setImageDrawable(plusIcon)
             val itemName = findViewById<TextView>(R.id.text_item_name)
@@ -2721,7 +2721,7 @@ class CompanyDetailsFragment(
                 defaultView = imgBackgroundView,
                 uiUpdateCallback = {
                     imageContainer.visibility = View.GONE
-                    layoutItemInfo.setRoundedCorners(appThemeHelper.getBlockColor())
+                    layoutItemInfo.setRoundedCorners(appThemeHelper.blockColor)
                 })
 
             val foodTypesView = findViewById<LinearLayout>(R.id.food_types_view)
@@ -2754,11 +2754,11 @@ class CompanyDetailsFragment(
                 // border.
                 foodTypeItemTextView.setPadding(12, -1, 12, 0)
                 foodTypeItemTextView.text = food
-                foodTypeItemTextView.setTextColor(appThemeHelper.getMainTextColor())
+                foodTypeItemTextView.setTextColor(appThemeHelper.mainTextColor)
 
                 foodTypeItemTextView.setRoundedCorners(
-                    appThemeHelper.getBlockColor(),
-                    appThemeHelper.getLightGreyColor(),
+                    appThemeHelper.blockColor,
+                    appThemeHelper.lightGreyColor,
                     1f,
                     10
                 )
@@ -2779,11 +2779,11 @@ class CompanyDetailsFragment(
                         }
                     foodTypeAdditionalTypeTextView.gravity = Gravity.START or Gravity.TOP
                     foodTypeAdditionalTypeTextView.setPadding(12, -1, 12, 0)
-                    foodTypeAdditionalTypeTextView.setTextColor(appThemeHelper.getMainTextColor())
+                    foodTypeAdditionalTypeTextView.setTextColor(appThemeHelper.mainTextColor)
 
                     foodTypeAdditionalTypeTextView.setRoundedCorners(
-                        appThemeHelper.getBlockColor(),
-                        appThemeHelper.getLightGreyColor(),
+                        appThemeHelper.blockColor,
+                        appThemeHelper.lightGreyColor,
                         1f,
                         10
                     )
@@ -2876,8 +2876,8 @@ class CompanyDetailsFragment(
 
             countView.text = item.count.toString()
 
-            countView.setTextColor(appThemeHelper.getElementTextColor())
-            countView.setRoundedCorners(appThemeHelper.getAccentColor())
+            countView.setTextColor(appThemeHelper.elementTextColor)
+            countView.setRoundedCorners(appThemeHelper.accentColor)
 
             val countImgView: TextView = findViewById(R.id.img_item_count)
 
@@ -2888,8 +2888,8 @@ class CompanyDetailsFragment(
 
             countImgView.text = item.count.toString()
 
-            countImgView.setTextColor(appThemeHelper.getElementTextColor())
-            countImgView.setRoundedCorners(appThemeHelper.getAccentColor())
+            countImgView.setTextColor(appThemeHelper.elementTextColor)
+            countImgView.setRoundedCorners(appThemeHelper.accentColor)
 
             val descTxtView: TextView = findViewById(R.id.text_item_description)
             descTxtView.setTextColor(textColor)
@@ -2913,8 +2913,8 @@ class CompanyDetailsFragment(
                     else -> View.GONE
                 }
             promoImgTxtView.text = item.promoLabelText
-            promoImgTxtView.setTextColor(appThemeHelper.getElementTextColor())
-            promoImgTxtView.setRoundedCorners(appThemeHelper.getAccentColor())
+            promoImgTxtView.setTextColor(appThemeHelper.elementTextColor)
+            promoImgTxtView.setRoundedCorners(appThemeHelper.accentColor)
 
             val promoTxtView: TextView = findViewById(R.id.text_promo)
             promoTxtView.visibility =
@@ -2923,8 +2923,8 @@ class CompanyDetailsFragment(
                     else -> View.GONE
                 }
             promoTxtView.text = item.promoLabelText
-            promoTxtView.setTextColor(appThemeHelper.getElementTextColor())
-            promoTxtView.setRoundedCorners(appThemeHelper.getAccentColor())
+            promoTxtView.setTextColor(appThemeHelper.elementTextColor)
+            promoTxtView.setRoundedCorners(appThemeHelper.accentColor)
 
             // INVISIBLE rather than GONE, so the prices layout keeps its space in the layout while
             // hidden.
@@ -2983,16 +2983,16 @@ class CompanyDetailsFragment(
             val imgBackgroundView = findViewById<View>(R.id.img_background_view)
 
             if (!item.imgUrl.isNullOrEmpty()) {
-                imgBackgroundView.setRoundedTopCorners(appThemeHelper.getBlockColor())
-                bottomInfoLayout.setRoundedBottomCorners(appThemeHelper.getBlockColor())
+                imgBackgroundView.setRoundedTopCorners(appThemeHelper.blockColor)
+                bottomInfoLayout.setRoundedBottomCorners(appThemeHelper.blockColor)
             } else {
-                bottomInfoLayout.setRoundedCorners(appThemeHelper.getBlockColor())
+                bottomInfoLayout.setRoundedCorners(appThemeHelper.blockColor)
             }
 
             with(findViewById<View>(R.id.plus_button)) {
                 setRoundedCorners(
-                    appThemeHelper.getBlockColor(),
-                    appThemeHelper.getLightGreyColor(),
+                    appThemeHelper.blockColor,
+                    appThemeHelper.lightGreyColor,
                     1f,
                     20
                 )
@@ -3000,7 +3000,7 @@ class CompanyDetailsFragment(
 
             val plusIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_plus)
 
-            plusIcon?.setTint(appThemeHelper.getMainTextColor())
+            plusIcon?.setTint(appThemeHelper.mainTextColor)
 
             findViewById<ImageButton>(R.id.plus_button).setImageDrawable(plusIcon)
             val itemName = findViewById<TextView>(R.id.text_item_name)
@@ -3083,8 +3083,8 @@ class CompanyDetailsFragment(
 
             countView.text = item.count.toString()
 
-            countView.setTextColor(appThemeHelper.getElementTextColor())
-            countView.setRoundedCorners(appThemeHelper.getAccentColor())
+            countView.setTextColor(appThemeHelper.elementTextColor)
+            countView.setRoundedCorners(appThemeHelper.accentColor)
 
             val countImgView: TextView = findViewById(R.id.img_item_count)
 
@@ -3095,12 +3095,12 @@ class CompanyDetailsFragment(
 
             countImgView.text = item.count.toString()
 
-            countImgView.setTextColor(appThemeHelper.getElementTextColor())
-            countImgView.setRoundedCorners(appThemeHelper.getAccentColor())
+            countImgView.setTextColor(appThemeHelper.elementTextColor)
+            countImgView.setRoundedCorners(appThemeHelper.accentColor)
 
             promoCountView.text = item.count.toString()
-            promoCountView.setTextColor(appThemeHelper.getElementTextColor())
-            promoCountView.setRoundedCorners(appThemeHelper.getAccentColor())
+            promoCountView.setTextColor(appThemeHelper.elementTextColor)
+            promoCountView.setRoundedCorners(appThemeHelper.accentColor)
 
             // Replaces the count visibility set above. With an image, both inline badges hide.
             // With a promo label, the count moves into the promo badge. Otherwise the plain badge
@@ -3143,11 +3143,11 @@ class CompanyDetailsFragment(
                 foodTypeItemTextView.setPadding(12, -1, 12, 0)
                 val food = getStringResourceByName(requireContext(), res, it).lowercase()
                 foodTypeItemTextView.text = food
-                foodTypeItemTextView.setTextColor(appThemeHelper.getMainTextColor())
+                foodTypeItemTextView.setTextColor(appThemeHelper.mainTextColor)
 
                 foodTypeItemTextView.setRoundedCorners(
-                    appThemeHelper.getBlockColor(),
-                    appThemeHelper.getLightGreyColor(),
+                    appThemeHelper.blockColor,
+                    appThemeHelper.lightGreyColor,
                     1f,
                     10
                 )
@@ -3183,8 +3183,8 @@ class CompanyDetailsFragment(
                     else -> View.GONE
                 }
             promoImgTxtView.text = item.promoLabelText
-            promoImgTxtView.setTextColor(appThemeHelper.getElementTextColor())
-            promoImgTxtView.setRoundedCorners(appThemeHelper.getAccentColor())
+            promoImgTxtView.setTextColor(appThemeHelper.elementTextColor)
+            promoImgTxtView.setRoundedCorners(appThemeHelper.accentColor)
 
             val promoTxtView: TextView = findViewById(R.id.text_promo_item)
             promoTxtView.visibility =
@@ -3193,8 +3193,8 @@ class CompanyDetailsFragment(
                     else -> View.GONE
                 }
             promoTxtView.text = item.promoLabelText
-            promoTxtView.setTextColor(appThemeHelper.getElementTextColor())
-            promoTxtView.setRoundedCorners(appThemeHelper.getAccentColor())
+            promoTxtView.setTextColor(appThemeHelper.elementTextColor)
+            promoTxtView.setRoundedCorners(appThemeHelper.accentColor)
 
             val notAvailableTxtView: TextView = findViewById(R.id.text_item_not_available)
             // The text is set on every bind, and visibility alone decides whether it appears.
@@ -4104,7 +4104,7 @@ class CompanyDetailsFragment(
             companyAddressId,
             itemKey,
             rowsCount,
-            onAddToCart = { profitAll, modifiers ->
+            onAddItemClick = { profitAll, modifiers ->
                 if (viewModel.deliveryTypes.isEmpty()) {
                     // With no delivery types the address is out of the delivery zone, so the alert
                     // offers the address picker instead of adding.
@@ -4156,7 +4156,7 @@ class CompanyDetailsFragment(
                             )
                         }, {})
                 }
-            }, onFavoritesUpdated = { updatedUserFavorites ->
+            }, onFavoriteClick = { updatedUserFavorites ->
                 viewModel.updateUserFavorites(updatedUserFavorites)
             })
         // Closes the search keyboard so it does not cover the bottom sheet.

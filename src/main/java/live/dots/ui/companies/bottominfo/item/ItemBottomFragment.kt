@@ -169,10 +169,10 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
         // before item data arrives.
         binding.layoutAddItem.layoutAddItem.alpha = 0f
 
-        binding.recyclerView.setBackgroundColor(getAppThemeHelper().blockColor)
-        binding.layoutAddItem.layoutAddItem.setBackgroundColor(getAppThemeHelper().blockColor)
+        binding.recyclerView.setBackgroundColor(appThemeHelper.blockColor)
+        binding.layoutAddItem.layoutAddItem.setBackgroundColor(appThemeHelper.blockColor)
 
-        binding.layoutAddItem.btnItemAdd.setTextColor(getAppThemeHelper().elementTextColor)
+        binding.layoutAddItem.btnItemAdd.setTextColor(appThemeHelper.elementTextColor)
         // A ColorStateList takes the first matching state set. The negated attribute matches
         // disabled buttons, giving light grey when disabled and the primary color when enabled.
         val states = arrayOf(
@@ -180,20 +180,20 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
             intArrayOf(android.R.attr.state_enabled)
         )
         val colors = intArrayOf(
-            getAppThemeHelper().lightGreyColor,
-            getAppThemeHelper().primaryColor
+            appThemeHelper.lightGreyColor,
+            appThemeHelper.primaryColor
         )
         val colorStateList = ColorStateList(states, colors)
         binding.layoutAddItem.btnItemAdd.backgroundTintList = colorStateList
 
         binding.shareButton.setRoundedCorners(
-            color = getAppThemeHelper().blockColor,
-            strokeColor = getAppThemeHelper().lightGreyColor,
+            color = appThemeHelper.blockColor,
+            strokeColor = appThemeHelper.lightGreyColor,
             strokeWidth = 1f,
             radius = 16
         )
         val shareDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_share)?.apply {
-            setTint(getAppThemeHelper().mainTextColor)
+            setTint(appThemeHelper.mainTextColor)
         }
         binding.shareButton.setImageDrawable(shareDrawable)
 
@@ -215,8 +215,8 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
 
 
         binding.shareTitleButton.setRoundedCorners(
-            color = getAppThemeHelper().blockColor,
-            strokeColor = getAppThemeHelper().lightGreyColor,
+            color = appThemeHelper.blockColor,
+            strokeColor = appThemeHelper.lightGreyColor,
             strokeWidth = 1f,
             radius = 16
         )
@@ -240,21 +240,21 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
         binding.layoutAddItem.btnItemAdd.setOnClickListener {
             val itemCount = binding.layoutAddItem.layoutCounter.getCount()
             val modifiers = viewModel.selectedModifiers
-            val isMinModifiersAmountReached = viewModel.isMinModifiersAmountReached
+            val isMinModifiersAmountReached = viewModel.isMinModifiersAmountReached()
             // first tells whether every group's minimum is met, and second is the number inserted
             // into the warning text. Adding is blocked until the minimum is met.
             if (!isMinModifiersAmountReached.first) {
                 BaseDialogFragment(
                     requireContext(),
-                    getRes().getString(R.string.general_wait),
-                    String.format(getRes().getString(R.string.min_modifiers_amount_not_selected), isMinModifiersAmountReached.second),
-                    getRes().getString(R.string.general_ok),
+                    res.getString(R.string.general_wait),
+                    String.format(res.getString(R.string.min_modifiers_amount_not_selected), isMinModifiersAmountReached.second),
+                    res.getString(R.string.general_ok),
                     null,
                     { dialog, _ ->
                         dialog.dismiss()
                     },
                     null,
-                    getAppThemeHelper().backgroundColor
+                    appThemeHelper.backgroundColor
                 ).show()
 
                 return@setOnClickListener
@@ -369,13 +369,13 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
             textView.setPadding(12, -1, 12, 0)
             // Locale.ROOT keeps lowercasing independent of the device locale; for example, Turkish
             // would otherwise map "I" to a dotless "ı".
-            textView.text = requireContext().getStringResourceByName(getRes(), name).lowercase(Locale.ROOT)
-            textView.setTextColor(getAppThemeHelper().mainTextColor)
+            textView.text = requireContext().getStringResourceByName(res, name).lowercase(Locale.ROOT)
+            textView.setTextColor(appThemeHelper.mainTextColor)
 
             textView.setRoundedCorners(
                 radius = 10,
-                color = getAppThemeHelper().blockColor,
-                strokeColor = getAppThemeHelper().lightGreyColor,
+                color = appThemeHelper.blockColor,
+                strokeColor = appThemeHelper.lightGreyColor,
                 strokeWidth = 1f
             )
 
@@ -396,9 +396,9 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
 
         binding.layoutAddItem.layoutCounter.setButtonsEnabled(item.isAvailableToOrder)
         binding.layoutAddItem.btnItemAdd.text = if (item.isAvailableToOrder) {
-            getRes().getString(R.string.general_add)
+            res.getString(R.string.general_add)
         } else {
-            getRes().getString(R.string.item_not_available)
+            res.getString(R.string.item_not_available)
         }
         imageHelper.loadImage(
             binding.imgItem,
@@ -415,19 +415,19 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
         // The count badge goes on the image when one exists and next to the title otherwise. It is
         // hidden when count is 0.
         binding.textItemCount.visibility = if (item.image.isNullOrEmpty() && count > 0) View.VISIBLE else View.GONE
-        binding.textItemCount.setTextColor(getAppThemeHelper().elementTextColor)
-        binding.textItemCount.setRoundedCorners(color = getAppThemeHelper().accentColor)
+        binding.textItemCount.setTextColor(appThemeHelper.elementTextColor)
+        binding.textItemCount.setRoundedCorners(color = appThemeHelper.accentColor)
         binding.imgItemCount.text = count.toString()
         binding.imgItemCount.visibility = if (!item.image.isNullOrEmpty() && count > 0) View.VISIBLE else View.GONE
-        binding.imgItemCount.setTextColor(getAppThemeHelper().elementTextColor)
-        binding.imgItemCount.setRoundedCorners(color = getAppThemeHelper().accentColor)
+        binding.imgItemCount.setTextColor(appThemeHelper.elementTextColor)
+        binding.imgItemCount.setRoundedCorners(color = appThemeHelper.accentColor)
         binding.textPromoImg.text = item.promoLabelText
         // The promo label is shown only when there is both label text and an image.
         binding.textPromoImg.visibility = if (item.promoLabelText.isNullOrEmpty() || item.image.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.textPromoImg.setTextColor(getAppThemeHelper().elementTextColor)
-        binding.textPromoImg.setRoundedCorners(color = getAppThemeHelper().accentColor)
+        binding.textPromoImg.setTextColor(appThemeHelper.elementTextColor)
+        binding.textPromoImg.setRoundedCorners(color = appThemeHelper.accentColor)
 
-        binding.textNutritionalValue.text = item.nutrientsDataTitle ?: getRes().getString(R.string.nutritional_value)
+        binding.textNutritionalValue.text = item.nutrientsDataTitle ?: res.getString(R.string.nutritional_value)
         setNutrients(item.nutrientsData)
 
         setPromotions(item.promotions ?: listOf())
@@ -442,11 +442,11 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
         fun renderLikeState() {
             val favoriteDrawable: Drawable? = if (viewModel.isItemFavorite(itemId)) {
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_heart_filled)?.apply {
-                    setTint(getAppThemeHelper().accentColor)
+                    setTint(appThemeHelper.accentColor)
                 }
             } else {
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_heart_outlined)?.apply {
-                    setTint(getAppThemeHelper().lightGreyColor)
+                    setTint(appThemeHelper.lightGreyColor)
                 }
             }
             binding.favoriteButton.setImageDrawable(favoriteDrawable)
@@ -489,8 +489,8 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
             price = price + (viewModel.selectedModifiersPrice ?: 0.0)
         }
 
-        val priceText: String = getRes().getPriceString(currency, price.getPrice())
-        val promotionPriceText: String = getRes().getPriceString(currency, promotionPrice.getPrice())
+        val priceText: String = res.getPriceString(currency, price.getPrice())
+        val promotionPriceText: String = res.getPriceString(currency, promotionPrice.getPrice())
 
         // The struck-through original appears only when the promotion is valid and actually
         // differs from the regular price. Equal values fall through to a single plain price.
@@ -514,7 +514,7 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
         promosAdapter.setHasStableIds(true)
         binding.recyclerViewPromo.adapter = promosAdapter
         promosAdapter.registerRenderer(createItemPromotionRenderer())
-        binding.recyclerViewPromo.setBackgroundColor(getAppThemeHelper().blockColor)
+        binding.recyclerViewPromo.setBackgroundColor(appThemeHelper.blockColor)
         promosAdapter.setItems(promotions)
         promosAdapter.notifyDataSetChanged()
     }
@@ -527,7 +527,7 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
         val adapter = RendererRecyclerViewAdapter()
         binding.recyclerViewNutrient.adapter = adapter
         adapter.registerRenderer(createNutrientRenderer())
-        binding.recyclerViewNutrient.setBackgroundColor(getAppThemeHelper().blockColor)
+        binding.recyclerViewNutrient.setBackgroundColor(appThemeHelper.blockColor)
         adapter.setItems(nutrients?.map { NutrientModel(it) } ?: listOf())
         adapter.notifyDataSetChanged()
     }
@@ -537,8 +537,8 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
             finder.find<MaterialRadioButton>(R.id.rbt_modifier).apply {
                 isChecked = model.isChecked
                 setColorStateList(
-                    checkedColor = getAppThemeHelper().primaryColor,
-                    normalColor = getAppThemeHelper().lightGreyColor
+                    checkedColor = appThemeHelper.primaryColor,
+                    normalColor = appThemeHelper.lightGreyColor
                 )
                 setOnClickListener {
                     viewModel.onMonoModifierClick(model.id, model.modifiersGroupId)
@@ -549,12 +549,12 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                 text = model.title
             }
             finder.find<TextView>(R.id.text_price_mono_modifier).apply {
-                setTextColor(getAppThemeHelper().promotionColor)
-                text = getRes().getPriceString(currency, model.price.getPrice())
+                setTextColor(appThemeHelper.promotionColor)
+                text = res.getPriceString(currency, model.price.getPrice())
                 visibility = if (model.price > 0) View.VISIBLE else View.GONE
             }
             finder.find<TextView>(R.id.text_plus_symbol).apply {
-                setTextColor(getAppThemeHelper().promotionColor)
+                setTextColor(appThemeHelper.promotionColor)
                 visibility = if (model.price > 0) View.VISIBLE else View.GONE
             }
         }
@@ -565,8 +565,8 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
             model.isChecked = if (model.count == 0) false else model.isChecked
             finder.find<MaterialCheckBox>(R.id.cbx_modifier).apply {
                 setColorStateList(
-                    checkedColor = getAppThemeHelper().primaryColor,
-                    normalColor = getAppThemeHelper().lightGreyColor
+                    checkedColor = appThemeHelper.primaryColor,
+                    normalColor = appThemeHelper.lightGreyColor
                 )
 
                 // Once the group's limit is reached, unchecked boxes cannot be tapped. Checked
@@ -587,18 +587,18 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                 text = model.title
 
                 if (viewModel.isModifiersLimitReached(model.modifiersGroupId) && !model.isChecked) {
-                    setTextColor(getAppThemeHelper().greyTextColor)
+                    setTextColor(appThemeHelper.greyTextColor)
                 } else {
-                    setTextColor(getAppThemeHelper().mainTextColor)
+                    setTextColor(appThemeHelper.mainTextColor)
                 }
             }
             finder.find<TextView>(R.id.text_price_multi_modifier).apply {
-                setTextColor(getAppThemeHelper().promotionColor)
-                text = getRes().getPriceString(currency, model.price.getPrice())
+                setTextColor(appThemeHelper.promotionColor)
+                text = res.getPriceString(currency, model.price.getPrice())
                 visibility = if (model.price > 0) View.VISIBLE else View.GONE
             }
             finder.find<TextView>(R.id.text_plus_symbol).apply {
-                setTextColor(getAppThemeHelper().promotionColor)
+                setTextColor(appThemeHelper.promotionColor)
                 visibility = if (model.price > 0) View.VISIBLE else View.GONE
             }
             finder.find<DotsModifierCounter>(R.id.counter).apply {
@@ -652,19 +652,19 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                 val count = it.toInt()
                 finder.find<DotsTextView>(R.id.text_modifiers_max_count).apply {
                     visibility = View.VISIBLE
-                    setTextColor(getAppThemeHelper().greyTextColor)
+                    setTextColor(appThemeHelper.greyTextColor)
                     if (model.minModifiersCount != null) {
-                        val minCount = model.minModifiersCount.toInt()
-                        text = String.format(getRes().getString(R.string.min_max_modifiers_to_choose), minCount, count)
+                        val minCount = model.minModifiersCount!!.toInt()
+                        text = String.format(res.getString(R.string.min_max_modifiers_to_choose), minCount, count)
                     } else {
-                        text = String.format(getRes().getString(R.string.modifiers_to_choose), count)
+                        text = String.format(res.getString(R.string.modifiers_to_choose), count)
                     }
                 }
             } ?: run {
                 finder.find<DotsTextView>(R.id.text_modifiers_max_count).apply {
                     if (model.minModifiersCount != null) {
-                        val minCount = model.minModifiersCount.toInt()
-                        text = String.format(getRes().getString(R.string.min_modifiers_to_choose), minCount)
+                        val minCount = model.minModifiersCount!!.toInt()
+                        text = String.format(res.getString(R.string.min_modifiers_to_choose), minCount)
                     } else {
                         visibility = View.GONE
                     }
@@ -680,7 +680,7 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                         R.drawable.ic_modifiers_expand
                     }
                 )
-                drawable?.setTint(getAppThemeHelper().mainTextColor)
+                drawable?.setTint(appThemeHelper.mainTextColor)
                 setImageDrawable(drawable)
             }
         }
@@ -692,7 +692,7 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                 viewModel.onMoreModifiersGroupClick(model.modifiersGroupId)
             }
             finder.find<DotsTextView>(R.id.text_modifiers_group_title).apply {
-                text = getRes().getString(R.string.general_more)
+                text = res.getString(R.string.general_more)
             }
         }
     }
@@ -704,7 +704,7 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
 
     private fun createModifiersCardsRenderer(): ViewRenderer<ModifiersGroupCardsModel, ViewFinder> {
         return ViewRenderer(R.layout.item_modifiers_group_cards, ModifiersGroupCardsModel::class.java) { model, finder, _ ->
-            finder.find<ConstraintLayout>(R.id.modifier_group_container).setBackgroundColor(getAppThemeHelper().backgroundColor)
+            finder.find<ConstraintLayout>(R.id.modifier_group_container).setBackgroundColor(appThemeHelper.backgroundColor)
 
             val recyclerView = finder.find<RecyclerView>(R.id.recycler_view)
             recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -735,21 +735,21 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
     private fun createItemMonoModifierCardRenderer(completion: () -> Unit): ViewRenderer<MonoModifierModel, ViewFinder> {
         return ViewRenderer(R.layout.item_modifier_card, MonoModifierModel::class.java) { model, finder, _ ->
             val cardContainer = finder.find<ConstraintLayout>(R.id.layout_item_data)
-            cardContainer.setRoundedBottomCorners(color = getAppThemeHelper().blockColor, radius = 10)
+            cardContainer.setRoundedBottomCorners(color = appThemeHelper.blockColor, radius = 10)
 
             val backgroundImageView = finder.find<View>(R.id.view_background_image)
-            backgroundImageView.setRoundedTopCorners(color = getAppThemeHelper().blockColor, radius = 10)
+            backgroundImageView.setRoundedTopCorners(color = appThemeHelper.blockColor, radius = 10)
 
             val imgItem = finder.find<ImageView>(R.id.img_item)
             imageHelper.loadModifierImage(imgItem, model.image)
 
             val textItemName = finder.find<TextView>(R.id.text_item_name)
             textItemName.text = model.title
-            textItemName.setTextColor(getAppThemeHelper().mainTextColor)
+            textItemName.setTextColor(appThemeHelper.mainTextColor)
 
             val textPriceModifier = finder.find<TextView>(R.id.text_price_modifier)
-            textPriceModifier.setTextColor(getAppThemeHelper().promotionColor)
-            textPriceModifier.text = "+" + getRes().getPriceString(currency, model.price.getPrice())
+            textPriceModifier.setTextColor(appThemeHelper.promotionColor)
+            textPriceModifier.text = "+" + res.getPriceString(currency, model.price.getPrice())
             textPriceModifier.visibility = if (model.price > 0) View.VISIBLE else View.GONE
 
             finder.find<DotsModifierCardCounter>(R.id.counter).apply {
@@ -767,21 +767,21 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
     private fun createItemMultiModifierCardRenderer(completion: () -> Unit): ViewRenderer<MultiModifierModel, ViewFinder> {
         return ViewRenderer(R.layout.item_modifier_card, MultiModifierModel::class.java) { model, finder, _ ->
             val cardContainer = finder.find<ConstraintLayout>(R.id.layout_item_data)
-            cardContainer.setRoundedBottomCorners(color = getAppThemeHelper().blockColor, radius = 10)
+            cardContainer.setRoundedBottomCorners(color = appThemeHelper.blockColor, radius = 10)
 
             val backgroundImageView = finder.find<View>(R.id.view_background_image)
-            backgroundImageView.setRoundedTopCorners(color = getAppThemeHelper().blockColor, radius = 10)
+            backgroundImageView.setRoundedTopCorners(color = appThemeHelper.blockColor, radius = 10)
 
             val imgItem = finder.find<ImageView>(R.id.img_item)
             imageHelper.loadModifierImage(imgItem, model.image)
 
             val textItemName = finder.find<TextView>(R.id.text_item_name)
             textItemName.text = model.title
-            textItemName.setTextColor(getAppThemeHelper().mainTextColor)
+            textItemName.setTextColor(appThemeHelper.mainTextColor)
 
             val textPriceModifier = finder.find<TextView>(R.id.text_price_modifier)
-            textPriceModifier.setTextColor(getAppThemeHelper().promotionColor)
-            textPriceModifier.text = "+" + getRes().getPriceString(currency, model.price.getPrice())
+            textPriceModifier.setTextColor(appThemeHelper.promotionColor)
+            textPriceModifier.text = "+" + res.getPriceString(currency, model.price.getPrice())
             textPriceModifier.visibility = if (model.price > 0) View.VISIBLE else View.GONE
 
             finder.find<DotsModifierCardCounter>(R.id.counter).apply {
@@ -825,12 +825,12 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
     private fun createNutrientRenderer(): ViewRenderer<NutrientModel, ViewFinder> {
         return ViewRenderer(R.layout.item_nutrient, NutrientModel::class.java) { data, finder, _ ->
             finder.find<CoordinatorLayout>(R.id.container)
-                .setRoundedCorners(color = getAppThemeHelper().blockColor, radius = 25, strokeColor = getAppThemeHelper().strokeColor, strokeWidth = 2.5F)
+                .setRoundedCorners(color = appThemeHelper.blockColor, radius = 25, strokeColor = appThemeHelper.strokeColor, strokeWidth = 2.5F)
 
             finder.setText(R.id.text_nutrient, data.title)
             finder.find<TextView>(R.id.text_calories).apply {
                 text = data.value100
-                setRoundedCorners(radius = 20, color = getAppThemeHelper().strokeColor)
+                setRoundedCorners(radius = 20, color = appThemeHelper.strokeColor)
             }
         }
     }
@@ -842,19 +842,19 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                 text = model.promoLabelText
 
                 val color = if (model.isPromoLabelActive) {
-                    getAppThemeHelper().accentColor
+                    appThemeHelper.accentColor
                 } else {
-                    getAppThemeHelper().promotionColor
+                    appThemeHelper.promotionColor
                 }
                 setTextColor(color)
-                setRoundedCorners(getAppThemeHelper().blockColor, color, 2f, 25)
+                setRoundedCorners(appThemeHelper.blockColor, color, 2f, 25)
             }
 
             finder.setText(R.id.text_promo_description, model.description)
 
             finder.find<TextView>(R.id.text_promo_expiration_time).apply {
                 visibility = if (model.expirationTimeText.isNullOrEmpty()) View.GONE else View.VISIBLE
-                setTextColor(getAppThemeHelper().promotionColor)
+                setTextColor(appThemeHelper.promotionColor)
                 text = model.expirationTimeText
             }
         }

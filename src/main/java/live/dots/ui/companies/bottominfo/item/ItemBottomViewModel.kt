@@ -91,7 +91,7 @@ class ItemBottomViewModel @Inject constructor(
         launch {
             addressRepository.currentCity().onEach { cityModel ->
                 cityModel.url.let { cityUrl = it }
-                cityModel.domain.let { domain = it }
+                localStorageService.getDomain().let { domain = it }
                 // timezone is also written by getItem from local storage, and whichever write
                 // comes last wins.
                 cityModel.timezone.let { timezone.value = it }
@@ -106,14 +106,14 @@ class ItemBottomViewModel @Inject constructor(
     /**
      * Null until a selection exists.
      */
-    fun getSelectedModifiersPrice() = selectedModifiers?.let {
+    val selectedModifiersPrice get() = selectedModifiers?.let {
         promotionScheduleHelper.getModifiersPrice(it)
     }
 
     /**
      * Also reads item, so it needs getItem to have loaded.
      */
-    fun getSelectedPromoModifiersPrice() = selectedModifiers?.let {
+    val selectedPromoModifiersPrice get() = selectedModifiers?.let {
         promotionScheduleHelper.getItemModifiersPromoPrice(
             listOf(),
             it,
@@ -298,7 +298,7 @@ class ItemBottomViewModel @Inject constructor(
                 }
                 else -> {
                     activeModifiers.map { modifier ->
-                        MultiModifierModel(modifier, isSelected = modifier.isSelected)
+                        MultiModifierModel(modifier, isChecked = modifier.isSelected)
                     }
                 }
             }
@@ -416,7 +416,7 @@ class ItemBottomViewModel @Inject constructor(
                                     }
                                 MultiModifierModel(
                                     selectedModifier,
-                                    isSelected = true
+                                    isChecked = true
                                 )
                             } else {
                                 MultiModifierModel(modifier)
@@ -483,7 +483,7 @@ class ItemBottomViewModel @Inject constructor(
                                             }
                                         MultiModifierModel(
                                             selectedModifier,
-                                            isSelected = true
+                                            isChecked = true
                                         )
                                     } else {
                                         MultiModifierModel(modifier, 0)

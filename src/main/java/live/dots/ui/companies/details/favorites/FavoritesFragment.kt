@@ -51,6 +51,7 @@ import live.dots.model.company.Company
 import live.dots.ui.common.ViewState
 import live.dots.ui.common.base.BaseDialogFragment
 import live.dots.ui.companies.bottominfo.item.ItemBottomFragment
+import live.dots.ui.companies.details.FixedAppBarLayoutBehavior
 import live.dots.ui.models.company.CategoryListItemModel
 import live.dots.ui.models.item.BaseItemModel
 import live.dots.ui.models.item.GridItemModel
@@ -242,16 +243,16 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
 
     private fun showNoInternetDialog() {
         BaseDialogFragment(
-            context = requireContext(),
+            cxt = requireContext(),
             title = res.getString(R.string.no_internet_title),
             message = res.getString(R.string.no_internet_message),
-            positiveButtonText = res.getString(R.string.general_repeat),
-            negativeButtonText = res.getString(R.string.general_ok),
-            positiveListener = { dialogInterface, _ ->
+            positiveButtonTitle = res.getString(R.string.general_repeat),
+            negativeButtonTitle = res.getString(R.string.general_ok),
+            onPositiveButtonClick = { dialogInterface, _ ->
                 checkInternetConnecting()
                 dialogInterface.dismiss()
             },
-            negativeListener = { dialogInterface, _ ->
+            onNegativeButtonClick = { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
         ).show()
@@ -382,7 +383,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
         // The emitted value is ignored; each emission just refreshes the company name without
         // animation.
         viewModel.appBarIsExpanded.onEach {
-            binding.layoutData.addressToolbar.setCompanyNameVisible(true, viewModel.company?.name ?: "", withAnimation = false)
+            binding.layoutData.addressToolbar.setCompanyNameVisible(true, viewModel.company?.name ?: "", animated = false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
@@ -640,19 +641,19 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                 textViewCountPromo.isVisible = false
                 textViewCount.isVisible = false
                 favoriteImageView.isVisible =
-                    viewModel.isItemFavorite(model.id) && viewModel.isItemFavoritesSupported()
+                    viewModel.isItemFavorite(model.id) && viewModel.isItemFavoritesSupported
             } else if (!model.promoLabelText.isNullOrEmpty()) {
                 textViewCount.isVisible = false
                 textViewCountPromo.isVisible = model.count > 0
                 favoritePromoImageView.isVisible =
-                    viewModel.isItemFavorite(model.id) && viewModel.isItemFavoritesSupported()
+                    viewModel.isItemFavorite(model.id) && viewModel.isItemFavoritesSupported
                 favoriteTitleImageView.isVisible = false
             } else {
                 textViewCount.isVisible = model.count > 0
                 textViewCountPromo.isVisible = false
                 favoritePromoImageView.isVisible = false
                 favoriteTitleImageView.isVisible =
-                    viewModel.isItemFavorite(model.id) && viewModel.isItemFavoritesSupported()
+                    viewModel.isItemFavorite(model.id) && viewModel.isItemFavoritesSupported
             }
 
             // Initializing food types
@@ -668,7 +669,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                     typeface = Typeface.SANS_SERIF
                     val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     params.marginEnd = 8
-                    layoutParams = params
+                    setLayoutParams(params)
                     gravity = Gravity.TOP or Gravity.START
                     setPadding(12, -1, 12, 0)
                     // Each food type is a string resource name, looked up and lowercased for the
@@ -728,7 +729,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                             binding.layoutData.addressToolbar.onAddressClick?.invoke()
                         }
                         tutorialBulb.visibility = View.INVISIBLE
-                        viewModel.setTutorialShown_2(true)
+                        viewModel.saveTutorialShown(true)
                     } else {
                         selectedView.layoutParams = LinearLayout.LayoutParams(binding.layoutData.recyclerview.width - 28, layoutContainerItem.height)
                         showItemBottomSheetFragment(model, model.id, model.count)
@@ -747,7 +748,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                             binding.layoutData.addressToolbar.onAddressClick?.invoke()
                         }
                         tutorialBulb.visibility = View.INVISIBLE
-                        viewModel.setTutorialShown_2(true)
+                        viewModel.saveTutorialShown(true)
                     } else {
                         continueHardTouch(model, tutorialBulb, this@FavoritesFragment, textItemNotAvailable, it)
                     }
@@ -804,13 +805,13 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
     private fun continueHardTouch(model: ItemModel, tutorialBulb: RelativeLayout, recyclerFragment: FavoritesFragment, textItemNotAvailable: TextView, layoutContainerItem: View) {
         if (!model.isAvailableToOrder) {
             tutorialBulb.visibility = View.INVISIBLE
-            recyclerFragment.viewModel.setTutorialShown_2(true)
+            recyclerFragment.viewModel.saveTutorialShown(true)
             return textItemNotAvailable.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake))
         }
 
         if (model.modifierGroupsIds.isNotEmpty()) {
             tutorialBulb.visibility = View.INVISIBLE
-            viewModel.setTutorialShown_2(true)
+            viewModel.saveTutorialShown(true)
             showItemBottomSheetFragment(model, model.id, model.count)
             return
         }
@@ -832,7 +833,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
         // copy to animate.
         longPressStarted = true
         tutorialBulb.visibility = View.INVISIBLE
-        viewModel.setTutorialShown_2(true)
+        viewModel.saveTutorialShown(true)
         analyticManager.logEvent(AnalyticEvent.TapProductHardTouch)
     }
 
@@ -894,7 +895,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                 model.imgUrl,
                 requireContext(),
                 viewBackgroundImage,
-                errorListener = {
+                onError = {
                     view.findViewById<FrameLayout>(R.id.image_container).visibility = View.GONE
                     layoutBottomInfo.setRoundedCorners(appThemeHelper.blockColor)
                 })
@@ -914,7 +915,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                     typeface = Typeface.SANS_SERIF
                     val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     params.marginEnd = 8
-                    layoutParams = params
+                    setLayoutParams(params)
                     gravity = Gravity.TOP or Gravity.START
                     setPadding(12, -1, 12, 0)
                     text = foodType
@@ -929,7 +930,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                         typeface = Typeface.SANS_SERIF
                         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         params.marginEnd = 8
-                        layoutParams = params
+                        setLayoutParams(params)
                         gravity = Gravity.TOP or Gravity.START
                         setPadding(12, -1, 12, 0)
                         setTextColor(appThemeHelper.mainTextColor)
@@ -1043,16 +1044,16 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                         val promoAndPriceFits = TextHelper().viewsFitsWidth(
                             sequenceOf(textItemPromoPrice, textItemPrice, textItemMeasure),
                             sequenceOf(promoPriceString, priceString, model.measureText?:""),
-                            layoutPrices.measuredWidth,
-                            contentSafetyMargin = 48f
+                            layoutPrices.measuredWidth.toFloat(),
+                            paddings = 48f
                         )
                         if (!promoAndPriceFits) {
                             // check if price fits layout
                             val pricesFits = TextHelper().viewsFitsWidth(
                                 sequenceOf(textItemPromoPrice, textItemPrice),
                                 sequenceOf(promoPriceString, priceString),
-                                layoutPrices.measuredWidth,
-                                contentSafetyMargin = 40f
+                                layoutPrices.measuredWidth.toFloat(),
+                                paddings = 40f
                             )
                             textItemMeasure.text = null // hide measure text
                             if (!pricesFits) {
@@ -1199,7 +1200,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     params.marginEnd = 8
-                    layoutParams = params
+                    setLayoutParams(params)
                     gravity = Gravity.TOP or Gravity.START
                     setPadding(12, -1, 12, 0)
                     text = requireContext().getStringResourceByName(res, foodType).lowercase()
@@ -1374,7 +1375,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 params.marginEnd = 8
-                layoutParams = params
+                setLayoutParams(params)
                 gravity = Gravity.TOP or Gravity.START
                 setPadding(12, -1, 12, 0)
                 text = requireContext().getStringResourceByName(res, foodType).lowercase()
@@ -1500,10 +1501,10 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
         with(
             ItemBottomFragment.newInstance(
                 companyId = viewModel.companyId,
-                addressId = viewModel.companyAddressId,
+                companyAddressId = viewModel.companyAddressId,
                 itemId = id,
-                itemCount = count,
-                addToCartListener = { count, modifierGroupsIds ->
+                count = count,
+                onAddItemClick = { count, modifierGroupsIds ->
                     if (viewModel.deliveryTypes.isEmpty()) {
                         viewModel.showOutOfZoneAlert(requireContext(), res) { binding.layoutData.addressToolbar.onAddressClick?.invoke() }
                     } else {
@@ -1514,7 +1515,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                         // success, ItemModel and GridItemModel get different overlay layouts, both
                         // sliding out over 1200 ms after a 500 ms wait. The failure callback is
                         // empty, so nothing is undone on that path.
-                        viewModel.addSelectedItemToCart(itemId = id, count, modifierGroupsIds, requireContext(), res, {
+                        viewModel.addSelectedItemToCart(id, count, modifierGroupsIds, requireContext(), res, {
                         if (model is ItemModel) {
 
                             // Centers the copy inside blurBackgroundView; the integer division
@@ -1535,7 +1536,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                         }
                         }) {}
                     }
-                }, updateToFavoritesListener = {
+                }, onFavoriteClick = {
                     viewModel.updateUserFavorites(it)
                 }
             )

@@ -41,13 +41,13 @@ import live.dots.utils.helpers.PriceHelper
 import live.dots.utils.helpers.schedulers.CompanyScheduleHelper
 
 class FavoritesViewModel @Inject constructor(
-    private val localStorageService: LocalStorageService,
+    internal val localStorageService: LocalStorageService,
     private val addressRepository: AddressRepository,
     private val itemsRepository: ItemsRepository,
     private val companiesRepository: CompaniesRepository,
     private val userRepository: UserRepository,
     private val cartRepository: CartRepository,
-    private val currencyHelper: CurrencyHelper,
+    internal val currencyHelper: CurrencyHelper,
     private val scheduleHelper: CompanyScheduleHelper,
     private val itemsInteractor: ItemsInteractor,
     private val application: Application,
@@ -59,7 +59,7 @@ class FavoritesViewModel @Inject constructor(
 
     val viewState = MutableStateFlow<ViewState<List<ViewModel>>>(ViewState.Idle)
     val shouldShowCartLayout = MutableStateFlow<Boolean?>(null)
-    val prices = MutableStateFlow<Pair<Double, Double>?>(null)
+    val prices = MutableStateFlow<Pair<Double?, Double>?>(null)
     var currency = MutableStateFlow(Pair("", ""))
 
     var companyId = ""
@@ -99,12 +99,7 @@ class FavoritesViewModel @Inject constructor(
 
 
     private fun getInformer(cartItems: List<CartItemModel>, company: Company) = launch {
-        informer.value = MinOrderAmountHintModel(
-            cartItems,
-            company,
-            minDeliveryPrice,
-            currencyHelper.getCurrencyPair()
-        )
+        updateInformer(cartItems, company)
     }
 
     val appBarIsExpanded = MutableStateFlow(false)
@@ -112,7 +107,7 @@ class FavoritesViewModel @Inject constructor(
     var companyAddressId: String? = null
 
     private var companyName: CompanyNameModel =
-        CompanyNameModel(companyName = "", companyImage = "", companyAddress = null)
+        CompanyNameModel(name = "", logo = "", address = null)
     val filters = mutableListOf<CategoryListItemModel>()
     var company: Company? = null
 
@@ -255,7 +250,7 @@ class FavoritesViewModel @Inject constructor(
                 .currentCity()
                 .onEach { city ->
                     cityUrl = city?.url ?: ""
-                    domain = city?.domain ?: ""
+                    domain = localStorageService.getDomain()
                 }
                 .launchIn(viewModelScope)
 

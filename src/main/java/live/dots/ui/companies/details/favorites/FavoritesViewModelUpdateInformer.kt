@@ -22,7 +22,7 @@ suspend fun FavoritesViewModel.updateInformer(items: List<CartItemModel>, compan
                 if (diff <= 0) {
                     informer.value = null
                 } else informer.value = MinOrderAmountHintModel(
-                    it.amount,
+                    it.amount.toDouble(),
                     if ((deliveryAmount ?: 0.0) != 0.0) (deliveryAmount ?: 0.0) else dishesAmount,
                     diff,
                     currencyPair

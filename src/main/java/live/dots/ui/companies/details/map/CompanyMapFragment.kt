@@ -71,8 +71,8 @@ class CompanyMapFragment : Hilt_CompanyMapFragment(R.layout.fragment_company_map
 		binding.mapView.getMapAsync(this)
 
 		setupObserving()
-		binding.containerLayout.setBackgroundColor(appThemeHelper.getBackgroundColor())
-		binding.layoutPlug.setBackgroundColor(appThemeHelper.getBackgroundColor())
+		binding.containerLayout.setBackgroundColor(appThemeHelper.backgroundColor)
+		binding.layoutPlug.setBackgroundColor(appThemeHelper.backgroundColor)
 	}
 
 	/**
@@ -88,7 +88,7 @@ class CompanyMapFragment : Hilt_CompanyMapFragment(R.layout.fragment_company_map
 	}
 
 	private fun setupMapStyle() {
-		if (appThemeHelper.getAppTheme() == AppThemeMode.DarkMode) {
+		if (appThemeHelper.appTheme == AppThemeMode.DarkMode) {
 			googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_dark_mode))
 		}
 	}
@@ -141,7 +141,7 @@ class CompanyMapFragment : Hilt_CompanyMapFragment(R.layout.fragment_company_map
 					}
 				} else {
 					// Padding is in pixels around the polygon's bounding box.
-					val bounds = currentAddress.polygon.getPolygonLatLngBounds()
+					val bounds = getPolygonLatLngBounds(currentAddress.polygon)
 					googleMap?.moveCamera(
 						CameraUpdateFactory.newLatLngBounds(
 							bounds, POLYGON_PADDING
@@ -152,7 +152,7 @@ class CompanyMapFragment : Hilt_CompanyMapFragment(R.layout.fragment_company_map
 				}
 			}
 		} else if (addresses.isNotEmpty() && addresses.first().polygon.isNotEmpty()) {
-			val bounds = addresses.first().polygon.getPolygonLatLngBounds()
+			val bounds = getPolygonLatLngBounds(addresses.first().polygon)
 			googleMap?.moveCamera(
 				CameraUpdateFactory.newLatLngBounds(
 					bounds, POLYGON_PADDING
@@ -182,8 +182,8 @@ class CompanyMapFragment : Hilt_CompanyMapFragment(R.layout.fragment_company_map
 			}
 		val polygon = googleMap?.addPolygon(options)
 		polygon?.stylePolygon(
-			appThemeHelper.getAccentColor(),
-			appThemeHelper.getPolygonColor()
+			appThemeHelper.accentColor,
+			appThemeHelper.polygonColor
 		)
 	}
 
@@ -197,7 +197,7 @@ class CompanyMapFragment : Hilt_CompanyMapFragment(R.layout.fragment_company_map
 			markerOptions.icon(
 				getCompanyMarkerIcon(
 					requireContext(),
-					appThemeHelper.getPrimaryColor()
+					appThemeHelper.primaryColor
 				)
 			)
 			googleMap?.addMarker(markerOptions)
