@@ -155,6 +155,7 @@ class CompanyDetailViewModel @Inject constructor(
                 UserFavorites(emptyList(), emptyList())
             }
             addressRepository.currentCity().onEach { cityUrl = it.url }.launchIn(viewModelScope)
+            searchText.onEach { setData() }.launchIn(viewModelScope)
         }
     }
 
@@ -235,19 +236,24 @@ class CompanyDetailViewModel @Inject constructor(
         models.add(InfoCompositeModel(infoModels(company)))
         company.noticeMessage?.let { models.add(NoticeModel(it)) }
         if (promos.isNotEmpty()) models.add(PromotionsCompositeModel(promos))
-        val categoryModels = shown.map { category ->
+        models.addAll(shown.map { category ->
             // Display type 1 lays a category out as a two-column grid; the others as rows.
             CategoryItemModel(category, category.items.map { if (category.displayType == 1) GridItemModel(it) else ItemModel(it) })
-        }
-        models.addAll(categoryModels)
-        val selected = categoryModels.indexOfFirst { it.id == selectedCategoryId }
-        previousCategory = categoryModels.getOrNull(selected - 1)
-        nextCategory = if (selected >= 0) categoryModels.getOrNull(selected + 1) else null
-        if (selected >= 0) models.add(CategoriesNavigationModel())
-        val filters = FiltersCompositeModel(shown.map { CategoryFilterModel(it.id, it.name, it.id == selectedCategoryId) })
-        models.add(filters)
-        filtersList.value = listOf(filters)
+        })
+        if (shown.isNotEmpty()) models.add(CategoriesNavigationModel())
+        models.add(setFilters(shown))
         viewState.value = ViewState.Data(models)
+    }
+
+    /** The category chips, with the selected one marked, and the categories either side of it. */
+    private fun setFilters(shown: List<CategoryItem>): FiltersCompositeModel {
+        val selected = shown.indexOfFirst { it.id == selectedCategoryId }
+        filtersIsSelectedPosition = selected
+        previousCategory = shown.getOrNull(selected - 1)?.let { CategoryItemModel(it, emptyList()) }
+        nextCategory = if (selected >= 0) shown.getOrNull(selected + 1)?.let { CategoryItemModel(it, emptyList()) } else null
+        val filters = FiltersCompositeModel(shown.map { CategoryFilterModel(it.id, it.name, it.id == selectedCategoryId) })
+        filtersList.value = listOf(filters)
+        return filters
     }
 
     private fun infoModels(company: Company): List<InfoModel> {
@@ -261,12 +267,12 @@ class CompanyDetailViewModel @Inject constructor(
         return items
     }
 
-    /** Scrolls the menu to the category and marks its chip. */
+    /** Marks on the chips the category of the row in view: an item's id, or a category's own. */
     fun switchCategory(id: String) {
-        if (id == selectedCategoryId) return
-        selectedCategoryId = id
-        filtersIsSelectedPosition = searchedCategories().indexOfFirst { it.id == id }
-        setData()
+        val category = categories.firstOrNull { c -> c.id == id || c.items.any { it.id == id } } ?: return
+        if (category.id == selectedCategoryId) return
+        selectedCategoryId = category.id
+        setFilters(searchedCategories())
     }
 
     fun onCategoryFilterClicked(id: String?) {
@@ -290,8 +296,7 @@ class CompanyDetailViewModel @Inject constructor(
 
     fun resetCategoryFilters() {
         selectedCategoryId = ""
-        filtersIsSelectedPosition = -1
-        setData()
+        setFilters(searchedCategories())
     }
 
     fun getCartInfo() = launch {
