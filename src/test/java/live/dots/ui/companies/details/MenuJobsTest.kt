@@ -2,9 +2,11 @@ package live.dots.ui.companies.details
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.RecyclerView
 import live.dots.App
 import live.dots.R
 import kotlinx.coroutines.runBlocking
@@ -92,6 +94,20 @@ class MenuJobsTest {
         settle()
     }
 
+    /** Scrolls the modifier list to its last row, as a finger would. */
+    private fun scrollToEnd(sheet: ItemBottomFragment) {
+        sheet.requireDialog().findViewById<RecyclerView>(R.id.recycler_view).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        settle()
+    }
+
+    /** Ticks the choice box beside a modifier's name. */
+    private fun choose(sheet: ItemBottomFragment, name: String) {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val title = all(sheet.requireDialog().window!!.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == name }
+        all(title.parent as View).first { it is CompoundButton }.performClick()
+        settle()
+    }
+
     private fun menuOf(viewModel: CompanyDetailViewModel): List<CategoryItemModel> {
         waitFor("the menu") { viewModel.viewState.value is ViewState.Data }
         @Suppress("UNCHECKED_CAST")
@@ -118,8 +134,13 @@ class MenuJobsTest {
             menu.addSelectedItemToCart("it-margherita", count, modifiers, activity, activity.resources, {}, {})
         }, onFavoriteClick = {})
         sheet.show(activity.supportFragmentManager, "item")
-        waitFor("the item card") { sheet.dialog?.isShowing == true && runCatching { tap(sheet, "40 cm") }.isSuccess }
-        tap(sheet, "Extra cheese")
+        // The modifier groups open when their titles are tapped.
+        waitFor("the item card") { sheet.dialog?.isShowing == true && runCatching { tap(sheet, "Size") }.isSuccess }
+        choose(sheet, "40 cm")
+        scrollToEnd(sheet)
+        tap(sheet, "Extras")
+        scrollToEnd(sheet)
+        choose(sheet, "Extra cheese")
         tap(sheet, "btn_item_add")
         val cart: CartItemDao = provided("cartItemDaoProvider")
         waitFor("the cart row") {
