@@ -1,0 +1,117 @@
+package live.dots.ui.companies.details
+
+import live.dots.App
+import live.dots.backend.BackendServer
+import live.dots.di.AppComponent
+import live.dots.ui.common.ViewState
+import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel
+import live.dots.ui.models.company.CategoryItemModel
+import live.dots.ui.models.item.BaseItemModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The rules of the menu and the item card: modifier choices and their limits, prices, search and categories. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class MenuRulesTest {
+    private lateinit var server: BackendServer
+    private val factory get() = AppComponent.of(RuntimeEnvironment.getApplication()).viewModelFactory()
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start(8089)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            if (condition()) return
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        error("Timed out waiting for $what")
+    }
+
+    private fun margherita(): ItemBottomViewModel = factory.create(ItemBottomViewModel::class.java).apply {
+        getItem("co-pizza", null, "it-margherita", false)
+        waitFor("the item") { viewState.value is ViewState.Data && modifiersGroups.value != null }
+    }
+
+    /** Opens a modifier group on the card, as a tap on its title does. */
+    private fun ItemBottomViewModel.open(groupId: String) {
+        onModifierGroupClick(groupId)
+        waitFor("the group's modifiers") { modifiersGroups.value!!.count { it.modifiersGroupId == groupId } > 1 }
+    }
+
+    private fun pizzaRoma(): CompanyDetailViewModel = factory.create(CompanyDetailViewModel::class.java).apply {
+        getCompanyInfo("co-pizza", null)
+        waitFor("the menu") { viewState.value is ViewState.Data }
+    }
+
+    private fun CompanyDetailViewModel.menu() =
+        ((viewState.value as ViewState.Data<*>).data as List<*>).filterIsInstance<CategoryItemModel>()
+            .associate { category -> category.name to category.items.map { (it as BaseItemModel).name } }
+
+    @Test
+    fun aSingleChoiceGroupStartsWithItsFirstModifierAndKeepsExactlyOne() {
+        val item = margherita()
+        assertEquals(listOf("md-small"), item.getSelectedModifiersPerGroup("mg-size")!!.map { it.id })
+        assertEquals(true to "", item.isMinModifiersAmountReached())
+        item.open("mg-size")
+        item.onMonoModifierClick("md-large", "mg-size")
+        assertEquals(listOf("md-large"), item.getSelectedModifiersPerGroup("mg-size")!!.map { it.id })
+        assertEquals(40.0, item.selectedModifiersPrice!!, 0.001)
+    }
+
+    @Test
+    fun aMultipleChoiceGroupTakesNoMoreThanItsLimitAndCountsPriceEachTime() {
+        val item = margherita()
+        item.open("mg-extras")
+        item.onMultiModifierClick("md-cheese", "mg-extras")
+        item.onMultiModifierCountClick("md-cheese", 3, "mg-extras")
+        assertTrue(item.isModifiersLimitReached("mg-extras"))
+        item.onMultiModifierClick("md-olives", "mg-extras")
+        assertEquals(listOf("md-cheese"), item.getSelectedModifiersPerGroup("mg-extras")!!.map { it.id })
+        assertEquals(45.0, item.selectedModifiersPrice!!, 0.001)
+    }
+
+    @Test
+    fun searchKeepsTheCategoriesWithMatchingItemsOnly() {
+        val menu = pizzaRoma()
+        menu.searchText.value = "COLA"
+        waitFor("the search") { menu.menu().keys == setOf("Drinks") }
+        assertEquals(listOf("Cola"), menu.menu()["Drinks"])
+        menu.searchText.value = null
+        waitFor("the whole menu") { menu.menu().keys == setOf("Pizza", "Drinks") }
+    }
+
+    @Test
+    fun theRowInViewMarksItsCategoryAndItsNeighbours() {
+        val menu = pizzaRoma()
+        assertEquals(-1, menu.filtersIsSelectedPosition)
+        menu.switchCategory("it-cola")
+        assertEquals(1, menu.filtersIsSelectedPosition)
+        assertEquals("Pizza", menu.previousCategory?.name)
+        assertNull(menu.nextCategory)
+        menu.onCategoryFilterClicked("mc-pizza")
+        assertEquals(0, menu.filtersIsSelectedPosition)
+        assertEquals("Drinks", menu.nextCategory?.name)
+        // The first category has no title row, so it starts the list.
+        assertEquals(0, menu.positionOfSelectedCategory.value)
+        assertFalse(menu.isCompanyFavorite())
+    }
+}
