@@ -88,7 +88,6 @@ import live.dots.model.general.NoticeMessage
 import live.dots.ui.common.SnapCompositeViewRenderer
 import live.dots.ui.common.ViewState
 import live.dots.ui.common.base.BaseDialogFragment
-import live.dots.ui.common.base.BaseDotsFragment
 import live.dots.ui.common.base.BaseImageDialogFragment
 import live.dots.ui.common.custom.DotsFilter
 import live.dots.ui.common.custom.DotsImageView
@@ -453,7 +452,7 @@ class CompanyDetailsFragment(
         binding.layoutData.imgEmptyProducts.setAnimation(R.raw.search)
         binding.layoutData.toolbarProductsSearch.setBackgroundColor(appThemeHelper.backgroundColor)
 
-        binding.layoutData.inputProductsSearch.hint = res.getString(R.string.search_products_hint)
+        binding.layoutData.inputProductsSearch.setHint(res.getString(R.string.search_products_hint))
         binding.layoutData.inputProductsSearch.setImage(R.drawable.ic_search)
 
         binding.layoutData.inputProductsSearch.hideDividerView()
@@ -549,14 +548,14 @@ class CompanyDetailsFragment(
 
                 if (adapter.itemCount == 0 || firstVisiblePosition >= adapter.itemCount) return
 
-                val firstVisibleItem = adapter.getItem(firstVisiblePosition)
+                val firstVisibleItem = adapter.getItem<ViewModel>(firstVisiblePosition)
 
                 // Once the last item is fully in view, the category follows that last row. A cast
                 // failure on a non-item row is swallowed and leaves the category unchanged.
                 if (lastVisiblePosition == adapter.itemCount) {
                     try {
                         val lastVisibleItem =
-                            adapter.getItem(lastVisiblePosition - 1) as BaseItemModel
+                            adapter.getItem<ViewModel>(lastVisiblePosition - 1) as BaseItemModel
                         viewModel.switchCategory(lastVisibleItem.id)
                     } catch (ee: Exception) {
                         // skipping
@@ -567,11 +566,11 @@ class CompanyDetailsFragment(
                     } else if (firstVisibleItem is CategoryTitleModel) {
                         // A category title in the first slot takes its category from the row
                         // before it, and an info row from the row after it.
-                        val nextItem = adapter.getItem(firstVisiblePosition - 1)
+                        val nextItem = adapter.getItem<ViewModel>(firstVisiblePosition - 1)
                         if (nextItem is BaseItemModel)
                             viewModel.switchCategory(nextItem.id)
                     } else  if (firstVisibleItem is CategoryInfoModel) {
-                        val nextItem = adapter.getItem(firstVisiblePosition + 1)
+                        val nextItem = adapter.getItem<ViewModel>(firstVisiblePosition + 1)
                         if (nextItem is BaseItemModel)
                             viewModel.switchCategory(nextItem.id)
                     }
@@ -593,7 +592,7 @@ class CompanyDetailsFragment(
             }
         }
 
-        layoutData.addressToolbar.setOnAddressClick {
+        layoutData.addressToolbar.onAddressClick = {
 
             analyticManager.logEvent(AnalyticEvent.ViewLocationWithLastSavedAddress)
 
@@ -945,7 +944,7 @@ class CompanyDetailsFragment(
             it.addAll(promotions)
         }
 
-        infoAdapter.items = additionalData
+        infoAdapter.setItems(additionalData)
         infoAdapter.notifyDataSetChanged()
 
         // The adapter, grid manager and renderers are built on the first call, and again whenever
@@ -959,7 +958,7 @@ class CompanyDetailsFragment(
             layoutManager = GridLayoutManager(requireContext(), 2).apply {
                 this.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int =
-                        when (adapter.getItem(position)) {
+                        when (adapter.getItem<ViewModel>(position)) {
                             is CategoryTitleModel -> 2
                             is ItemModel -> 2
                             is CategoriesNavigationModel -> 2
@@ -1014,14 +1013,14 @@ class CompanyDetailsFragment(
             }
         }
 
-        adapter.items = categories
+        adapter.setItems(categories)
         adapter.notifyDataSetChanged()
 
         company = viewModel.company
 
         val filters = data.filterIsInstance<FiltersCompositeModel>()
 
-        filtersAdapter.items = filters
+        filtersAdapter.setItems(filters)
         filtersAdapter.notifyDataSetChanged()
 
         animateLayoutVisibility()
@@ -1126,15 +1125,15 @@ class CompanyDetailsFragment(
         // The promo auto-scroll starts from the snap callback, using the recycler view it is
         // given.
         return SnapCompositeViewRenderer(
-            layout = R.layout.item_composite,
-            recyclerId = R.id.recycler_view,
-            compositeModelClass = PromotionsCompositeModel::class.java,
+            layoutID = R.layout.item_composite,
+            recyclerViewID = R.id.recycler_view,
+            type = PromotionsCompositeModel::class.java,
             snapHelper = PagerSnapHelper(),
-            onSnapped = { recyclerView ->
+            recyclerViewAttachCallback = { recyclerView ->
                 startPromoAutoScroll(recyclerView)
             },
-            renderers = listOf(
-                CirclePagerDecoration(selectedColor = selectedColor, defaultColor = defaultColor),
+            decorations = listOf(
+                CirclePagerDecoration(activeColor = selectedColor, inactiveColor = defaultColor),
             )
         )
     }
@@ -1274,7 +1273,7 @@ class CompanyDetailsFragment(
             CategoryFilterModel::class.java
         ) { model, viewFinder, _ ->
             val filterItem = viewFinder.find<DotsFilter>(R.id.filter)
-            filterItem.text = model.name
+            filterItem.setText(model.name)
             if (model.isSelected) {
                 filterItem.setSelectedFilter()
             } else {
@@ -1509,7 +1508,7 @@ class CompanyDetailsFragment(
                     // alert replaces the sheet, and the tutorial is hidden and marked as shown.
                     viewModel.deliveryTypes.isEmpty() -> {
                         viewModel.showOutOfZoneAlert(
-                            requireContext(), res, onCheckAddressClick = {
+                            requireContext(), res, completion = {
                                 binding.layoutData.addressToolbar.onAddressClick?.invoke()
                             })
                         tutorialBulb.isInvisible = true
@@ -1540,7 +1539,7 @@ class CompanyDetailsFragment(
                     when {
                         viewModel.deliveryTypes.isEmpty() -> {
                             viewModel.showOutOfZoneAlert(
-                                requireContext(), res, onCheckAddressClick = {
+                                requireContext(), res, completion = {
                                     binding.layoutData.addressToolbar.onAddressClick?.invoke()
                                 })
                             tutorialBulb.isInvisible = true
@@ -1548,7 +1547,7 @@ class CompanyDetailsFragment(
                             return@setOnLongClickListener true
                         }
                         else -> {
-                            continueHardTouch(itemModel, tutorialBulb, notAvailableView = v.find<TextView>(R.id.text_item_not_available), view = it)
+                            continueHardTouch(itemModel, tutorialBulb, tapGlowIv = v.find<TextView>(R.id.text_item_not_available), itemView = it)
                             return@setOnLongClickListener true
                         }
                     }
@@ -1835,31 +1834,7 @@ class CompanyDetailsFragment(
                 )
             (finder.find(R.id.plus_button) as ImageButton)
                 .setOnClickListener {
-                    // The `!!` throws if the company is null, and first throws
-                    // NoSuchElementException if no menu entry has this item id. The match only has
-                    // to exist: the cart entry is built from the grid model with a count of 1.
-                    val selectedItem = viewModel.company!!.itemsMenu.let {
-                        (it ?: listOf()).flatten().first {
-                            it.itemId == model.id
-                        }.let {
-                            CartItemInfo(
-                                id = model.id,
-                                name = model.name,
-                                description = model.description,
-                                priceWithModifiers = model.priceWithModifiers,
-                                count = 1,
-                                imgUrl = model.imgUrl
-                            )
-                        }
-                    }
-                    viewModel.activeCart.addItemToCart(selectedItem, fragment.requireContext())
-                    animateAddToCart(
-                        buttonView = finder.find(R.id.plus_button) as ImageButton,
-                        addedDrawable = plusButtonDrawable
-                    )
-                    viewModel.refreshMap[model.id] = true
-                    // Persists SHOW_PLUS_BUTTON as true after any add through the plus button.
-                    fragment.dataManager.saveBoolean(Constants.SHOW_PLUS_BUTTON, true)
+                    onPlusButtonClick(finder, plusButtonDrawable, model, it)
                 }
 
             val textItemName = finder.find<TextView>(R.id.text_item_name) as TextView
@@ -2151,33 +2126,33 @@ class CompanyDetailsFragment(
                         // the measure text cleared. If those still do not fit, the struck-out base
                         // price is hidden and the promo price stays.
                         val viewsFitsWidth = TextHelper().viewsFitsWidth(
-                            viewSequence = sequenceOf(
+                            views = sequenceOf(
                                 textItemPromoPrice,
                                 textItemPrice,
                                 textItemMeasure
                             ),
-                            textSequence = sequenceOf(
+                            params = sequenceOf(
                                 promoPriceString,
                                 basePriceString,
                                 model.measureText ?: ""
                             ),
-                            measuredWidth = layoutPrices.measuredWidth,
-                            padding = 48f
+                            width = layoutPrices.measuredWidth.toFloat(),
+                            paddings = 48f
                         )
                         if (viewsFitsWidth) {
                             textItemMeasure.text = model.measureText
                         } else {
                             val viewsFitsWidth = TextHelper().viewsFitsWidth(
-                                viewSequence = sequenceOf(
+                                views = sequenceOf(
                                     textItemPromoPrice,
                                     textItemPrice
                                 ),
-                                textSequence = sequenceOf(
+                                params = sequenceOf(
                                     promoPriceString,
                                     basePriceString
                                 ),
-                                measuredWidth = layoutPrices.measuredWidth,
-                                padding = 40f
+                                width = layoutPrices.measuredWidth.toFloat(),
+                                paddings = 40f
                             )
                             textItemMeasure.text = null
                             if (!viewsFitsWidth) {
@@ -2352,7 +2327,8 @@ class CompanyDetailsFragment(
                             vx,
                             vy +
                                     binding.layoutData.recyclerViewCategories.height,
-                            true
+                            true,
+                            0
                         )
                         // The blur snapshot is captured before the preview is added to
                         // blurBackgroundView.
@@ -2476,10 +2452,10 @@ class CompanyDetailsFragment(
         }
 
         view.setRoundedCorners(
-            backgroundColor = appThemeHelper.accentColor,
+            color = appThemeHelper.accentColor,
             strokeColor = appThemeHelper.lightGreyColor,
-            1f,
-            20
+            strokeWidth = 1f,
+            cornerRadius = 20
         )
         // The drawable is tinted in place, so the delayed block must restore the tint on the same
         // instance.
@@ -2491,10 +2467,10 @@ class CompanyDetailsFragment(
         // After 100 ms, restore the normal block color and text tint to end the press flash.
         runAfterDelay(100) {
             view.setRoundedCorners(
-                backgroundColor = appThemeHelper.blockColor,
+                color = appThemeHelper.blockColor,
                 strokeColor = appThemeHelper.lightGreyColor,
-                1f,
-                20
+                strokeWidth = 1f,
+                cornerRadius = 20
             )
             finder.find<ImageButton>(R.id.plus_button).setImageDrawable(drawable?.apply {
                 setTint(
@@ -2553,7 +2529,8 @@ class CompanyDetailsFragment(
                 layoutParams,
                 buttonX,
                 buttonY,
-                false
+                false,
+                1
             )
             Blurry.with(context)
                 .radius(25)
@@ -2715,11 +2692,11 @@ class CompanyDetailsFragment(
             // When the helper calls back, the item switches to its no-image look: the image area
             // is hidden and the info block is rounded on all corners.
             imageHelper.loadImage(
-                view = findViewById(R.id.img_item),
-                imgUrl = item.imgUrl,
+                target = findViewById(R.id.img_item),
+                imageUrl = item.imgUrl,
                 context = requireContext(),
-                defaultView = imgBackgroundView,
-                uiUpdateCallback = {
+                imgBackgroundView = imgBackgroundView,
+                onError = {
                     imageContainer.visibility = View.GONE
                     layoutItemInfo.setRoundedCorners(appThemeHelper.blockColor)
                 })
@@ -3010,10 +2987,10 @@ class CompanyDetailsFragment(
             }
 
             imageHelper.loadImage(
-                view = findViewById(R.id.img_item),
-                imgUrl = item.imgUrl,
+                target = findViewById(R.id.img_item),
+                imageUrl = item.imgUrl,
                 context = requireContext(),
-                defaultView = imgBackgroundView)
+                imgBackgroundView = imgBackgroundView)
 
             val promoPriceTxtView: TextView = findViewById(R.id.text_item_promo_price)
             val priceTxtView: TextView = findViewById(R.id.text_item_price)
@@ -3248,7 +3225,7 @@ class CompanyDetailsFragment(
                     priceTxt,
                     item.measureText ?: ""
                 ),
-                linearLayout.measuredWidth, 48f
+                linearLayout.measuredWidth.toFloat(), 48f
             )
             // Fallback order: drop the measure text first, then retry the two prices at 40f, and
             // hide the promo text only if even that fails.
@@ -3262,7 +3239,7 @@ class CompanyDetailsFragment(
                         promoPriceTxt,
                         priceTxt
                     ),
-                    linearLayout.measuredWidth, 40f
+                    linearLayout.measuredWidth.toFloat(), 40f
                 )
                 measureText.text = null
                 if (!fitsWidth2)
@@ -3620,7 +3597,7 @@ class CompanyDetailsFragment(
             val isButtonBoardVisible = viewModel.mediaNotifications.value.isEmpty()
 
             model.logo?.let { mediaButton.setupButton(it) }
-            mediaButton.setBorder(isSeen = false, isEmpty = isButtonBoardVisible)
+            mediaButton.setBorder(notificationsSeen = false, notificationsEmpty = isButtonBoardVisible)
 
             // if media notifications not empty we can send user to media popup and add click listener
             if (!isButtonBoardVisible) {
@@ -3647,7 +3624,7 @@ class CompanyDetailsFragment(
                                 isVisible = unreadMsg > 0
                                 text = unreadMsg.toString()
                             }
-                            mediaButton.setBorder(isSeen = false, isEmpty = isButtonBoardVisible)
+                            mediaButton.setBorder(notificationsSeen = false, notificationsEmpty = isButtonBoardVisible)
                             viewModel.saveSeenMediaNotificationIds(seenNotificationIds)
                             analyticManager.logEvent(AnalyticEvent.CompanyMediaNotificationViewed)
                         }
