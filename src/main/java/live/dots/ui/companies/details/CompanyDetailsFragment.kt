@@ -519,7 +519,7 @@ class CompanyDetailsFragment(
 
         layoutData.inputProductsSearch.setAddTextChangedListener { text ->
 
-            viewLifecycleOwner.lifecycleScope.launch { viewModel.searchText.value = text }
+            viewLifecycleOwner.lifecycleScope.launch { setSearchText(text) }
 
             if (::adapter.isInitialized) {
                 // The empty-results view shows only for a non-empty query with no rows. Before the
