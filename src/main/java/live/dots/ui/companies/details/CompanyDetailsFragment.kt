@@ -1125,11 +1125,11 @@ class CompanyDetailsFragment(
         // The promo auto-scroll starts from the snap callback, using the recycler view it is
         // given.
         return SnapCompositeViewRenderer(
-            layoutID = R.layout.item_composite,
-            recyclerViewID = R.id.recycler_view,
-            type = PromotionsCompositeModel::class.java,
+            viewTypeLayoutRes = R.layout.item_composite,
+            rvRes = R.id.recycler_view,
+            clazz = PromotionsCompositeModel::class.java,
             snapHelper = PagerSnapHelper(),
-            recyclerViewAttachCallback = { recyclerView ->
+            onViewBinded = { recyclerView ->
                 startPromoAutoScroll(recyclerView)
             },
             decorations = listOf(
@@ -3597,7 +3597,7 @@ class CompanyDetailsFragment(
             val isButtonBoardVisible = viewModel.mediaNotifications.value.isEmpty()
 
             model.logo?.let { mediaButton.setupButton(it) }
-            mediaButton.setBorder(notificationsSeen = false, notificationsEmpty = isButtonBoardVisible)
+            mediaButton.setBorder(highlighted = false, enabled = isButtonBoardVisible)
 
             // if media notifications not empty we can send user to media popup and add click listener
             if (!isButtonBoardVisible) {
@@ -3624,7 +3624,7 @@ class CompanyDetailsFragment(
                                 isVisible = unreadMsg > 0
                                 text = unreadMsg.toString()
                             }
-                            mediaButton.setBorder(notificationsSeen = false, notificationsEmpty = isButtonBoardVisible)
+                            mediaButton.setBorder(highlighted = false, enabled = isButtonBoardVisible)
                             viewModel.saveSeenMediaNotificationIds(seenNotificationIds)
                             analyticManager.logEvent(AnalyticEvent.CompanyMediaNotificationViewed)
                         }
