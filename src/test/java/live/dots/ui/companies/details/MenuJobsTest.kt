@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import live.dots.App
@@ -16,10 +17,12 @@ import live.dots.di.AppComponent
 import live.dots.local.LocalStorageService
 import live.dots.ui.common.ViewState
 import live.dots.ui.companies.bottominfo.item.ItemBottomFragment
+import live.dots.ui.companies.details.favorites.FavoritesFragment
 import live.dots.ui.models.company.CategoryItemModel
 import live.dots.ui.models.item.BaseItemModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,7 +158,7 @@ class MenuJobsTest {
     }
 
     @Test
-    fun aFavoriteToggledOnTheItemCardReachesTheBackend() {
+    fun aFavoriteMarkedOnTheItemCardReachesTheBackendAndShowsInFavorites() {
         runBlocking {
             storage().setUserId("user-1")
             storage().setAuthToken("token-1")
@@ -163,11 +166,25 @@ class MenuJobsTest {
             storage().setIsItemsFavoritesEnabled(true)
         }
         val activity = host()
+        // The favorites list reads the menu the company's screen has loaded.
+        val menu = viewModel(CompanyDetailViewModel::class.java)
+        menu.getCompanyInfo("co-pizza", null)
+        menuOf(menu)
         val sheet = ItemBottomFragment.newInstance("co-pizza", null, "it-margherita", 1, onAddItemClick = { _, _ -> },
             onFavoriteClick = {})
         sheet.show(activity.supportFragmentManager, "item")
         waitFor("the item card") { sheet.dialog?.isShowing == true && runCatching { tap(sheet, "favorite_button") }.isSuccess }
         waitFor("the favorite") { server.lastRequest("users/user-1/favorites/items") != null }
         assertEquals("it-margherita", server.lastRequest("users/user-1/favorites/items")!!.body!!.asJsonObject["item"].asString)
+        sheet.dismiss()
+
+        val favorites = FavoritesFragment().apply { arguments = bundleOf("arg_company_id" to "co-pizza") }
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, favorites).commitNow()
+        fun shown(): List<String> {
+            fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+            return all(favorites.requireView()).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+        }
+        waitFor("the favorite item") { shown().contains("Margherita") }
+        assertFalse(shown().contains("Cola"))
     }
 }
