@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -155,7 +156,7 @@ class CompanyDetailViewModel @Inject constructor(
                 UserFavorites(emptyList(), emptyList())
             }
             addressRepository.currentCity().onEach { cityUrl = it.url }.launchIn(viewModelScope)
-            searchText.onEach { setData() }.launchIn(viewModelScope)
+            searchText.drop(1).onEach { setData() }.launchIn(viewModelScope)
         }
     }
 
@@ -188,11 +189,9 @@ class CompanyDetailViewModel @Inject constructor(
             companyId = id ?: localStorageService.getMonoCompanyInCityId()!!
             this@CompanyDetailViewModel.companyAddressId = companyAddressId
             val company = companiesRepository.getCompanyById(companyId, companyAddressId)
-            this@CompanyDetailViewModel.company = company
             currency.value = currencyHelper.getCurrencyPair()
             if (companyId == companiesRepository.getCurrentCompany()?.id) companiesRepository.setCurrentCompany(company)
             promos = company.promotions.filter { it.showOnCompany }.map { PromotionModel(it) }
-            appBarIsExpanded.value = true
             val position = addressRepository.savedUserAddress()?.position
             deliveryTypes = try {
                 checkoutRepository.getDeliveryTypes(
@@ -202,6 +201,9 @@ class CompanyDetailViewModel @Inject constructor(
                 company.deliveryTypes
             }
             categories = itemsInteractor.getCategoryFiltersAndItems(companyId, companyAddressId ?: "")
+            // The company is shown once its menu is at hand.
+            this@CompanyDetailViewModel.company = company
+            appBarIsExpanded.value = true
             company.noticeMessage?.let { shouldShowNoticeMessage.value = Pair(true, it) }
             // Every cart change reloads the items, so the counts on the menu stay current.
             itemsInteractor.cartItems.onEach { getItems() }.launchIn(viewModelScope)

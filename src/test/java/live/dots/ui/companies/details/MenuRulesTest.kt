@@ -1,8 +1,11 @@
 package live.dots.ui.companies.details
 
+import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
 import live.dots.App
 import live.dots.backend.BackendServer
 import live.dots.di.AppComponent
+import live.dots.local.LocalStorageService
 import live.dots.ui.common.ViewState
 import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel
 import live.dots.ui.models.company.CategoryItemModel
@@ -25,7 +28,16 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = App::class)
 class MenuRulesTest {
     private lateinit var server: BackendServer
-    private val factory get() = AppComponent.of(RuntimeEnvironment.getApplication()).viewModelFactory()
+    private val component get() = AppComponent.of(RuntimeEnvironment.getApplication())
+    private val factory get() = component.viewModelFactory()
+
+    /** The app's own stored settings, as its component holds them. */
+    private val storage: LocalStorageService
+        get() {
+            val field = AppComponent::class.java.getDeclaredField("localStorageServiceProvider").apply { isAccessible = true }
+            @Suppress("UNCHECKED_CAST")
+            return (field.get(component) as Provider<LocalStorageService>).get()
+        }
 
     @Before
     fun startServer() {
@@ -112,6 +124,24 @@ class MenuRulesTest {
         assertEquals("Drinks", menu.nextCategory?.name)
         // The first category has no title row, so it starts the list.
         assertEquals(0, menu.positionOfSelectedCategory.value)
+    }
+
+    @Test
+    fun theCompanyHeartTakesTheCompanyOutOfTheFavoritesAndBackIn() {
+        runBlocking {
+            storage.setUserId("user-1")
+            storage.setUserFavorites("{\"companies\":[\"co-pizza\"],\"items\":[]}")
+        }
+        val menu = pizzaRoma()
+        waitFor("the stored favorites") { menu.isCompanyFavorite() }
+        var taps = 0
+        menu.companyFavoriteDidTap { taps++ }
+        waitFor("the removal") { taps == 1 }
         assertFalse(menu.isCompanyFavorite())
+        assertEquals("DELETE", server.lastRequest("users/user-1/favorites/companies/co-pizza")!!.method)
+        menu.companyFavoriteDidTap { taps++ }
+        waitFor("the addition") { taps == 2 }
+        assertTrue(menu.isCompanyFavorite())
+        assertEquals("co-pizza", server.lastRequest("users/user-1/favorites/companies")!!.body!!.asJsonObject["company"].asString)
     }
 }
