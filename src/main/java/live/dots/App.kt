@@ -3,4 +3,4 @@ package live.dots
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class App : Hilt_App()
+open class App : Hilt_App()

@@ -33,7 +33,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             if (now != last) {
                 last = now
                 stableSince = System.currentTimeMillis()
-            } else if (System.currentTimeMillis() - stableSince > 400 && ShadowLooper.shadowMainLooper().isIdle) {
+            } else if (System.currentTimeMillis() - stableSince > 1000 && ShadowLooper.shadowMainLooper().isIdle) {
                 return
             }
         }
@@ -114,21 +114,38 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         settle()
     }
 
+    /** Swipes the topmost view that can scroll that way: `left` shows what is to the right, `up` what is below. */
+    fun swipe(direction: String) {
+        val (dx, dy) = when (direction.lowercase()) {
+            "left" -> 1 to 0
+            "right" -> -1 to 0
+            "up" -> 0 to 1
+            "down" -> 0 to -1
+            else -> error("Swipe left, right, up or down")
+        }
+        val v = views().asReversed().firstOrNull {
+            if (dx != 0) it.canScrollHorizontally(dx) else it.canScrollVertically(dy)
+        } ?: error("Nothing on the screen scrolls $direction")
+        v.scrollBy(dx * v.width, dy * v.height * 2 / 3)
+        settle()
+    }
+
     fun back() {
         activity.onBackPressedDispatcher.onBackPressed()
         settle()
     }
 
-    /** Runs one action line: `tap TEXT|ID`, `type TEXT|ID: WORDS`, `back`, `show`, `wait`. */
+    /** Runs one action line: `tap TEXT|ID`, `type TEXT|ID: WORDS`, `swipe left|right|up|down`, `back`, `show`, `wait`. */
     fun act(line: String) {
         val cmd = line.substringBefore(' ').lowercase()
         val arg = line.substringAfter(' ', "").trim()
         when (cmd) {
             "tap" -> tap(arg)
             "type" -> type(arg.substringBefore(':').trim(), arg.substringAfter(':', "").trim())
+            "swipe" -> swipe(arg)
             "back" -> back()
             "wait", "show" -> settle()
-            else -> error("Unknown action \"$cmd\": use tap, type, back, show or wait")
+            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, show or wait")
         }
     }
 

@@ -1,0 +1,25 @@
+/*
+ * Part of the phone stand-in: Robolectric runs the app as TestApp (its rule for an application named App). It is
+ * the app itself, with RxJava's schedulers on the main looper: RxJava 1 probes android.os.Build through the
+ * system class loader, where the framework can't start outside Robolectric's sandbox, so its own thread pools
+ * fail to load.
+ */
+package live.dots
+
+import rx.Scheduler
+import rx.android.schedulers.AndroidSchedulers
+import rx.plugins.RxJavaPlugins
+import rx.plugins.RxJavaSchedulersHook
+
+class TestApp : App() {
+    override fun onCreate() {
+        runCatching {
+            RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
+                override fun getComputationScheduler(): Scheduler = AndroidSchedulers.mainThread()
+                override fun getIOScheduler(): Scheduler = AndroidSchedulers.mainThread()
+                override fun getNewThreadScheduler(): Scheduler = AndroidSchedulers.mainThread()
+            })
+        }
+        super.onCreate()
+    }
+}
