@@ -25,12 +25,19 @@ import retrofit2.HttpException
 @AndroidEntryPoint
 open class BaseBottomSheetDialogFragment(
     private val contentLayoutId: Int,
-    private val needToSetStateExpanded: Boolean
+    private val isExpanded: Boolean
 ) : BottomSheetDialogFragment() {
 
     @Inject
+    @get:JvmName("appThemeHelperValue")
     lateinit var appThemeHelper: AppThemeHelper
+    @get:JvmName("resValue")
     protected lateinit var res: Resources
+
+    // Sheets call these in getter form as well as through the properties.
+    fun getAppThemeHelper(): AppThemeHelper = appThemeHelper
+
+    protected fun getRes(): Resources = res
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +61,7 @@ open class BaseBottomSheetDialogFragment(
             val targetHeight = (height - (height * 10 / 100))
             // Expanded sheets keep their wrapped height; otherwise the sheet is fixed at
             // targetHeight and opens fully at that peek.
-            if (needToSetStateExpanded) {
+            if (isExpanded) {
                 BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
             } else {
                 bottomSheet.layoutParams.height = targetHeight
@@ -149,13 +156,15 @@ open class BaseBottomSheetDialogFragment(
     ) {
         // requireContext throws if the fragment is detached when the error arrives.
         BaseDialogFragment(
-            context = requireContext(),
-            title = title ?: res.getString(R.string.general_oops),
-            message = message ?: res.getString(R.string.general_alert_default_error_msg),
-            btnPositive = res.getString(R.string.general_close),
-            btnPositiveListener = { d, _ ->
+            requireContext(),
+            title ?: res.getString(R.string.general_oops),
+            message ?: res.getString(R.string.general_alert_default_error_msg),
+            res.getString(R.string.general_close),
+            null,
+            { d, _ ->
                 d.dismiss()
-            }
+            },
+            null
         ).show()
     }
 }
