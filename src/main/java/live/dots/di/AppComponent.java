@@ -32,6 +32,14 @@ import live.dots.repository.CompaniesRepository;
 import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
 import live.dots.ui.common.UiPartsComponent;
+import live.dots.ui.cart.CartViewModel;
+import live.dots.ui.cart.CartViewModel_Factory;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
+import live.dots.ui.orders.checkout.CheckoutSocketManager;
+import live.dots.ui.orders.checkout.CheckoutViewModel;
+import live.dots.ui.orders.checkout.CheckoutViewModel_Factory;
+import live.dots.ui.orders.checkout.helpers.CheckoutInteractor;
 import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
 import live.dots.utils.helpers.ImageHelper;
@@ -155,6 +163,28 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
 
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
+
+  // cart and checkout: the checkout interactor (a new one per use, as each logs a checkout view),
+  // the payment socket, and the cart, recommended-items and checkout view models.
+  final Provider<CheckoutInteractor> checkoutInteractorProvider = () -> new CheckoutInteractor(
+      this.checkoutRepositoryProvider.get(), this.localStorageServiceProvider.get(),
+      this.cartRepositoryProvider.get(), this.analyticManagerProvider.get(), this.gsonProvider.get());
+
+  final Provider<CheckoutSocketManager> checkoutSocketManagerProvider = CheckoutSocketManager::new;
+
+  {
+    viewModelProviders.put(CartViewModel.class, CartViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, appRepositoryProvider, addressRepositoryProvider, currencyHelperProvider,
+        checkoutInteractorProvider, localStorageServiceProvider, itemsInteractorProvider,
+        promotionScheduleHelperProvider, companyScheduleHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(CheckoutViewModel.class, CheckoutViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, checkoutInteractorProvider, localStorageServiceProvider,
+        addressRepositoryProvider, userRepositoryProvider, currencyHelperProvider, checkoutSocketManagerProvider,
+        appRepositoryProvider, this::application, appThemeHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
+        cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
+        currencyHelperProvider));
+  }
 
   @Override
   public AppThemeHelper appThemeHelper() {

@@ -42,17 +42,17 @@ class MapperTest {
 
     @Test
     fun checkoutInfoKeepsSlotDaysWithSeveralTimesAndPreselectsCash() {
-        fun day(date: String, times: Int) = CheckoutDeliveryTimeDto(date, List(times) { "$it" })
+        fun day(date: Int, times: Int) = CheckoutDeliveryTimeDto(date, List(times) { it })
         val info = CheckoutInfoDto(
             CheckoutCompanyAddressesDataDto(emptyList(), emptyList(), emptyList(), emptyList()),
-            CheckoutTimesForGettingDto(listOf(day("1", 1), day("2", 3), day("3", 2)), emptyList()),
+            CheckoutTimesForGettingDto(listOf(day(1, 1), day(2, 3), day(3, 2)), emptyList()),
             mutableListOf(PaymentTypeDto(1, "Cash"), PaymentTypeDto(2, "Card")),
             mutableListOf(), mutableListOf(), mutableListOf(), 0.0, null, "", 9, 9, GdprDataDto(0), null,
             mutableListOf(), PaymentsByDeliveryTypesDto(false, listOf(1), null, null)
         ).toModel()
 
-        assertEquals(listOf("1", "2", "3"), info.timeForGettingDelivery.map { it.date })
-        assertEquals(listOf("2", "3"), info.timeSlotsForGettingDelivery.map { it.date })
+        assertEquals(listOf(1, 2, 3), info.timeForGettingDelivery.map { it.date })
+        assertEquals(listOf(2, 3), info.timeSlotsForGettingDelivery.map { it.date })
         assertEquals(listOf(true, false), info.paymentTypes.map { it.isSelected })
     }
 

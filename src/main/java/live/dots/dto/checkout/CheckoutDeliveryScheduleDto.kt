@@ -1,3 +1,3 @@
 package live.dots.dto.checkout
 
-data class CheckoutDeliveryScheduleDto(var date: String, var times: List<CheckoutDeliveryScheduleTimeDto>)
+data class CheckoutDeliveryScheduleDto(var date: Int, var times: List<CheckoutDeliveryScheduleTimeDto>)

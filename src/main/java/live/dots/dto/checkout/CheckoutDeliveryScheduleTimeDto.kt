@@ -1,3 +1,3 @@
 package live.dots.dto.checkout
 
-data class CheckoutDeliveryScheduleTimeDto(var start: String, var end: String)
+data class CheckoutDeliveryScheduleTimeDto(var start: Int, var end: Int)

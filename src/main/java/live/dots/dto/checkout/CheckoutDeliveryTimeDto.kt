@@ -1,3 +1,3 @@
 package live.dots.dto.checkout
 
-data class CheckoutDeliveryTimeDto(var date: String, var times: List<String>)
+data class CheckoutDeliveryTimeDto(var date: Int, var times: List<Int>)

@@ -1,3 +1,3 @@
 package live.dots.model.checkout
 
-data class CheckoutDeliverySchedule(var date: String, var times: List<CheckoutDeliveryScheduleTime>)
+data class CheckoutDeliverySchedule(var date: Int, var times: List<CheckoutDeliveryScheduleTime>)

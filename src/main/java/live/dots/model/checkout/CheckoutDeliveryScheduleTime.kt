@@ -1,3 +1,3 @@
 package live.dots.model.checkout
 
-data class CheckoutDeliveryScheduleTime(var start: String, var end: String)
+data class CheckoutDeliveryScheduleTime(var start: Int, var end: Int)

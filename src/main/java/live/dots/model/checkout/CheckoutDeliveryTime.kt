@@ -1,3 +1,3 @@
 package live.dots.model.checkout
 
-data class CheckoutDeliveryTime(var date: String, var times: List<String>)
+data class CheckoutDeliveryTime(var date: Int, var times: List<Int>)

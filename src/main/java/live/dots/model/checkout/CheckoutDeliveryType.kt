@@ -8,4 +8,6 @@ data class CheckoutDeliveryType(
     var type: Int,
     var isPeopleCountAvailable: Boolean,
     var priority: Int
-) : Serializable
+) : Serializable {
+    var deliveryTypeDiscount: Int = 0
+}

@@ -92,7 +92,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: CartViewModel by viewModels()
+    internal val viewModel: CartViewModel by viewModels()
 
     @Inject
     lateinit var promotionScheduleHelper: PromotionScheduleHelper

@@ -119,11 +119,11 @@ internal class CartItemsAdapter(
 
 
                 // Listeners are reset on every bind so a recycled row acts on its current item.
-                counter.setOnAddClick {
+                counter.onAddClick = {
                     viewModel.onAddItemClick(item.item.id, item.modifiers)
                 }
 
-                counter.setOnDeleteClick {
+                counter.onDeleteClick = {
                     viewModel.onDeleteItemClick(item.item.id, item.modifiers)
                 }
 

@@ -390,7 +390,7 @@ class CartViewModel @Inject constructor(
             val newAmount = hintAmount.takeIf { hint -> hint > 0 }
             minOrderAmountHint = newAmount?.let {
                 MinOrderAmountHintModel(
-                    company.orderMinimumAmountSettings!!.amount,
+                    company.orderMinimumAmountSettings!!.amount.toDouble(),
                     if (prices.value?.first ?: 0.0 != 0.0) {
                         prices.value?.first ?: 0.0
                     } else {

@@ -7,6 +7,6 @@ class DeliveryTypeModel(deliveryType: CheckoutDeliveryType, selectedType: Any?) 
     val type = deliveryType.type
     val title = deliveryType.title
     // A percentage off for this delivery type; 0 shows none.
-    var deliveryTypeDiscount = 0
+    var deliveryTypeDiscount = deliveryType.deliveryTypeDiscount
     val isSelected = deliveryType.type == selectedType
 }

@@ -10,86 +10,86 @@ import live.dots.model.general.PaymentType
  * caller; they never follow from price, deliveryPrice or the other amounts.
  */
 class CheckoutState {
-    private var userAddress: UserAddress? = null
-    private var companyAddressId: String? = null
-    private var madeInTimeInformer: Informer? = null
-    private var dayForDelivery: Int? = null
-    private var timeForDelivery: Int? = null
+    @JvmField var userAddress: UserAddress? = null
+    @JvmField var companyAddressId: String? = null
+    @JvmField var madeInTimeInformer: Informer? = null
+    @JvmField var dayForDelivery: Int? = null
+    @JvmField var timeForDelivery: Int? = null
     /**
      * Delivery type and payment type start at 0 until a selection is stored.
      */
-    private var deliveryType: Int = 0
+    @JvmField var deliveryType: Int = 0
     /**
      * Starts empty. setPaymentTypes keeps the caller's list reference, not a copy, so later
      * changes to a mutable list passed in show up here.
      */
-    private var paymentTypes: List<PaymentType> = mutableListOf()
-    private var paymentType: Int = 0
+    @JvmField var paymentTypes: MutableList<PaymentType> = mutableListOf()
+    @JvmField var paymentType: Int = 0
     /**
      * "unknown" stays until a delivery time type is set.
      */
-    private var deliveryTimeType =  "unknown"
-    private var addressNote: String = ""
+    @JvmField var deliveryTimeType =  "unknown"
+    @JvmField var addressNote: String = ""
     /**
      * Text fields start empty rather than null, so callers read them without null checks.
      */
-    private var flat = ""
-    private var stage = ""
-    private var tableNumber = ""
-    private var roomNumber = ""
-    private var username = ""
-    private var phone = ""
+    @JvmField var flat = ""
+    @JvmField var stage = ""
+    @JvmField var tableNumber = ""
+    @JvmField var roomNumber = ""
+    @JvmField var username = ""
+    @JvmField var phone = ""
     /**
      * Stored apart from phone; setting phone, maskedPhone or phoneMask never updates the other
      * two.
      */
-    private var maskedPhone: String = ""
-    private var phoneMask: String = ""
-    private var peopleCount = ""
-    private var note = ""
-    private var change: String = ""
+    @JvmField var maskedPhone: String = ""
+    @JvmField var phoneMask: String = ""
+    @JvmField var peopleCount = ""
+    @JvmField var note = ""
+    @JvmField var change: String = ""
     /**
      * Plain Doubles starting at 0.0; no rounding happens here, so formatting is left to the
      * reader.
      */
-    private var price = 0.0
-    private var basePrice = 0.0
-    private var deliveryPrice = 0.0
-    private var totalPrice = 0.0
-    private var baseTotalPrice = 0.0
-    private var paidByCashbackAmount = 0.0
-    private var totalPromoDiscountsAmount = 0.0
+    @JvmField var price = 0.0
+    @JvmField var basePrice = 0.0
+    @JvmField var deliveryPrice = 0.0
+    @JvmField var totalPrice = 0.0
+    @JvmField var baseTotalPrice = 0.0
+    @JvmField var paidByCashbackAmount = 0.0
+    @JvmField var totalPromoDiscountsAmount = 0.0
     /**
      * These stay null until set, so a caller can tell "not provided" apart from an amount of 0.0.
      */
-    private var totalTaxesAmount: Double? = null
-    private var tipsAmount: Double? = null
-    private var commisionAmount: Double? = null
-    private var commisionText: String? = null
-    private var isTipsRequired: Boolean = false
+    @JvmField var totalTaxesAmount: Double? = null
+    @JvmField var tipsAmount: Double? = null
+    @JvmField var commisionAmount: Double? = null
+    @JvmField var commisionText: String? = null
+    @JvmField var isTipsRequired: Boolean = false
     /**
      * Starts at 0, so there is no minimum tip until one is set.
      */
-    private var minTipValue = 0
-    private var tipType: String? = null
+    @JvmField var minTipValue = 0
+    @JvmField var tipType: String? = null
     /**
      * The tip is held both as a preset Int and a free-text String. Neither setter clears the
      * other, so the caller decides which one applies.
      */
-    private var selectedTipValue: Int? = null
-    private var customTipValue: String? = null
-    private var promocode: String = ""
+    @JvmField var selectedTipValue: Int? = null
+    @JvmField var customTipValue: String? = null
+    @JvmField var promocode: String = ""
     /**
      * Starts true, so the first read after creating the state asks for a price reload.
      */
-    private var shouldReloadPrices: Boolean = true
-    private var isPromocodeApplied: Boolean = false
+    @JvmField var shouldReloadPrices: Boolean = true
+    @JvmField var isPromocodeApplied: Boolean = false
     /**
      * Popup and confirmation flags start false and change only through their setters.
      */
-    private var isGeneralPopupShown: Boolean = false
-    private var shouldShowWeightItemPopup: Boolean = false
-    private var doNotCallForConfirmation: Boolean = false
+    @JvmField var isGeneralPopupShown: Boolean = false
+    @JvmField var shouldShowWeightItemPopup: Boolean = false
+    @JvmField var doNotCallForConfirmation: Boolean = false
 
     fun getUserAddress(): UserAddress? = userAddress
 
@@ -126,9 +126,9 @@ class CheckoutState {
         this.deliveryType = deliveryType
     }
 
-    fun getPaymentTypes(): List<PaymentType> = paymentTypes
+    fun getPaymentTypes(): MutableList<PaymentType> = paymentTypes
 
-    fun setPaymentTypes(paymentTypes: List<PaymentType>) {
+    fun setPaymentTypes(paymentTypes: MutableList<PaymentType>) {
         this.paymentTypes = paymentTypes
     }
 
