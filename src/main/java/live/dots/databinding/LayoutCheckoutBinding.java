@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import live.dots.R;
+import live.dots.ui.common.custom.DotsCashbackEditText;
+import live.dots.ui.common.custom.checkout.DotsInformerBlock;
 import live.dots.ui.common.custom.DotsEditText;
 
 /**
@@ -33,13 +36,13 @@ public final class LayoutCheckoutBinding implements ViewBinding {
   public final LinearLayout hintContainer;
 
   @NonNull
-  public final LinearLayout hintProgressContainer;
+  public final ConstraintLayout hintProgressContainer;
 
   @NonNull
   public final ImageView imgCashback;
 
   @NonNull
-  public final DotsEditText inputCashback;
+  public final DotsCashbackEditText inputCashback;
 
   @NonNull
   public final DotsEditText inputChange;
@@ -170,10 +173,34 @@ public final class LayoutCheckoutBinding implements ViewBinding {
   @NonNull
   public final RecyclerView timeRecyclerview;
 
+  @NonNull
+  public final LinearLayout layoutDate;
+
+  @NonNull
+  public final LinearLayout layoutDeliveryTime;
+
+  @NonNull
+  public final LayoutSummaryBinding layoutSummary;
+
+  @NonNull
+  public final LinearLayout layoutTime;
+
+  @NonNull
+  public final LayoutUserDataBinding layoutUserInfo;
+
+  @NonNull
+  public final DotsInformerBlock madeInTimeInformer;
+
+  @NonNull
+  public final TextView subtextCashback;
+
+  @NonNull
+  public final TextView textCashback;
+
   private LayoutCheckoutBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView deliveryRecyclerview, @NonNull ImageView freeDeliveryIcon,
-      @NonNull LinearLayout hintContainer, @NonNull LinearLayout hintProgressContainer,
-      @NonNull ImageView imgCashback, @NonNull DotsEditText inputCashback,
+      @NonNull LinearLayout hintContainer, @NonNull ConstraintLayout hintProgressContainer,
+      @NonNull ImageView imgCashback, @NonNull DotsCashbackEditText inputCashback,
       @NonNull DotsEditText inputChange, @NonNull DotsEditText inputPromoCode,
       @NonNull DotsEditText inputPromoCodeApplied, @NonNull LinearLayout layout,
       @NonNull LinearLayout layoutCashback, @NonNull LinearLayout layoutCashbackInfo,
@@ -199,7 +226,15 @@ public final class LayoutCheckoutBinding implements ViewBinding {
       @NonNull TextView textPromoCode, @NonNull TextView textPromocodeApply,
       @NonNull TextView textPromocodeCancel, @NonNull TextView textTimeDelivery,
       @NonNull TextView textTips, @NonNull TextView textUserData,
-      @NonNull RecyclerView timeRecyclerview) {
+      @NonNull RecyclerView timeRecyclerview, @NonNull LinearLayout layoutDate, @NonNull LinearLayout layoutDeliveryTime, @NonNull LayoutSummaryBinding layoutSummary, @NonNull LinearLayout layoutTime, @NonNull LayoutUserDataBinding layoutUserInfo, @NonNull DotsInformerBlock madeInTimeInformer, @NonNull TextView subtextCashback, @NonNull TextView textCashback) {
+    this.layoutDate = layoutDate;
+    this.layoutDeliveryTime = layoutDeliveryTime;
+    this.layoutSummary = layoutSummary;
+    this.layoutTime = layoutTime;
+    this.layoutUserInfo = layoutUserInfo;
+    this.madeInTimeInformer = madeInTimeInformer;
+    this.subtextCashback = subtextCashback;
+    this.textCashback = textCashback;
     this.rootView = rootView;
     this.deliveryRecyclerview = deliveryRecyclerview;
     this.freeDeliveryIcon = freeDeliveryIcon;
@@ -296,7 +331,7 @@ public final class LayoutCheckoutBinding implements ViewBinding {
       }
 
       id = R.id.hint_progress_container;
-      LinearLayout hintProgressContainer = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout hintProgressContainer = ViewBindings.findChildViewById(rootView, id);
       if (hintProgressContainer == null) {
         break missingId;
       }
@@ -308,7 +343,7 @@ public final class LayoutCheckoutBinding implements ViewBinding {
       }
 
       id = R.id.input_cashback;
-      DotsEditText inputCashback = ViewBindings.findChildViewById(rootView, id);
+      DotsCashbackEditText inputCashback = ViewBindings.findChildViewById(rootView, id);
       if (inputCashback == null) {
         break missingId;
       }
@@ -573,6 +608,56 @@ public final class LayoutCheckoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_date;
+      LinearLayout layoutDate = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDate == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_delivery_time;
+      LinearLayout layoutDeliveryTime = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDeliveryTime == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_summary;
+      View layoutSummary = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSummary == null) {
+        break missingId;
+      }
+      LayoutSummaryBinding binding_layoutSummary = LayoutSummaryBinding.bind(layoutSummary);
+
+      id = R.id.layout_time;
+      LinearLayout layoutTime = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTime == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_user_info;
+      View layoutUserInfo = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUserInfo == null) {
+        break missingId;
+      }
+      LayoutUserDataBinding binding_layoutUserInfo = LayoutUserDataBinding.bind(layoutUserInfo);
+
+      id = R.id.made_in_time_informer;
+      DotsInformerBlock madeInTimeInformer = ViewBindings.findChildViewById(rootView, id);
+      if (madeInTimeInformer == null) {
+        break missingId;
+      }
+
+      id = R.id.subtext_cashback;
+      TextView subtextCashback = ViewBindings.findChildViewById(rootView, id);
+      if (subtextCashback == null) {
+        break missingId;
+      }
+
+      id = R.id.text_cashback;
+      TextView textCashback = ViewBindings.findChildViewById(rootView, id);
+      if (textCashback == null) {
+        break missingId;
+      }
+
       return new LayoutCheckoutBinding((LinearLayout) rootView, deliveryRecyclerview,
           freeDeliveryIcon, hintContainer, hintProgressContainer, imgCashback, inputCashback,
           inputChange, inputPromoCode, inputPromoCodeApplied, layout, layoutCashback,
@@ -585,7 +670,7 @@ public final class LayoutCheckoutBinding implements ViewBinding {
           textCashbackCancel, textCashbackTitle, textDeliveryPrice, textDeliveryPriceTitle,
           textDeliveryType, textHint, textOrderDate, textOrderTime, textPayment, textPaymentMethod,
           textPromoCode, textPromocodeApply, textPromocodeCancel, textTimeDelivery, textTips,
-          textUserData, timeRecyclerview);
+          textUserData, timeRecyclerview, layoutDate, layoutDeliveryTime, binding_layoutSummary, layoutTime, binding_layoutUserInfo, madeInTimeInformer, subtextCashback, textCashback);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

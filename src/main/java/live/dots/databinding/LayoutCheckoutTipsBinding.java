@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import live.dots.R;
+import live.dots.ui.common.custom.DotsTextView;
 import live.dots.ui.common.custom.DotsEditText;
 
 /**
@@ -37,9 +38,17 @@ public final class LayoutCheckoutTipsBinding implements ViewBinding {
   @NonNull
   public final RecyclerView tipValuesRecyclerview;
 
+  @NonNull
+  public final LinearLayout tipsSumLayout;
+
+  @NonNull
+  public final DotsTextView textTipsSum;
+
   private LayoutCheckoutTipsBinding(@NonNull LinearLayout rootView, @NonNull DotsEditText inputTips,
       @NonNull LinearLayout layoutTips, @NonNull TextView textTipsDescription,
-      @NonNull RecyclerView tipTypesRecyclerview, @NonNull RecyclerView tipValuesRecyclerview) {
+      @NonNull RecyclerView tipTypesRecyclerview, @NonNull RecyclerView tipValuesRecyclerview, @NonNull LinearLayout tipsSumLayout, @NonNull DotsTextView textTipsSum) {
+    this.tipsSumLayout = tipsSumLayout;
+    this.textTipsSum = textTipsSum;
     this.rootView = rootView;
     this.inputTips = inputTips;
     this.layoutTips = layoutTips;
@@ -103,8 +112,20 @@ public final class LayoutCheckoutTipsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tips_sum_layout;
+      LinearLayout tipsSumLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tipsSumLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.text_tips_sum;
+      DotsTextView textTipsSum = ViewBindings.findChildViewById(rootView, id);
+      if (textTipsSum == null) {
+        break missingId;
+      }
+
       return new LayoutCheckoutTipsBinding((LinearLayout) rootView, inputTips, layoutTips,
-          textTipsDescription, tipTypesRecyclerview, tipValuesRecyclerview);
+          textTipsDescription, tipTypesRecyclerview, tipValuesRecyclerview, tipsSumLayout, textTipsSum);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,6 +33,16 @@ import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
 import live.dots.ui.common.UiPartsComponent;
 import live.dots.ui.cart.CartViewModel;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_GeneratedInjector;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_MembersInjector;
+import live.dots.ui.complete.OrderCompleteFragment;
+import live.dots.ui.complete.OrderCompleteFragment_GeneratedInjector;
+import live.dots.ui.complete.OrderCompleteFragment_MembersInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment;
+import live.dots.ui.orders.pay.PaymentMethodFragment_GeneratedInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment_MembersInjector;
 import live.dots.ui.cart.CartViewModel_Factory;
 import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
 import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
@@ -57,7 +67,10 @@ import okhttp3.OkHttpClient;
  * injected fields of each entry point through the *_MembersInjector classes, and builds view
  * models from their *_Factory classes.
  */
-public final class AppComponent implements GeneratedComponent, UiPartsComponent {
+public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    // cart and checkout
+    DotsCheckoutDeliveryBlock_GeneratedInjector, OrderCompleteFragment_GeneratedInjector,
+    PaymentMethodFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -184,6 +197,25 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
     viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
         cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
         currencyHelperProvider));
+  }
+
+  @Override
+  public void injectDotsCheckoutDeliveryBlock(DotsCheckoutDeliveryBlock dotsCheckoutDeliveryBlock) {
+    DotsCheckoutDeliveryBlock_MembersInjector.injectAppThemeHelper(dotsCheckoutDeliveryBlock, appThemeHelperProvider.get());
+    DotsCheckoutDeliveryBlock_MembersInjector.injectImageHelper(dotsCheckoutDeliveryBlock, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectOrderCompleteFragment(OrderCompleteFragment orderCompleteFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(orderCompleteFragment, appThemeHelperProvider.get());
+    OrderCompleteFragment_MembersInjector.injectAnalyticManager(orderCompleteFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectPaymentMethodFragment(PaymentMethodFragment paymentMethodFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(paymentMethodFragment, appThemeHelperProvider.get());
+    PaymentMethodFragment_MembersInjector.injectAnalyticManager(paymentMethodFragment, analyticManagerProvider.get());
+    PaymentMethodFragment_MembersInjector.injectCurrencyHelper(paymentMethodFragment, currencyHelperProvider.get());
   }
 
   @Override

@@ -28,6 +28,17 @@ class BaseDialogFragment(
     private val backgroundColor: Int? = null
 ) : Dialog(cxt, R.style.AlertDialogTheme) {
 
+    /** The named form the screens call, with the negative button and both listeners optional. */
+    constructor(
+        context: Context,
+        title: String,
+        message: String,
+        positiveButtonTitle: String,
+        negativeButtonTitle: String? = null,
+        positiveButtonClickListener: DialogInterface.OnClickListener? = null,
+        negativeButtonClickListener: DialogInterface.OnClickListener? = null
+    ) : this(context, title, message, positiveButtonTitle, negativeButtonTitle, positiveButtonClickListener, negativeButtonClickListener, null)
+
     private var _binding: LayoutDialogBinding? = null
     /**
      * Valid only after onCreate has inflated the layout.

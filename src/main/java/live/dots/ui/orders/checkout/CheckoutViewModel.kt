@@ -110,7 +110,7 @@ class CheckoutViewModel @Inject constructor(
 
 	val orderResponseData = MutableStateFlow<Pair<String, OnlinePaymentData?>?>(null)
 	val confirmPhone = MutableStateFlow<Pair<String, String>?>(null)
-	val cashbackInfo = MutableStateFlow<Pair<Double?, String>?>(null)
+	val cashbackInfo = MutableStateFlow<Pair<Double, String>?>(null)
 
 	val showInfoPopup = MutableStateFlow<Boolean>(false)
 	val showNoDeliveryTypesPopup = MutableStateFlow<Boolean>(false)

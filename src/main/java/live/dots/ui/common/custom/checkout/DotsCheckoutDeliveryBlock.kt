@@ -115,30 +115,30 @@ class DotsCheckoutDeliveryBlock(
 
             //Flat
             layoutEditAddress.inputFlat.setImage(R.drawable.ic_flat)
-            layoutEditAddress.inputFlat.hint = res.getString(R.string.address_edit_flat)
+            layoutEditAddress.inputFlat.setHint(res.getString(R.string.address_edit_flat))
             // Flat, stage, room and table are capped at 10 characters; the multi-line note allows
             // 200.
             layoutEditAddress.inputFlat.setMaxTextLength(10)
 
             //Stage
             layoutEditAddress.inputStage.setImage(R.drawable.ic_stage)
-            layoutEditAddress.inputStage.hint = res.getString(R.string.address_edit_stage)
+            layoutEditAddress.inputStage.setHint(res.getString(R.string.address_edit_stage))
             layoutEditAddress.inputStage.setMaxTextLength(10)
 
             //Room
             layoutEditAddress.inputRoom.setImage(R.drawable.ic_flat)
-            layoutEditAddress.inputRoom.hint = res.getString(R.string.address_edit_room)
+            layoutEditAddress.inputRoom.setHint(res.getString(R.string.address_edit_room))
             layoutEditAddress.inputRoom.setMaxTextLength(10)
 
             //Table
             layoutEditAddress.inputTable.setImage(R.drawable.ic_table)
-            layoutEditAddress.inputTable.hint = res.getString(R.string.address_edit_table)
+            layoutEditAddress.inputTable.setHint(res.getString(R.string.address_edit_table))
             layoutEditAddress.inputTable.setMaxTextLength(10)
 
             //Note
             layoutEditAddress.inputAddressNote.setImage(R.drawable.ic_note)
-            layoutEditAddress.inputAddressNote.hint = res.getString(R.string.address_additional_note)
-            layoutEditAddress.inputAddressNote.isSingleLine = false
+            layoutEditAddress.inputAddressNote.setHint(res.getString(R.string.address_additional_note))
+            layoutEditAddress.inputAddressNote.setSingleLine(false)
             layoutEditAddress.inputAddressNote.setMaxTextLength(200)
 
             //Delivery price
@@ -155,23 +155,23 @@ class DotsCheckoutDeliveryBlock(
     }
 
     fun setFlat(text: String) {
-        binding.layoutEditAddress.inputFlat.text = text
+        binding.layoutEditAddress.inputFlat.setText(text)
     }
 
     fun setStage(text: String) {
-        binding.layoutEditAddress.inputStage.text = text
+        binding.layoutEditAddress.inputStage.setText(text)
     }
 
     fun setRoom(text: String) {
-        binding.layoutEditAddress.inputRoom.text = text
+        binding.layoutEditAddress.inputRoom.setText(text)
     }
 
     fun setTable(text: String) {
-        binding.layoutEditAddress.inputTable.text = text
+        binding.layoutEditAddress.inputTable.setText(text)
     }
 
     fun setAddressNote(text: String) {
-        binding.layoutEditAddress.inputAddressNote.text = text
+        binding.layoutEditAddress.inputAddressNote.setText(text)
     }
 
     fun showFlatError() {
