@@ -1,5 +1,11 @@
 package live.dots.ui.orders.checkout
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -7,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import live.dots.App
+import live.dots.R
 import live.dots.backend.BackendServer
 import live.dots.di.AppComponent
 import live.dots.local.LocalStorageService
@@ -17,14 +24,19 @@ import live.dots.repository.CartRepository
 import live.dots.repository.CompaniesRepository
 import live.dots.ui.common.ViewState
 import live.dots.ui.companies.ItemsInteractor
+import live.dots.ui.orders.checkout.helpers.CheckoutInteractor
+import live.dots.ui.orders.pay.PaymentMethodFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Checking out a cart against the backend stand-in, through the checkout view model as the screen drives it. */
@@ -73,6 +85,7 @@ class CheckoutJobsTest {
         runBlocking {
             val storage: LocalStorageService = provided("localStorageServiceProvider")
             storage.setCurrentCityId("city-kyiv")
+            storage.setCurrencyToken("UAH")
             storage.setSelectedDeliveryType(0)
             provided<CompaniesRepository>("companiesRepositoryProvider").setCurrentCompanyById("co-pizza")
             provided<AddressRepository>("addressRepositoryProvider").saveUserAddress(
@@ -109,5 +122,40 @@ class CheckoutJobsTest {
         val line = fields.getAsJsonArray("cartItems").single().asJsonObject
         assertEquals(2, line["count"].asInt)
         assertEquals(listOf("it-margherita"), server.lastOrder!!.getAsJsonArray("lines").map { it.asJsonObject["id"].asString })
+    }
+
+    @Test
+    fun anOnlinePaymentThatTheProviderDeclinesLeavesTheOrderUnpaid() {
+        val checkout = checkout()
+        checkout.onUsernameTextChanged("Ann")
+        checkout.onPhoneChanged("380501234567")
+        checkout.onPaymentTypeClicked(2)
+        checkout.onConfirmOrderClicked()
+        waitFor("the phone confirmation") { checkout.confirmPhone.value != null }
+        checkout.phoneConfirmed()
+        waitFor("the order") { checkout.orderResponseData.value != null }
+        val orderId = checkout.orderResponseData.value!!.first
+        val interactor: CheckoutInteractor = provided("checkoutInteractorProvider")
+        val payment = runBlocking { interactor.getOnlinePaymentData(orderId) }.onlinePayment!!
+
+        // The card form, as the order's pay button opens it, paid with a well-formed card.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val pay = PaymentMethodFragment().apply { arguments = bundleOf(PaymentMethodFragment.ARG_PAYMENT_DATA to payment) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, pay).commitNow()
+        val root = pay.requireView()
+        root.findViewById<EditText>(R.id.input_card_number).setText("4242424242424242")
+        root.findViewById<EditText>(R.id.input_month).setText("12")
+        root.findViewById<EditText>(R.id.input_year).setText("39")
+        root.findViewById<EditText>(R.id.input_cvv).setText("123")
+        fun clickable(v: View): View? = if (v.isClickable) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+        clickable(root.findViewById(R.id.cart_button))!!.performClick()
+        waitFor("the answer") { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_message).text.toString()
+        assertEquals(host.getString(R.string.pay_default_error), message)
+        assertTrue(pay.isAdded)
+        val after = runBlocking { interactor.getOnlinePaymentData(orderId) }
+        assertEquals(1, after.status)
+        assertEquals(payment.token, after.onlinePayment?.token)
     }
 }
