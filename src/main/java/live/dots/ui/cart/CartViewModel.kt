@@ -111,10 +111,9 @@ class CartViewModel @Inject constructor(
                     updateItems()
                 }
                 .launchIn(viewModelScope)
-            // StateFlow delivers its current value on collection, so this also runs once right
-            // away with the initial null prices. refreshMinOrderAmountHint reads company, which
-            // only getCartItems sets.
-            prices.onEach {
+            // StateFlow delivers its current value on collection; the initial null prices are
+            // skipped, because refreshMinOrderAmountHint reads company, which only getCartItems sets.
+            prices.drop(1).onEach {
                 refreshMinOrderAmountHint()
             }.launchIn(viewModelScope)
 
