@@ -95,4 +95,27 @@ class CartJobsTest {
         cart.clearCart()
         waitFor("the empty cart") { runBlocking { table.getAll() }.isEmpty() }
     }
+
+    @Test
+    fun aCartBelowTheCompanysMinimumShowsWhatIsMissingUntilItIsReached() {
+        runBlocking {
+            provided<LocalStorageService>("localStorageServiceProvider").setCurrentCityId("city-kyiv")
+            provided<CompaniesRepository>("companiesRepositoryProvider").setCurrentCompanyById("co-pizza")
+            provided<CartRepository>("cartRepositoryProvider")
+                .addItemToCart(null, 1, provided<ItemsInteractor>("itemsInteractorProvider").getItem("it-cola", "co-pizza"))
+        }
+        val cart = viewModel(CartViewModel::class.java)
+        cart.getCartItems()
+        waitFor("the hint") { cart.minOrderAmountHint != null }
+        // Pizza Roma's minimum is 100; a Cola with the order's box costs 40.
+        assertEquals(100.0 - 40.0, cart.minOrderAmountHint!!.calculatedPrice, 0.001)
+        assertEquals(false, cart.isMinOrderSatisfied())
+
+        runBlocking {
+            provided<CartRepository>("cartRepositoryProvider")
+                .addItemToCart(null, 1, provided<ItemsInteractor>("itemsInteractorProvider").getItem("it-margherita", "co-pizza"))
+        }
+        waitFor("the minimum reached") { cart.minOrderAmountHint == null }
+        assertEquals(true, cart.isMinOrderSatisfied())
+    }
 }

@@ -24,6 +24,7 @@ import live.dots.repository.CartRepository
 import live.dots.repository.CompaniesRepository
 import live.dots.ui.common.ViewState
 import live.dots.ui.companies.ItemsInteractor
+import live.dots.ui.orders.checkout.helpers.CheckoutErrorModel
 import live.dots.ui.orders.checkout.helpers.CheckoutInteractor
 import live.dots.ui.orders.pay.PaymentMethodFragment
 import org.junit.After
@@ -122,6 +123,17 @@ class CheckoutJobsTest {
         val line = fields.getAsJsonArray("cartItems").single().asJsonObject
         assertEquals(2, line["count"].asInt)
         assertEquals(listOf("it-margherita"), server.lastOrder!!.getAsJsonArray("lines").map { it.asJsonObject["id"].asString })
+    }
+
+    @Test
+    fun anOrderWithoutTheNameIsRefusedAndNotSent() {
+        val checkout = checkout()
+        checkout.onPhoneChanged("380501234567")
+        checkout.onConfirmOrderClicked()
+        waitFor("the refusal") { checkout.errorsList.value.isNotEmpty() }
+        assertEquals(listOf(CheckoutErrorModel.Field.NAME), checkout.errorsList.value.map { it.field })
+        assertEquals(null, checkout.confirmPhone.value)
+        assertEquals(null, server.lastRequest("orders"))
     }
 
     @Test
