@@ -171,14 +171,14 @@ class ItemsInteractor(
                     modifier.price = it.price
                     // Only status 1 counts as active. Any other status deactivates the modifier or
                     // group for that address.
-                    modifier.active = it.status == 1
+                    modifier.isActive = it.status == 1
                 }
             }
             val companyAddress = group.companyAddresses?.find {
                 it.addressId == companyAddressId
             }
             companyAddress?.let {
-                group.active = it.status == 1
+                group.isActive = it.status == 1
             }
         }
 
@@ -190,7 +190,7 @@ class ItemsInteractor(
             it.addressId == companyAddressId
         }?.let {
             itemWithPromo.price = it.price
-            itemWithPromo.availableToOrder = it.availableToOrder
+            itemWithPromo.isAvailableToOrder = it.availableToOrder
         }
 
         val itemBasePromotionPrice = promotionScheduleHelper.getItemBasePromotionPrice(emptyList(),
@@ -273,14 +273,14 @@ class ItemsInteractor(
                             // and the promo helpers work on the address-specific modifier prices
                             // and states.
                             modifier.price = it.price
-                            modifier.active = it.status == 1
+                            modifier.isActive = it.status == 1
                         }
                     }
                     val companyAddress = group.companyAddresses?.find {
                         it.addressId == nearestCompanyAddressId
                     }
                     companyAddress?.let {
-                        group.active = it.status == 1
+                        group.isActive = it.status == 1
                     }
                 }
                 item.modifiersGroups = mappedGroups
@@ -289,7 +289,7 @@ class ItemsInteractor(
                     it.addressId == nearestCompanyAddressId
                 }?.let {
                     item.price = it.price
-                    item.availableToOrder = it.availableToOrder
+                    item.isAvailableToOrder = it.availableToOrder
                 }
 
                 val itemBasePromotionPrice =
