@@ -32,6 +32,24 @@ import live.dots.repository.CompaniesRepository;
 import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
 import live.dots.ui.common.UiPartsComponent;
+import live.dots.ui.cart.CartViewModel;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_GeneratedInjector;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_MembersInjector;
+import live.dots.ui.complete.OrderCompleteFragment;
+import live.dots.ui.complete.OrderCompleteFragment_GeneratedInjector;
+import live.dots.ui.complete.OrderCompleteFragment_MembersInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment;
+import live.dots.ui.orders.pay.PaymentMethodFragment_GeneratedInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment_MembersInjector;
+import live.dots.ui.cart.CartViewModel_Factory;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
+import live.dots.ui.orders.checkout.CheckoutSocketManager;
+import live.dots.ui.orders.checkout.CheckoutViewModel;
+import live.dots.ui.orders.checkout.CheckoutViewModel_Factory;
+import live.dots.ui.orders.checkout.helpers.CheckoutInteractor;
 import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
 import live.dots.utils.helpers.ImageHelper;
@@ -60,7 +78,10 @@ import okhttp3.OkHttpClient;
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // start and map
-    IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
+    IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
+    // cart and checkout
+    DotsCheckoutDeliveryBlock_GeneratedInjector, OrderCompleteFragment_GeneratedInjector,
+    PaymentMethodFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -184,6 +205,47 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   @Override
   public void injectSplashFragment(SplashFragment splashFragment) {
     BaseFragment_MembersInjector.injectAppThemeHelper(splashFragment, appThemeHelperProvider.get());
+  }
+
+  // cart and checkout: the checkout interactor (a new one per use, as each logs a checkout view),
+  // the payment socket, and the cart, recommended-items and checkout view models.
+  final Provider<CheckoutInteractor> checkoutInteractorProvider = () -> new CheckoutInteractor(
+      this.checkoutRepositoryProvider.get(), this.localStorageServiceProvider.get(),
+      this.cartRepositoryProvider.get(), this.analyticManagerProvider.get(), this.gsonProvider.get());
+
+  final Provider<CheckoutSocketManager> checkoutSocketManagerProvider = CheckoutSocketManager::new;
+
+  {
+    viewModelProviders.put(CartViewModel.class, CartViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, appRepositoryProvider, addressRepositoryProvider, currencyHelperProvider,
+        checkoutInteractorProvider, localStorageServiceProvider, itemsInteractorProvider,
+        promotionScheduleHelperProvider, companyScheduleHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(CheckoutViewModel.class, CheckoutViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, checkoutInteractorProvider, localStorageServiceProvider,
+        addressRepositoryProvider, userRepositoryProvider, currencyHelperProvider, checkoutSocketManagerProvider,
+        appRepositoryProvider, this::application, appThemeHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
+        cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
+        currencyHelperProvider));
+  }
+
+  @Override
+  public void injectDotsCheckoutDeliveryBlock(DotsCheckoutDeliveryBlock dotsCheckoutDeliveryBlock) {
+    DotsCheckoutDeliveryBlock_MembersInjector.injectAppThemeHelper(dotsCheckoutDeliveryBlock, appThemeHelperProvider.get());
+    DotsCheckoutDeliveryBlock_MembersInjector.injectImageHelper(dotsCheckoutDeliveryBlock, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectOrderCompleteFragment(OrderCompleteFragment orderCompleteFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(orderCompleteFragment, appThemeHelperProvider.get());
+    OrderCompleteFragment_MembersInjector.injectAnalyticManager(orderCompleteFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectPaymentMethodFragment(PaymentMethodFragment paymentMethodFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(paymentMethodFragment, appThemeHelperProvider.get());
+    PaymentMethodFragment_MembersInjector.injectAnalyticManager(paymentMethodFragment, analyticManagerProvider.get());
+    PaymentMethodFragment_MembersInjector.injectCurrencyHelper(paymentMethodFragment, currencyHelperProvider.get());
   }
 
   @Override
