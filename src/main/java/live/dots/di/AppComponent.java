@@ -32,6 +32,46 @@ import live.dots.repository.CompaniesRepository;
 import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
 import live.dots.ui.common.UiPartsComponent;
+import live.dots.ui.about.AboutFragment;
+import live.dots.ui.about.AboutFragment_GeneratedInjector;
+import live.dots.ui.address.list.AddressListFragment;
+import live.dots.ui.address.list.AddressListFragment_GeneratedInjector;
+import live.dots.ui.address.list.AddressListFragment_MembersInjector;
+import live.dots.ui.profile.ProfileFragment;
+import live.dots.ui.profile.ProfileFragment_GeneratedInjector;
+import live.dots.ui.profile.auth.AuthBottomFragment;
+import live.dots.ui.profile.auth.AuthBottomFragment_GeneratedInjector;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomFragment;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomFragment_GeneratedInjector;
+import live.dots.ui.settings.SettingsFragment;
+import live.dots.ui.settings.SettingsFragment_GeneratedInjector;
+import live.dots.ui.settings.SettingsFragment_MembersInjector;
+import live.dots.ui.settings.account.AccountSettingsFragment;
+import live.dots.ui.settings.account.AccountSettingsFragment_GeneratedInjector;
+import live.dots.ui.support.MessengersFragment;
+import live.dots.ui.support.MessengersFragment_GeneratedInjector;
+import live.dots.ui.support.MessengersFragment_MembersInjector;
+import live.dots.ui.support.SupportFragment;
+import live.dots.ui.support.SupportFragment_GeneratedInjector;
+import live.dots.ui.about.AboutViewModel;
+import live.dots.ui.about.AboutViewModel_Factory;
+import live.dots.ui.address.list.AddressListViewModel;
+import live.dots.ui.address.list.AddressListViewModel_Factory;
+import live.dots.ui.profile.ProfileViewModel;
+import live.dots.ui.profile.ProfileViewModel_Factory;
+import live.dots.ui.profile.auth.AuthBottomViewModel;
+import live.dots.ui.profile.auth.AuthBottomViewModel_Factory;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomViewModel;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomViewModel_Factory;
+import live.dots.ui.settings.SettingsViewModel;
+import live.dots.ui.settings.SettingsViewModel_Factory;
+import live.dots.ui.settings.account.AccountSettingsViewModel;
+import live.dots.ui.settings.account.AccountSettingsViewModel_Factory;
+import live.dots.ui.support.MessengersViewModel;
+import live.dots.ui.support.MessengersViewModel_Factory;
+import live.dots.ui.support.SupportViewModel;
+import live.dots.ui.support.SupportViewModel_Factory;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment_MembersInjector;
 import live.dots.ui.cart.CartViewModel;
 import live.dots.ui.common.base.BaseFragment_MembersInjector;
 import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock;
@@ -81,7 +121,11 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
     // cart and checkout
     DotsCheckoutDeliveryBlock_GeneratedInjector, OrderCompleteFragment_GeneratedInjector,
-    PaymentMethodFragment_GeneratedInjector {
+    PaymentMethodFragment_GeneratedInjector,
+    // profile and settings
+    AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
+    AuthBottomFragment_GeneratedInjector, MessengersFragment_GeneratedInjector, PhoneConfirmBottomFragment_GeneratedInjector,
+    ProfileFragment_GeneratedInjector, SettingsFragment_GeneratedInjector, SupportFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -246,6 +290,68 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     BaseFragment_MembersInjector.injectAppThemeHelper(paymentMethodFragment, appThemeHelperProvider.get());
     PaymentMethodFragment_MembersInjector.injectAnalyticManager(paymentMethodFragment, analyticManagerProvider.get());
     PaymentMethodFragment_MembersInjector.injectCurrencyHelper(paymentMethodFragment, currencyHelperProvider.get());
+  }
+
+  // Profile and settings: sign-in, profile, account, settings, about, support, messengers and the
+  // saved addresses.
+  {
+    viewModelProviders.put(AboutViewModel.class, AboutViewModel_Factory.create(localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(AddressListViewModel.class, AddressListViewModel_Factory.create(apiServiceProvider, localStorageServiceProvider));
+    viewModelProviders.put(ProfileViewModel.class, ProfileViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, analyticManagerProvider));
+    viewModelProviders.put(AuthBottomViewModel.class, AuthBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(PhoneConfirmBottomViewModel.class, PhoneConfirmBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(SettingsViewModel.class, SettingsViewModel_Factory.create(appRepositoryProvider, localStorageServiceProvider, this::application, analyticManagerProvider));
+    viewModelProviders.put(AccountSettingsViewModel.class, AccountSettingsViewModel_Factory.create(userRepositoryProvider));
+    viewModelProviders.put(MessengersViewModel.class, MessengersViewModel_Factory.create(localStorageServiceProvider));
+    viewModelProviders.put(SupportViewModel.class, SupportViewModel_Factory.create(addressRepositoryProvider));
+  }
+
+  @Override
+  public void injectAboutFragment(AboutFragment aboutFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(aboutFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAddressListFragment(AddressListFragment addressListFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(addressListFragment, appThemeHelperProvider.get());
+    AddressListFragment_MembersInjector.injectAnalyticManager(addressListFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectProfileFragment(ProfileFragment profileFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(profileFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAuthBottomFragment(AuthBottomFragment authBottomFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(authBottomFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectPhoneConfirmBottomFragment(PhoneConfirmBottomFragment phoneConfirmBottomFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(phoneConfirmBottomFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectSettingsFragment(SettingsFragment settingsFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(settingsFragment, appThemeHelperProvider.get());
+    SettingsFragment_MembersInjector.injectAnalyticManager(settingsFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectAccountSettingsFragment(AccountSettingsFragment accountSettingsFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(accountSettingsFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectMessengersFragment(MessengersFragment messengersFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(messengersFragment, appThemeHelperProvider.get());
+    MessengersFragment_MembersInjector.injectAnalyticManager(messengersFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectSupportFragment(SupportFragment supportFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(supportFragment, appThemeHelperProvider.get());
   }
 
   @Override

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import java.util.Calendar
 import java.util.Locale
 
-class AboutFragment : BaseFragment(R.layout.fragment_about) {
+class AboutFragment : Hilt_AboutFragment(R.layout.fragment_about) {
 
     private val viewModel: AboutViewModel by viewModels()
 

@@ -91,14 +91,14 @@ class ProfileFragment :
 
         binding.textProfileDataTitle.text = res.getString(R.string.profile_data_title)
         binding.toolbar.setToolbarTitle(res.getString(R.string.menu_profile))
-        binding.button.text = res.getString(R.string.btn_profile_save)
+        binding.button.setText(res.getString(R.string.btn_profile_save))
         // Name && Phone fields
         binding.containerUserData.setRoundedCorners(getAppThemeHelper().getBlockColor())
-        binding.inputName.hint = res.getString(R.string.edit_text_hint_name)
+        binding.inputName.setHint(res.getString(R.string.edit_text_hint_name))
         binding.inputName.setImage(R.drawable.ic_profile)
-        binding.inputName.setMaxTextLength(maxTextLength = 100)
+        binding.inputName.setMaxTextLength(100)
         // Phone editText
-        binding.inputPhone.hint = res.getString(R.string.edit_text_hint_phone)
+        binding.inputPhone.setHint(res.getString(R.string.edit_text_hint_phone))
         binding.inputPhone.setImage(R.drawable.ic_phone)
 
         // DOB field
@@ -110,13 +110,13 @@ class ProfileFragment :
         // Note field
         binding.containerNotesData.setRoundedCorners(getAppThemeHelper().getBlockColor())
         binding.inputNote.setImage(R.drawable.ic_review)
-        binding.inputNote.hint = res.getString(R.string.profile_note_placeholder)
+        binding.inputNote.setHint(res.getString(R.string.profile_note_placeholder))
         binding.inputNote.setSingleLine(false)
-        binding.inputNote.setMaxTextLength(maxTextLength = 200)
+        binding.inputNote.setMaxTextLength(200)
         binding.textProfileNotesTitle.text = res.getString(R.string.profile_notes_title)
         binding.textProfileNotesSubtitle.text = res.getString(R.string.profile_notes_subtitle)
 
-        binding.inputNote.setAddTextChangedListener { text ->
+        binding.inputNote.addTextChangedListener = { text ->
             viewModel.updateNote(text)
         }
     }
@@ -226,10 +226,10 @@ class ProfileFragment :
 
     private fun showPhoneConfirmFragment(phone: String) {
         val confirmFragment = PhoneConfirmBottomFragment(
-            activationCode = phone,
             phoneNumber = phone,
-            onSuccess = { phone: String? -> resolveSupportNavigation(phone) },
-            onClose = { binding.button.setButtonEnabled(true) }
+            maskedPhoneNumber = phone,
+            onSupportClick = { phone: String? -> resolveSupportNavigation(phone) },
+            onCancel = { binding.button.setButtonEnabled(true) }
         )
         confirmFragment.show(parentFragmentManager, confirmFragment.tag)
     }
@@ -318,7 +318,7 @@ class ProfileFragment :
         viewModel.viewState.onEach {
             when (it) {
                 is ViewState.Error -> showErrorDialog(it.error)
-                is ViewState.Success<*> -> onBackPressed()
+                is ViewState.Success -> onBackPressed()
                 else -> {}
             }
             // Updated for every state, so the progress bar hides as soon as the state stops being
@@ -361,7 +361,7 @@ class ProfileFragment :
             // A stored date that cannot be parsed is shown as empty text.
             binding.inputDob.text = formatToMediumStyle(it)
         }
-        binding.inputNote.setText(profile.note)
+        binding.inputNote.text = profile.note
     }
 
     fun formatToMediumStyle(input: String): String {

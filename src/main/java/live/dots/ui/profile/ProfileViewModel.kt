@@ -20,15 +20,24 @@ class ProfileViewModel @Inject constructor(
     /**
      * This stays 0 until loadUserInfo reads it from storage.
      */
-    var phoneDigitsCount = 0
-    var isMonoCompany = false
+    private var phoneDigitsCount = 0
+    private var isMonoCompany = false
     val viewState = MutableStateFlow<ViewState<String>>(ViewState.Idle)
-    val phoneMask = MutableStateFlow("")
-    val profile = MutableStateFlow<Profile?>(null)
-    val isAuth = MutableStateFlow<Boolean?>(null)
-    val isDobEnabled = MutableStateFlow(false)
-    val isChatBotEnabled = MutableStateFlow(false)
+    private val phoneMask = MutableStateFlow("")
+    private val profile = MutableStateFlow<Profile?>(null)
+    private val isAuth = MutableStateFlow<Boolean?>(null)
+    private val isDobEnabled = MutableStateFlow(false)
+    private val isChatBotEnabled = MutableStateFlow(false)
     var dateFormatType: String = "international"
+
+    // The screen reads these in getter form.
+    fun getPhoneDigitsCount() = phoneDigitsCount
+    fun isMonoCompany() = isMonoCompany
+    fun getPhoneMask() = phoneMask
+    fun getProfile() = profile
+    fun isAuth() = isAuth
+    fun isDobEnabled() = isDobEnabled
+    fun isChatBotEnabled() = isChatBotEnabled
 
     init {
         loadUserInfo()

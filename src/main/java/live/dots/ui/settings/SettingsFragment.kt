@@ -75,7 +75,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         // button's listener runs too. The analytics event is logged on this initial call as well,
         // not only on user switches.
         resolveRbtStatus(getAppThemeHelper().getThemeMode())
-        viewModel.isAuth()
+        viewModel.loadIsAuth()
     }
 
     private fun setupView() {
@@ -176,9 +176,9 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
 
     private fun showLangsDropdown(langs: List<Lang>) {
         val picker = CheckoutPicker(
-            options = langs.map { it.name },
+            list = langs.map { it.name },
             selectedIndex = maxOf(langs.indexOfFirst { it.isCurrent }, 0),
-            onOptionSelected = { handleLangsPickerChoice(langs, it) }
+            onClick = { handleLangsPickerChoice(langs, it) }
         )
         picker.show(parentFragmentManager, picker.tag)
     }
@@ -186,7 +186,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
     private fun handleLangsPickerChoice(langs: List<Lang>, optionIndex: Int) {
         // optionIndex has to be within langs; an index outside it throws.
         val lang = langs[optionIndex]
-        viewModel.setLangName(lang.name)
+        viewModel.langName = lang.name
         // The label shows the name as stored by the view model, which was just set from lang.name.
         binding.inputLanguage.text = viewModel.langName
         viewModel.changeLang(lang)
@@ -333,7 +333,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                         AppCompatDelegate.MODE_NIGHT_NO
                     )
                 }
-                getAppThemeHelper().applyNavigationBarAppearance(isDarkMode = false, activity = requireActivity())
+                getAppThemeHelper().applyNavigationBarAppearance(isLight = false, activity = requireActivity())
             }
             AppThemeMode.DarkMode -> {
                 runAfterDelay(250) {
@@ -341,7 +341,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                         AppCompatDelegate.MODE_NIGHT_YES
                     )
                 }
-                getAppThemeHelper().applyNavigationBarAppearance(isDarkMode = true, activity = requireActivity())
+                getAppThemeHelper().applyNavigationBarAppearance(isLight = true, activity = requireActivity())
             }
             else -> {
                 // For SystemMode no default night mode is set here; only the navigation bar

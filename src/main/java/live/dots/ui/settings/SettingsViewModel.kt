@@ -77,8 +77,8 @@ class SettingsViewModel @Inject constructor(
         // A stored count of 0 or 1 disables changing the language.
         settingState.value = ViewState.Data(
             SettingsViewState(
-                langName = currentLangName,
-                langChangeEnabled = localStorageService.getLangsCount() > 1
+                currentLangName = currentLangName,
+                shouldShowLangsDropdown = localStorageService.getLangsCount() > 1
             )
         )
     }

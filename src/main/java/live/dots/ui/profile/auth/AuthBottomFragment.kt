@@ -40,14 +40,14 @@ import retrofit2.HttpException
 
 /**
  * Two-step login bottom sheet. The user enters a phone number, then a 4-character code, and may
- * need to give consents depending on the GDPR mode from the view model. onFinish runs only after a
+ * need to give consents depending on the GDPR mode from the view model. authorizationCallBack runs only after a
  * successful confirmation.
  */
 @AndroidEntryPoint
 class AuthBottomFragment(
-    val onSupportClick: (supportPhone: String?) -> Unit,
-    val onFinish: (() -> Unit)? = null
-) : BaseBottomSheetFragment(R.layout.fragment_auth, true) {
+    val openSupportCallBack: (supportPhone: String?) -> Unit,
+    val authorizationCallBack: (() -> Unit)? = null
+) : Hilt_AuthBottomFragment(R.layout.fragment_auth, true) {
 
     private var _binding: FragmentAuthBinding? = null
     private val binding get() = _binding!!
@@ -155,13 +155,13 @@ class AuthBottomFragment(
             // The sheet is dismissed before the callback, so whatever the callback opens is not
             // covered by this sheet.
             dismiss()
-            onSupportClick(null)
+            openSupportCallBack(null)
         }
 
         binding.layoutSupport.setOnClickListener {
             dismiss()
             // Null is passed if support info has not loaded yet.
-            onSupportClick(viewModel.supportInfo.value?.supportPhone)
+            openSupportCallBack(viewModel.supportInfo.value?.supportPhone)
         }
     }
 
@@ -327,7 +327,7 @@ class AuthBottomFragment(
 
     private fun sendResult() {
         // The caller is notified before the sheet closes.
-        onFinish?.let { it() }
+        authorizationCallBack?.let { it() }
         dismiss()
     }
 
@@ -349,8 +349,8 @@ class AuthBottomFragment(
                     context = requireContext(),
                     title = errorTitle,
                     message = errorMessage,
-                    positiveButtonText = res.getString(R.string.general_close),
-                    positiveClickListener = { dialog, _ -> dialog.dismiss() }
+                    positiveButtonTitle = res.getString(R.string.general_close),
+                    positiveButtonClickListener = { dialog, _ -> dialog.dismiss() }
                 ).show()
             }
         }
@@ -504,8 +504,8 @@ class AuthBottomFragment(
             context = requireContext(),
             title = res.getString(R.string.general_oops),
             message = res.getString(R.string.general_alert_empty_fields_msg),
-            positiveButtonText = res.getString(R.string.general_close),
-            positiveClickListener = { dialog, _ -> dialog.dismiss() }
+            positiveButtonTitle = res.getString(R.string.general_close),
+            positiveButtonClickListener = { dialog, _ -> dialog.dismiss() }
         ).show()
         binding.button.animateButton(false)
     }

@@ -19,7 +19,7 @@ import live.dots.ui.common.base.BaseFragment
 import live.dots.utils.extensions.setRoundedCorners
 
 @AndroidEntryPoint
-class AccountSettingsFragment : BaseFragment(R.layout.fragment_account_settings) {
+class AccountSettingsFragment : Hilt_AccountSettingsFragment(R.layout.fragment_account_settings) {
     private var _binding: FragmentAccountSettingsBinding? = null
     /**
      * Throws if read before onCreateView has set _binding.
