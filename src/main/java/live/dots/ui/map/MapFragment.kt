@@ -459,8 +459,8 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         // Company cards page one at a time with dot indicators.
         return SnapCompositeViewRenderer(
             R.layout.item_pager_companies_addresses,
-            recyclerViewID = live.dots.R.id.recycler_view,
-            type = IntroCompositeModel::class.java,
+            rvRes = live.dots.R.id.recycler_view,
+            clazz = IntroCompositeModel::class.java,
             snapHelper = PagerSnapHelper(),
             { _ -> },
             listOf(
@@ -482,9 +482,9 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
             )
             val companyLogo = finder.find<RoundedImageView>(R.id.companyLogoImageView)
             imageHelper.loadLogoImage(
-                target = companyLogo,
-                imageUrl = data.companyLogo,
-                onLoadFailed = { companyLogo.setRoundedCornerRadius(appThemeHelper.primaryColor) }
+                view = companyLogo,
+                logoUrl = data.companyLogo,
+                failureCallback = { companyLogo.setRoundedCornerRadius(appThemeHelper.primaryColor) }
             )
 
             finder.find<DotsTextView>(R.id.companyNameLabel).text = data.companyName
