@@ -71,6 +71,8 @@ import live.dots.ui.support.MessengersViewModel;
 import live.dots.ui.support.MessengersViewModel_Factory;
 import live.dots.ui.support.SupportViewModel;
 import live.dots.ui.support.SupportViewModel_Factory;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment_GeneratedInjector;
 import live.dots.ui.common.base.BaseBottomSheetDialogFragment_MembersInjector;
 import live.dots.ui.cart.CartViewModel;
 import live.dots.ui.common.base.BaseFragment_MembersInjector;
@@ -128,7 +130,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     DotsCheckoutDeliveryBlock_GeneratedInjector, OrderCompleteFragment_GeneratedInjector,
     PaymentMethodFragment_GeneratedInjector,
     // profile and settings
-    AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
+    BaseBottomSheetDialogFragment_GeneratedInjector, AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
     AuthBottomFragment_GeneratedInjector, MessengersFragment_GeneratedInjector, PhoneConfirmBottomFragment_GeneratedInjector,
     ProfileFragment_GeneratedInjector, SettingsFragment_GeneratedInjector, SupportFragment_GeneratedInjector {
   private final Application application;
@@ -317,6 +319,11 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     viewModelProviders.put(AccountSettingsViewModel.class, AccountSettingsViewModel_Factory.create(userRepositoryProvider));
     viewModelProviders.put(MessengersViewModel.class, MessengersViewModel_Factory.create(localStorageServiceProvider));
     viewModelProviders.put(SupportViewModel.class, SupportViewModel_Factory.create(addressRepositoryProvider));
+  }
+
+  @Override
+  public void injectBaseBottomSheetDialogFragment(BaseBottomSheetDialogFragment baseBottomSheetDialogFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(baseBottomSheetDialogFragment, appThemeHelperProvider.get());
   }
 
   @Override

@@ -26,7 +26,7 @@ import retrofit2.HttpException
 open class BaseBottomSheetDialogFragment(
     private val contentLayoutId: Int,
     private val isExpanded: Boolean
-) : BottomSheetDialogFragment() {
+) : Hilt_BaseBottomSheetDialogFragment() {
 
     @Inject
     @get:JvmName("appThemeHelperValue")

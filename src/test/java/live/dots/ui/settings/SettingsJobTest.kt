@@ -1,0 +1,114 @@
+package live.dots.ui.settings
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.app.AppCompatDelegate
+import com.zyyoona7.wheel.WheelView
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.cacheCurrentCity
+import live.dots.di.appStorage
+import live.dots.phone.Screen
+import live.dots.ui.profile.useTestSchedulersForRx
+import live.dots.ui.splash.navController
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Settings (language, theme), about, messengers and support, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobTest {
+    private lateinit var server: BackendServer
+    private val storage get() = appStorage()
+
+    @Before
+    fun setUp() {
+        useTestSchedulersForRx()
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        runBlocking {
+            storage.setIsFirstAppLaunch(false)
+            storage.setCurrentCityId("city-kyiv")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun open(destination: Int): Screen {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        // The current city as the main screen keeps it.
+        cacheCurrentCity()
+        screen.navController().navigate(destination)
+        screen.settle()
+        return screen
+    }
+
+    private fun Screen.nextIntent(): Intent = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun choosingAnotherLanguageTellsTheBackendAndKeepsIt() {
+        val screen = open(R.id.settingsFragment)
+        waitFor(screen, "English")
+        screen.tap("English")
+        // Drag the wheel up to the next language, then choose it.
+        val wheel = screen.views().filterIsInstance<WheelView>().single()
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
+            .forEach { (action, y) -> wheel.onTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0)) }
+        screen.tap("btn_confirm")
+        waitFor(screen, "Українська")
+        assertEquals("uk", server.lastRequest("app-tokens/${runBlocking { storage.getAppToken() }}/lang")!!.body!!.asJsonObject["lang"].asString)
+        assertEquals("uk", runBlocking { storage.getCurrentLangCode() })
+    }
+
+    @Test
+    fun choosingTheDarkThemeKeepsItAndTurnsTheNightModeOn() {
+        val screen = open(R.id.settingsFragment)
+        screen.tap("Theme dark")
+        screen.settle()
+        assertTrue(runBlocking { storage.getAppThemeMode() }.contains("DarkMode"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun aboutShowsTheCitysPagesOpensTheRulesAndDialsSupport() {
+        val screen = open(R.id.aboutFragment)
+        waitFor(screen, "+380441234567")
+        screen.tap("Instagram")
+        assertEquals("https://instagram.example/dots.kyiv", screen.nextIntent().dataString)
+        screen.tap("About rules")
+        assertEquals("https://rules.example/en", screen.nextIntent().dataString)
+        screen.tap("+380441234567")
+        screen.nextIntent().let {
+            assertEquals(Intent.ACTION_DIAL, it.action)
+            assertEquals("tel:+380441234567", it.dataString)
+        }
+    }
+
+    @Test
+    fun messengersOfferTheChatsTheSettingsNameAndSupportDials() {
+        val screen = open(R.id.messengersFragment)
+        assertNull(screen.find("Viber"))
+        screen.tap("Telegram")
+        assertEquals("https://t.me/dots_support", screen.nextIntent().dataString)
+
+        screen.navController().navigate(R.id.supportFragment)
+        waitFor(screen, "+380441234567")
+        screen.tap("+380441234567")
+        assertEquals("tel:+380441234567", screen.nextIntent().dataString)
+    }
+}
