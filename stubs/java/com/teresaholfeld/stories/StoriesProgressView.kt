@@ -21,6 +21,7 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : View(context
     interface StoriesListener {
         fun onNext()
         fun onComplete()
+        fun onPrev()
     }
 
     private var listener: StoriesListener? = null
@@ -56,6 +57,7 @@ class StoriesProgressView(context: Context, attrs: AttributeSet?) : View(context
     /** Plays the story before the running one again (the first one restarts). */
     fun reverse() {
         if (current < 0) return
+        listener?.onPrev()
         play((current - 1).coerceAtLeast(0))
     }
 

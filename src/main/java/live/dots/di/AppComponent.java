@@ -32,6 +32,47 @@ import live.dots.repository.CompaniesRepository;
 import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
 import live.dots.ui.common.UiPartsComponent;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment_MembersInjector;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.common.base.BaseMediaBottomSheetDialogFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.DetailsBottomFragment;
+import live.dots.ui.companies.bottominfo.DetailsBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.InfoBottomFragment;
+import live.dots.ui.companies.bottominfo.InfoBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment;
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment;
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomFragment;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomViewModel;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomViewModel_Factory;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomFragment;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomViewModel;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomViewModel_Factory;
+import live.dots.ui.companies.categories.CategoriesFragment;
+import live.dots.ui.companies.categories.CategoriesFragment_GeneratedInjector;
+import live.dots.ui.companies.categories.CategoriesFragment_MembersInjector;
+import live.dots.ui.companies.categories.CategoriesViewModel;
+import live.dots.ui.companies.categories.CategoriesViewModel_Factory;
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment;
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment_GeneratedInjector;
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment_MembersInjector;
+import live.dots.ui.companies.details.media_popup.MediaPopupViewModel;
+import live.dots.ui.companies.details.media_popup.MediaPopupViewModel_Factory;
+import live.dots.ui.companies.list.CompanyListViewModel;
+import live.dots.ui.companies.list.CompanyListViewModel_Factory;
+import live.dots.ui.companies.main.MainCompanyViewModel;
+import live.dots.ui.companies.main.MainCompanyViewModel_Factory;
+import live.dots.ui.companies.search.CompanySearchFragment;
+import live.dots.ui.companies.search.CompanySearchFragment_GeneratedInjector;
+import live.dots.ui.companies.search.CompanySearchFragment_MembersInjector;
+import live.dots.ui.companies.search.CompanySearchViewModel;
+import live.dots.ui.companies.search.CompanySearchViewModel_Factory;
 import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
 import live.dots.utils.helpers.ImageHelper;
@@ -49,7 +90,13 @@ import okhttp3.OkHttpClient;
  * injected fields of each entry point through the *_MembersInjector classes, and builds view
  * models from their *_Factory classes.
  */
-public final class AppComponent implements GeneratedComponent, UiPartsComponent {
+public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    // browse
+    CategoriesFragment_GeneratedInjector, CompanySearchFragment_GeneratedInjector,
+    DetailsBottomFragment_GeneratedInjector, FiltersBottomFragment_GeneratedInjector,
+    InfoBottomFragment_GeneratedInjector, MediaPopupFragment_GeneratedInjector,
+    PromotionBottomFragment_GeneratedInjector, QRCardBottomFragment_GeneratedInjector,
+    RatingBottomFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -155,6 +202,79 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
 
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
+
+  // browse: the main screen, the company list, search, category tiles and their sheets.
+  {
+    viewModelProviders.put(CategoriesViewModel.class, CategoriesViewModel_Factory.create(
+        localStorageServiceProvider, companiesRepositoryProvider, appRepositoryProvider, currencyHelperProvider,
+        addressRepositoryProvider, cartRepositoryProvider, userRepositoryProvider, this::application));
+    viewModelProviders.put(CompanyListViewModel.class, CompanyListViewModel_Factory.create(
+        addressRepositoryProvider, companiesInteractorProvider, userRepositoryProvider,
+        companyScheduleHelperProvider, localStorageServiceProvider, analyticManagerProvider,
+        appRepositoryProvider, this::application, appThemeHelperProvider));
+    viewModelProviders.put(CompanySearchViewModel.class, CompanySearchViewModel_Factory.create(
+        companiesInteractorProvider, companyScheduleHelperProvider, this::application));
+    viewModelProviders.put(FiltersBottomViewModel.class, FiltersBottomViewModel_Factory.create(companiesInteractorProvider));
+    viewModelProviders.put(MainCompanyViewModel.class, MainCompanyViewModel_Factory.create(
+        localStorageServiceProvider, userRepositoryProvider, addressRepositoryProvider, cartRepositoryProvider,
+        companiesRepositoryProvider, currencyHelperProvider));
+    viewModelProviders.put(MediaPopupViewModel.class, MediaPopupViewModel_Factory.create());
+    viewModelProviders.put(RatingBottomViewModel.class, RatingBottomViewModel_Factory.create(companiesRepositoryProvider));
+  }
+
+  @Override
+  public void injectCategoriesFragment(CategoriesFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CategoriesFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    CategoriesFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectCompanySearchFragment(CompanySearchFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CompanySearchFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectDetailsBottomFragment(DetailsBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectFiltersBottomFragment(FiltersBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    FiltersBottomFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectInfoBottomFragment(InfoBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectMediaPopupFragment(MediaPopupFragment instance) {
+    BaseMediaBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    MediaPopupFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    MediaPopupFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectPromotionBottomFragment(PromotionBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    PromotionBottomFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+    PromotionBottomFragment_MembersInjector.injectLocalStorageService(instance, localStorageServiceProvider.get());
+  }
+
+  @Override
+  public void injectQRCardBottomFragment(QRCardBottomFragment instance) {
+    QRCardBottomFragment_MembersInjector.create(appThemeHelperProvider, imageHelperProvider,
+        localStorageServiceProvider).injectMembers(instance);
+  }
+
+  @Override
+  public void injectRatingBottomFragment(RatingBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
 
   @Override
   public AppThemeHelper appThemeHelper() {

@@ -54,7 +54,7 @@ fun createCompaniesRenderer(
     appThemeHelper: AppThemeHelper,
     imageHelper: ImageHelper,
     viewModel: CompanyListViewModel?,
-    onClick: (String, String) -> Unit
+    onClick: (String, String?) -> Unit
 ) = ViewRenderer<CompanyShortModel, ViewFinder>(
     R.layout.item_company_list,
     CompanyShortModel::class.java
@@ -222,7 +222,7 @@ fun createCompaniesRenderer(
             }
             BaseDialogFragment(context, title, message, buttonText, null, onClick, null).show()
         } else {
-            onClick.invoke(model.id, model.companyAddressId)
+            onClick.invoke(model.id!!, model.companyAddressId)
         }
     }
 }

@@ -18,9 +18,9 @@ class PriceHelper {
             cartItems: List<CartItemModel>,
             company: Company,
             includePackage: Boolean = true,
-            selectedDeliveryType: Int
+            deliveryType: Int
     ): Pair<Double?, Double> {
-        val prices = calculatePrices(cartItems, company, includePackage, selectedDeliveryType)
+        val prices = calculatePrices(cartItems, company, includePackage, deliveryType)
 
         var price = when (includePackage) {
             true  -> prices.dishPackagePrice + prices.orderPackagePrice

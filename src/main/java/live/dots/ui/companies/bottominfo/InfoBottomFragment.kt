@@ -28,7 +28,7 @@ import live.dots.utils.getSchedule
  * Bottom sheet listing a company's description, schedule, payment and delivery types. The company,
  * date format and timezone come from the arguments Bundle or from saved state.
  */
-class InfoBottomFragment : BaseBottomSheetDialogFragment(R.layout.fragment_bottom_info, false) {
+class InfoBottomFragment : Hilt_InfoBottomFragment(R.layout.fragment_bottom_info, false) {
 
     private var _binding: FragmentBottomInfoBinding? = null
 
@@ -89,14 +89,14 @@ class InfoBottomFragment : BaseBottomSheetDialogFragment(R.layout.fragment_botto
         binding.textSchedule.text = scheduleText
 
         binding.textBottomPaymentMethods.text = res.getString(R.string.bottom_info_payment_methods)
-        val paymentTypesText = company.paymentTypes.getPaymentTypes()
+        val paymentTypesText = getPaymentTypes(company.paymentTypes)
         // Only the header depends on emptiness here. The payment text view keeps its own
         // visibility.
         binding.textBottomPaymentMethods.isVisible = paymentTypesText.isNotEmpty()
         binding.textPaymentTypes.text = paymentTypesText
 
         binding.textBottomDelivery.text = res.getString(R.string.bottom_info_delivery_types)
-        val deliveryTypesText = company.deliveryTypes.getDeliveryTypes()
+        val deliveryTypesText = getDeliveryTypes(company.deliveryTypes)
         binding.textBottomDelivery.isVisible = deliveryTypesText.isNotEmpty()
         binding.textDeliveryTypes.text = deliveryTypesText
 

@@ -31,7 +31,7 @@ import live.dots.utils.helpers.ImageHelper
 class PromotionBottomFragment(
     private val promotion: PromotionModel,
     val onButtonClick: () -> Unit
-) : BaseBottomSheetDialogFragment(R.layout.fragment_bottom_promotion, isExpanded = true) {
+) : Hilt_PromotionBottomFragment(R.layout.fragment_bottom_promotion, true) {
 
     @Inject
     lateinit var imageHelper: ImageHelper
@@ -70,7 +70,7 @@ class PromotionBottomFragment(
         binding.imgPromotion.requestLayout()
         binding.imgPercent.layoutParams.height = height
         binding.imgPercent.requestLayout()
-        imageHelper.loadPromotionImage(binding.imgPromotion, promotion.image, isCenterCrop = false) {
+        imageHelper.loadPromotionImage(binding.imgPromotion, promotion.image) {
             // The loader may call back after the view is gone. In that case nothing is touched.
             if (_binding == null) return@loadPromotionImage
             binding.imgPromotion.setRoundedTopCorners(appThemeHelper.getAccentColor())

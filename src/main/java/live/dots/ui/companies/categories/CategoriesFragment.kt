@@ -85,7 +85,7 @@ import live.dots.utils.openUrl
 
 @AndroidEntryPoint
 class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val enableDrawerMenuSwipe: ((Boolean) -> Unit)? = null) :
-    BaseFragment(R.layout.fragment_categories) {
+    Hilt_CategoriesFragment(R.layout.fragment_categories) {
     private var _binding: FragmentCategoriesBinding? = null
     /**
      * Throws if read before onCreateView sets the binding.
@@ -288,7 +288,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
                 false -> findNavController().navigate(R.id.companyCategoriesFragment_toCartFragment)
             }
         }
-        binding.layoutData.addressToolbar.setOnAddressClick {
+        binding.layoutData.addressToolbar.onAddressClick = {
             analyticManager.logEvent(AnalyticEvent.ViewLocationWithLastSavedAddress)
             val isFromCompaniesListBundle = bundleOf("arg_is_from_companies_list" to true)
             if (isMonoCompany) {
@@ -539,7 +539,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             // categories in the list, both sit on the same row.
             layoutManager!!.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return if (adapter.getItem(position) is CategoryTitleModel || adapter.getItem(position) is ItemModel) 2 else 1
+                    return if (adapter.getItem<ViewModel>(position) is CategoryTitleModel || adapter.getItem<ViewModel>(position) is ItemModel) 2 else 1
                 }
             }
             binding.layoutData.recyclerview.layoutManager = layoutManager
@@ -635,22 +635,22 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             // True when there are no media notifications. The click handler below is attached only
             // when this is false.
             val mediaNotificationEnabled = viewModel.mediaNotifications.value.isEmpty()
-            model.logo?.let { mediaPopupButton.setupButton(logoImage = it) }
-            mediaPopupButton.setBorder(highlighted = false, enabled = mediaNotificationEnabled)
+            model.logo?.let { mediaPopupButton.setupButton(imageUrl = it) }
+            mediaPopupButton.setBorder(notificationsSeen = false, notificationsEmpty = mediaNotificationEnabled)
 
             if (!mediaNotificationEnabled) mediaPopupButton.setOnClick {
                 val mediaPopup = MediaPopupFragment(
-                    notifications = viewModel.mediaNotifications.value,
-                    seenMediaNotifications = viewModel.seenMediaNotificationIds,
-                    notificationsImages = mediaNotificationImages.filterNotNull(),
-                    onBackClick = { /* do nothing */ },
-                    onLinkClick = { link ->
+                    mediaNotifications = viewModel.mediaNotifications.value,
+                    seenMediaNotificationIds = viewModel.seenMediaNotificationIds,
+                    mediaNotificationImages = mediaNotificationImages.filterNotNull(),
+                    onCancelClick = { /* do nothing */ },
+                    onButtonClick = { link ->
                         if (link.isNotEmpty()) {
                             analyticManager.logEvent(AnalyticEvent.TapMediaNotificationLink)
                             viewModel.handleLink(link)
                         }
                     },
-                    onCloseClick = { seenNotificationIds ->
+                    onCompleted = { seenNotificationIds ->
                         val notifications = viewModel.mediaNotifications.value
                         val notificationsIds = notifications.map { it.id }
                         val unseenMediaNotifications = notificationsIds.count { !seenNotificationIds.contains(it) }
@@ -659,7 +659,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
                             isVisible = unseenMediaNotifications > 0
                             text = unseenMediaNotifications.toString()
                         }
-                        mediaPopupButton.setBorder(highlighted = false, enabled = mediaNotificationEnabled)
+                        mediaPopupButton.setBorder(notificationsSeen = false, notificationsEmpty = mediaNotificationEnabled)
 
                         viewModel.saveSeenMediaNotificationIds(seenNotificationIds)
 
@@ -694,11 +694,11 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
         // PagerSnapHelper stops on one promotion per swipe, and auto-scroll starts each time the
         // carousel is bound.
         return SnapCompositeViewRenderer(
-            viewTypeLayoutRes = R.layout.item_composite,
-            rvRes = R.id.recycler_view,
-            clazz = PromotionsCompositeModel::class.java,
+            layoutID = R.layout.item_composite,
+            recyclerViewID = R.id.recycler_view,
+            type = PromotionsCompositeModel::class.java,
             snapHelper = PagerSnapHelper(),
-            onViewBinded = {
+            recyclerViewAttachCallback = {
                 startPromoAutoScroll(it)
             },
             decorations = listOf(CirclePagerDecoration(activeColor = activeColor, inactiveColor = inactiveColor))

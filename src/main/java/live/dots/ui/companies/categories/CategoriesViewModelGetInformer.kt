@@ -9,11 +9,11 @@ import live.dots.utils.helpers.PriceHelper
  * Sets informer to a minimum-order hint only while the cart total is below the company's enabled
  * minimum amount.
  */
-private suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>, company: Company) {
+internal suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>, company: Company) {
     val priceHelper = PriceHelper()
 
     val prices = priceHelper.getPricesWithPackage(
-        items = items,
+        cartItems = items,
         company = company,
         deliveryType = localStorageService.getSelectedDeliveryType()
     )
@@ -42,10 +42,10 @@ private suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>, 
             informer.value = null
         } else {
             informer.value = MinOrderAmountHintModel(
-                total = company.orderMinimumAmountSettings!!.amount,
-                price = if ((finalPrice ?: 0.0) != 0.0) finalPrice ?: 0.0 else price,
-                priceLeftover = amount,
-                currency = currency
+                minPrice = company.orderMinimumAmountSettings!!.amount.toDouble(),
+                totalPrice = if ((finalPrice ?: 0.0) != 0.0) finalPrice ?: 0.0 else price,
+                price = amount,
+                currencyPair = currency
             )
         }
     }

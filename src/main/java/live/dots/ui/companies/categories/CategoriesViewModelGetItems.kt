@@ -3,7 +3,7 @@ package live.dots.ui.companies.categories
 import live.dots.ui.common.ViewState
 import live.dots.ui.models.company.CompanyCategoryModel
 
-private suspend fun CategoriesViewModel.getItems() {
+internal suspend fun CategoriesViewModel.getItems() {
     try {
         val response = companiesRepository.getCompanyCategories(companyId)
         var list = response.items.map { CompanyCategoryModel(it) }

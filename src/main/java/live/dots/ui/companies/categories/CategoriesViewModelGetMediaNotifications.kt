@@ -3,7 +3,7 @@ package live.dots.ui.companies.categories
 import com.google.gson.Gson
 import live.dots.model.general.IdsList
 
-private suspend fun CategoriesViewModel.getMediaNotifications() {
+internal suspend fun CategoriesViewModel.getMediaNotifications() {
     val list = try {
         Gson().fromJson(
             localStorageService.getSeenMediaNotifications(),

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import live.dots.model.settings.PageType
 
-private suspend fun CategoriesViewModel.handleLink(passedUrl: String) {
+internal suspend fun CategoriesViewModel.handleLink(passedUrl: String) {
     // Any exception thrown here ends in the catch below, including from path rewriting, page
     // loading or navigation. The link is then exposed through externalUrl.
     try {

@@ -146,7 +146,7 @@ class CompanyListFragment(
     private val CHAT_BOTS: String = "chat-bots"
     private var chatType: String = CHATRA
 
-    private val viewModel: CompanyListViewModel by viewModels()
+    internal val viewModel: CompanyListViewModel by viewModels()
 
     private var isFirstUpdate = true
 
@@ -210,7 +210,7 @@ class CompanyListFragment(
         // The category id is applied only after the category filters have loaded.
         viewModel.getCategoriesFilters {
             categoryId?.let { id ->
-                viewModel.queryFilter.setCategoryId(id)
+                viewModel.queryFilter.categoryId = id
             }
         }
 
@@ -246,7 +246,7 @@ class CompanyListFragment(
         binding.recyclerViewFilters.adapter = filtersAdapter
 
         // Delivery filters
-        val deliveryFiltersRenderer: CompositeViewRenderer<FiltersCompositeModel, ViewFinder> =
+        val deliveryFiltersRenderer =
             createDeliveryFiltersParentRenderer()
                 .registerRenderer(
                     createDeliveryFiltersRenderer()
@@ -347,11 +347,11 @@ class CompanyListFragment(
         binding.appBar.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 if (abs(verticalOffset) == appBarLayout.totalScrollRange) { //  Collapsed
-                    binding.addressToolbar.isExpanded = false
+                    binding.addressToolbar.setExpanded(false)
                 } else if (verticalOffset == 0) { //  Expanded
-                    binding.addressToolbar.isExpanded = true
+                    binding.addressToolbar.setExpanded(true)
                 } else { //  Somewhere in between
-                    binding.addressToolbar.isExpanded = true
+                    binding.addressToolbar.setExpanded(true)
                 }
                 //  For Recyclerview filter scroll
                 if (!binding.toolbarCompaniesSearch.isVisible) {
@@ -540,7 +540,7 @@ class CompanyListFragment(
 
         binding.inputCompaniesSearch.setAddTextChangedListener {
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.searchText.value = it
+                SearchTextUpdate(this@CompanyListFragment, it).run()
             }
 
             // Uses the item count from the previous results at the moment of typing. An empty
@@ -857,7 +857,7 @@ class CompanyListFragment(
         ) { _, finder, _ ->
             val mainFilter = finder.find<DotsFilter>(R.id.filter_categories)
             mainFilter?.run {
-                setMainFilter(viewModel.queryFilter.isMainFilterEnabled)
+                setMainFilter(viewModel.queryFilter.isMainFilterEnabled())
                 setOnClickListener {
                     if (!isNetworkConnected) {
                         showNoInternetDialog()
@@ -914,11 +914,7 @@ class CompanyListFragment(
      * Applies category, company filters and delivery filter, then fetches with all three set.
      */
     private fun handleFiltersClicked(queryFilter: QueryFilter) {
-        viewModel.queryFilter.run {
-            setCategoryId(queryFilter.categoryId)
-            setCompanyFilters(queryFilter.companyFilters)
-            setDeliveryFilter(queryFilter.deliveryFilter)
-        }
+        viewModel.queryFilter = queryFilter
         viewModel.getCompaniesByFilters()
     }
 

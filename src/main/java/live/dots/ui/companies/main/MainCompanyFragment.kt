@@ -319,16 +319,16 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
 
     private fun showUpdateAppPopup() {
         BaseDialogFragment(
-            context = requireContext(),
+            cxt = requireContext(),
             title = res.getString(R.string.soft_update_title),
             message = res.getString(R.string.soft_update_description),
-            positiveButtonText = res.getString(R.string.btn_update_text),
-            negativeButtonText = res.getString(R.string.soft_update_postpone_btn),
-            positiveBtnClickListener = { dialog, _ ->
+            positiveButtonTitle = res.getString(R.string.btn_update_text),
+            negativeButtonTitle = res.getString(R.string.soft_update_postpone_btn),
+            onPositiveButtonClick = { dialog, _ ->
                 dialog.dismiss()
                 startActivity(toPlayMarket())
             },
-            negativeBtnClickListener = { dialog, _ -> dialog.dismiss() }
+            onNegativeButtonClick = { dialog, _ -> dialog.dismiss() }
         ).show()
     }
 
@@ -340,13 +340,14 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
         // message shows as empty text.
         if (showMessage?.first == true) {
             with(showMessage.second) {
-                BaseDialogFragment(context = requireContext(),
+                BaseDialogFragment(cxt = requireContext(),
                     title = title.orEmpty(),
                     message = message.orEmpty(),
-                    positiveButtonText = res.getString(R.string.general_close),
-                    positiveBtnClickListener = { dialog, _ ->
+                    positiveButtonTitle = res.getString(R.string.general_close),
+                    negativeButtonTitle = null,
+                    onPositiveButtonClick = { dialog, _ ->
                         dialog.dismiss()
-                    }).show()
+                    }, onNegativeButtonClick = null).show()
             }
         }
     }
@@ -422,7 +423,7 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
             // The logo height is 110 dp, or 0 without a logo. calculateMenuPaddings subtracts this
             // height, so a change matters only at the next menu rebuild.
             binding.menuImage.layoutParams.height = dpToPx(110)
-            imageHelper.loadLogoImage(binding.menuImage, logoUrl, onSuccess = {
+            imageHelper.loadLogoImage(binding.menuImage, logoUrl, onLoadSucceed = {
                 if (it != null) {
                     try {
                         binding.menuImage.setImageDrawable(it)
@@ -607,10 +608,10 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
                             } else {
                                 drawer.closeDrawers()
                                 AuthBottomFragment(
-                                    openSupportCallBack = { supportPhone ->
+                                    onSupportClick = { supportPhone ->
                                         resolveSupportNavigation(supportPhone)
                                     },
-                                    authorizationCallBack = {
+                                    onFinish = {
                                         BaseImageDialogFragment(
                                             requireContext(),
                                             R.drawable.ic_successful_login,
@@ -675,15 +676,15 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
             openDeliveryTimeInfo: Boolean = false,
             promotionId: String? = null,
         ) = CompanyListFragment(
-            onMenuClick = { onMenuClick() },
-            updateCartButton = {
+            onClick = { onMenuClick() },
+            showCartButton = {
                 binding.cartButton.isVisible = it && shouldShowCartButton
             },
-            onDrawerLockChanged = { drawer.setDrawerLockMode(if (it) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED) },
+            enableDrawerMenuSwipe = { drawer.setDrawerLockMode(if (it) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED) },
             companyId = companyId,
             companyAddressId = companyAddressId,
             companyCategoryId = companyCategoryId,
-            cityCategoryId = cityCategoryId,
+            categoryId = cityCategoryId,
             itemId = itemId,
             openInfo = openInfo,
             openReviews = openReviews,
@@ -699,20 +700,20 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
             openDeliveryTimeInfo: Boolean = false,
             promotionId: String? = null,
         ) = CompanyDetailsFragment(
-            onMenuClick = { onMenuClick() },
-            onDrawerLockChanged = { drawer.setDrawerLockMode(if (it) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED) },
-            companyCategoryId = companyCategoryId,
-            selectedItemId = itemId,
-            openInfo = openInfo,
-            openReviews = openReviews,
-            openDeliveryInfo = openDeliveryInfo,
-            openDeliveryTimeInfo = openDeliveryTimeInfo,
-            selectedPromotionId = promotionId
+            onClick = { onMenuClick() },
+            enableDrawerMenuSwipe = { drawer.setDrawerLockMode(if (it) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED) },
+            monoCategoryId = companyCategoryId,
+            monoItemId = itemId,
+            monoOpenInfo = openInfo,
+            monoOpenReviews = openReviews,
+            monoOpenDeliveryInfo = openDeliveryInfo,
+            monoOpenDeliveryTimeInfo = openDeliveryTimeInfo,
+            monoPromotionId = promotionId
         )
 
         fun categoriesFragment() = CategoriesFragment(
-            onMenuClick = { onMenuClick() },
-            onDrawerLockChanged = { drawer.setDrawerLockMode(if (it) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED) }
+            onClick = { onMenuClick() },
+            enableDrawerMenuSwipe = { drawer.setDrawerLockMode(if (it) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED) }
         )
 
         /**

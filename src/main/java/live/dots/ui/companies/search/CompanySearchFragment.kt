@@ -25,7 +25,7 @@ import live.dots.ui.common.createCompaniesRenderer
 import live.dots.utils.helpers.ImageHelper
 
 @AndroidEntryPoint
-class CompanySearchFragment : BaseFragment(R.layout.fragment_company_search) {
+class CompanySearchFragment : Hilt_CompanySearchFragment(R.layout.fragment_company_search) {
 
     private var _binding: FragmentCompanySearchBinding? = null
     /**
@@ -83,7 +83,7 @@ class CompanySearchFragment : BaseFragment(R.layout.fragment_company_search) {
             imgEmpty.setAnimation(R.raw.search)
             recyclerView.setBackgroundColor(appThemeHelper.backgroundColor)
             toolbarSearch.setBackgroundColor(appThemeHelper.blockColor)
-            inputCompanySearch.hint = res.getString(R.string.search_hint)
+            inputCompanySearch.setHint(res.getString(R.string.search_hint))
             inputCompanySearch.setImage(R.drawable.ic_search)
             inputCompanySearch.hideDividerView()
             textEmptyTitle.text = res.getString(R.string.search_companies_empty_title)

@@ -38,7 +38,7 @@ class FiltersBottomFragment(
     val onButtonClick: (queryFilter: QueryFilter) -> Unit,
     private val items: List<CategoryFilter>,
     private val companies: List<CompanyShortModel>
-) : BaseBottomSheetFragment(R.layout.fragment_bottom_filters, false) {
+) : Hilt_FiltersBottomFragment(R.layout.fragment_bottom_filters, false) {
 
     @Inject
     lateinit var analyticManager: AnalyticManager

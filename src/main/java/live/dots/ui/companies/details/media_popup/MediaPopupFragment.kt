@@ -32,7 +32,7 @@ class MediaPopupFragment(
     val onCancelClick: () -> Unit,
     val onButtonClick: (String) -> Unit,
     val onCompleted: (List<String>) -> Unit
-) : BaseFragment(R.layout.fragment_media_popup),
+) : Hilt_MediaPopupFragment(R.layout.fragment_media_popup),
     StoriesProgressView.StoriesListener {
     private var itemIndex: Int = 0
 
@@ -110,8 +110,8 @@ class MediaPopupFragment(
 
         binding.button.setTransparentBackground()
         binding.button.setButtonBorder(
-            getAppThemeHelper().transparentColor,
-            getAppThemeHelper().colorWith("#FFFFFF", false)
+            appThemeHelper.transparentColor,
+            appThemeHelper.colorWith("#FFFFFF", false)
         )
         binding.button.hideDivider()
         // INVISIBLE keeps the button's layout space. The button shows only when both the link and
@@ -121,7 +121,7 @@ class MediaPopupFragment(
                 && !mediaNotifications[itemIndex].buttonName.isNullOrEmpty()
             ) {
                 mediaNotifications[itemIndex].buttonName?.let {
-                    binding.button.text = it
+                    binding.button.setText(it)
                 }
                 false
             } else true
@@ -134,7 +134,7 @@ class MediaPopupFragment(
 
         // statusBarColor only takes effect while the window draws the system bar backgrounds.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        activity?.window?.statusBarColor = getAppThemeHelper().statusBarBackgroundColor
+        activity?.window?.statusBarColor = appThemeHelper.statusBarBackgroundColor
     }
 
     private fun setupListeners() {
@@ -201,7 +201,7 @@ class MediaPopupFragment(
                 && !mediaNotifications[itemIndex].buttonName.isNullOrEmpty()
             ) {
                 mediaNotifications[itemIndex].buttonName?.let {
-                    binding.button.text = it
+                    binding.button.setText(it)
                 }
                 false
             } else true
@@ -231,7 +231,7 @@ class MediaPopupFragment(
                 && !mediaNotifications[itemIndex].buttonName.isNullOrEmpty()
             ) {
                 mediaNotifications[itemIndex].buttonName?.let {
-                    binding.button.text = it
+                    binding.button.setText(it)
                 }
                 false
             } else true

@@ -1,0 +1,34 @@
+package live.dots.ui.companies.list;
+
+import android.content.Context;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import live.dots.di.AppComponent;
+import live.dots.ui.common.base.BaseFragment;
+
+/**
+ * Written by hand in the place of the base Hilt generates for the @AndroidEntryPoint fragment CompanyListFragment:
+ * it fills the injected fields once, when the fragment is first attached, and hands view models
+ * the application component's factory.
+ */
+public abstract class Hilt_CompanyListFragment extends BaseFragment {
+  private boolean injected = false;
+
+  Hilt_CompanyListFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (!injected) {
+      injected = true;
+      ((CompanyListFragment_GeneratedInjector) AppComponent.of(context)).injectCompanyListFragment(UnsafeCasts.<CompanyListFragment>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return AppComponent.of(requireContext()).viewModelFactory();
+  }
+}
