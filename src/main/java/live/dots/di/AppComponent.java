@@ -82,6 +82,15 @@ import live.dots.utils.helpers.schedulers.CompanyScheduleHelper;
 import live.dots.ui.companies.ItemsInteractor;
 import live.dots.ui.companies.CompaniesInteractor;
 import live.dots.repository.UserRepository;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.intro.IntroFragment;
+import live.dots.ui.intro.IntroFragment_GeneratedInjector;
+import live.dots.ui.intro.IntroViewModel;
+import live.dots.ui.intro.IntroViewModel_Factory;
+import live.dots.ui.splash.SplashFragment;
+import live.dots.ui.splash.SplashFragment_GeneratedInjector;
+import live.dots.ui.splash.SplashViewModel;
+import live.dots.ui.splash.SplashViewModel_Factory;
 import okhttp3.OkHttpClient;
 
 /**
@@ -96,7 +105,9 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     DetailsBottomFragment_GeneratedInjector, FiltersBottomFragment_GeneratedInjector,
     InfoBottomFragment_GeneratedInjector, MediaPopupFragment_GeneratedInjector,
     PromotionBottomFragment_GeneratedInjector, QRCardBottomFragment_GeneratedInjector,
-    RatingBottomFragment_GeneratedInjector {
+    RatingBottomFragment_GeneratedInjector,
+    // start and map
+    IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -274,6 +285,23 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   @Override
   public void injectRatingBottomFragment(RatingBottomFragment instance) {
     BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  // Start and map: the splash, the intro, the map, the city list and the manual address form.
+  {
+    viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,
+        localStorageServiceProvider));
+    viewModelProviders.put(SplashViewModel.class, SplashViewModel_Factory.create(localStorageServiceProvider,
+        () -> application(), aBTestDaoProvider, appRepositoryProvider, userRepositoryProvider,
+        appThemeHelperProvider, analyticManagerProvider));
+  }
+
+  @Override
+  public void injectIntroFragment(IntroFragment introFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(introFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectSplashFragment(SplashFragment splashFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(splashFragment, appThemeHelperProvider.get());
   }
 
   @Override
