@@ -285,6 +285,8 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   @Override
   public void injectRatingBottomFragment(RatingBottomFragment instance) {
     BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
   // Start and map: the splash, the intro, the map, the city list and the manual address form.
   {
     viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,

@@ -13,7 +13,7 @@ internal suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>,
     val priceHelper = PriceHelper()
 
     val prices = priceHelper.getPricesWithPackage(
-        cartItems = items,
+        items = items,
         company = company,
         deliveryType = localStorageService.getSelectedDeliveryType()
     )
@@ -42,10 +42,10 @@ internal suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>,
             informer.value = null
         } else {
             informer.value = MinOrderAmountHintModel(
-                minPrice = company.orderMinimumAmountSettings!!.amount.toDouble(),
-                totalPrice = if ((finalPrice ?: 0.0) != 0.0) finalPrice ?: 0.0 else price,
-                price = amount,
-                currencyPair = currency
+                total = company.orderMinimumAmountSettings!!.amount.toDouble(),
+                price = if ((finalPrice ?: 0.0) != 0.0) finalPrice ?: 0.0 else price,
+                priceLeftover = amount,
+                currency = currency
             )
         }
     }
