@@ -635,8 +635,8 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             // True when there are no media notifications. The click handler below is attached only
             // when this is false.
             val mediaNotificationEnabled = viewModel.mediaNotifications.value.isEmpty()
-            model.logo?.let { mediaPopupButton.setupButton(imageUrl = it) }
-            mediaPopupButton.setBorder(notificationsSeen = false, notificationsEmpty = mediaNotificationEnabled)
+            model.logo?.let { mediaPopupButton.setupButton(logoImage = it) }
+            mediaPopupButton.setBorder(highlighted = false, enabled = mediaNotificationEnabled)
 
             if (!mediaNotificationEnabled) mediaPopupButton.setOnClick {
                 val mediaPopup = MediaPopupFragment(
@@ -659,7 +659,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
                             isVisible = unseenMediaNotifications > 0
                             text = unseenMediaNotifications.toString()
                         }
-                        mediaPopupButton.setBorder(notificationsSeen = false, notificationsEmpty = mediaNotificationEnabled)
+                        mediaPopupButton.setBorder(highlighted = false, enabled = mediaNotificationEnabled)
 
                         viewModel.saveSeenMediaNotificationIds(seenNotificationIds)
 
@@ -694,11 +694,11 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
         // PagerSnapHelper stops on one promotion per swipe, and auto-scroll starts each time the
         // carousel is bound.
         return SnapCompositeViewRenderer(
-            layoutID = R.layout.item_composite,
-            recyclerViewID = R.id.recycler_view,
-            type = PromotionsCompositeModel::class.java,
+            viewTypeLayoutRes = R.layout.item_composite,
+            rvRes = R.id.recycler_view,
+            clazz = PromotionsCompositeModel::class.java,
             snapHelper = PagerSnapHelper(),
-            recyclerViewAttachCallback = {
+            onViewBinded = {
                 startPromoAutoScroll(it)
             },
             decorations = listOf(CirclePagerDecoration(activeColor = activeColor, inactiveColor = inactiveColor))

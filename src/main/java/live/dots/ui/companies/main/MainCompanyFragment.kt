@@ -423,7 +423,7 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
             // The logo height is 110 dp, or 0 without a logo. calculateMenuPaddings subtracts this
             // height, so a change matters only at the next menu rebuild.
             binding.menuImage.layoutParams.height = dpToPx(110)
-            imageHelper.loadLogoImage(binding.menuImage, logoUrl, onLoadSucceed = {
+            imageHelper.loadLogoImage(binding.menuImage, logoUrl, onSuccess = {
                 if (it != null) {
                     try {
                         binding.menuImage.setImageDrawable(it)
