@@ -11,9 +11,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Browsing the city's companies, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = live.dots.App::class)
 class BrowseJobsTest {
     private lateinit var server: BackendServer
 
