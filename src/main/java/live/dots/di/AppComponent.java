@@ -64,6 +64,9 @@ import live.dots.ui.companies.details.media_popup.MediaPopupFragment_GeneratedIn
 import live.dots.ui.companies.details.media_popup.MediaPopupFragment_MembersInjector;
 import live.dots.ui.companies.details.media_popup.MediaPopupViewModel;
 import live.dots.ui.companies.details.media_popup.MediaPopupViewModel_Factory;
+import live.dots.ui.companies.list.CompanyListFragment;
+import live.dots.ui.companies.list.CompanyListFragment_GeneratedInjector;
+import live.dots.ui.companies.list.CompanyListFragment_MembersInjector;
 import live.dots.ui.companies.list.CompanyListViewModel;
 import live.dots.ui.companies.list.CompanyListViewModel_Factory;
 import live.dots.ui.companies.main.MainCompanyViewModel;
@@ -73,6 +76,62 @@ import live.dots.ui.companies.search.CompanySearchFragment_GeneratedInjector;
 import live.dots.ui.companies.search.CompanySearchFragment_MembersInjector;
 import live.dots.ui.companies.search.CompanySearchViewModel;
 import live.dots.ui.companies.search.CompanySearchViewModel_Factory;
+import live.dots.ui.about.AboutFragment;
+import live.dots.ui.about.AboutFragment_GeneratedInjector;
+import live.dots.ui.address.list.AddressListFragment;
+import live.dots.ui.address.list.AddressListFragment_GeneratedInjector;
+import live.dots.ui.address.list.AddressListFragment_MembersInjector;
+import live.dots.ui.profile.ProfileFragment;
+import live.dots.ui.profile.ProfileFragment_GeneratedInjector;
+import live.dots.ui.profile.auth.AuthBottomFragment;
+import live.dots.ui.profile.auth.AuthBottomFragment_GeneratedInjector;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomFragment;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomFragment_GeneratedInjector;
+import live.dots.ui.settings.SettingsFragment;
+import live.dots.ui.settings.SettingsFragment_GeneratedInjector;
+import live.dots.ui.settings.SettingsFragment_MembersInjector;
+import live.dots.ui.settings.account.AccountSettingsFragment;
+import live.dots.ui.settings.account.AccountSettingsFragment_GeneratedInjector;
+import live.dots.ui.support.MessengersFragment;
+import live.dots.ui.support.MessengersFragment_GeneratedInjector;
+import live.dots.ui.support.MessengersFragment_MembersInjector;
+import live.dots.ui.support.SupportFragment;
+import live.dots.ui.support.SupportFragment_GeneratedInjector;
+import live.dots.ui.about.AboutViewModel;
+import live.dots.ui.about.AboutViewModel_Factory;
+import live.dots.ui.address.list.AddressListViewModel;
+import live.dots.ui.address.list.AddressListViewModel_Factory;
+import live.dots.ui.profile.ProfileViewModel;
+import live.dots.ui.profile.ProfileViewModel_Factory;
+import live.dots.ui.profile.auth.AuthBottomViewModel;
+import live.dots.ui.profile.auth.AuthBottomViewModel_Factory;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomViewModel;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomViewModel_Factory;
+import live.dots.ui.settings.SettingsViewModel;
+import live.dots.ui.settings.SettingsViewModel_Factory;
+import live.dots.ui.settings.account.AccountSettingsViewModel;
+import live.dots.ui.settings.account.AccountSettingsViewModel_Factory;
+import live.dots.ui.support.MessengersViewModel;
+import live.dots.ui.support.MessengersViewModel_Factory;
+import live.dots.ui.support.SupportViewModel;
+import live.dots.ui.support.SupportViewModel_Factory;
+import live.dots.ui.cart.CartViewModel;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_GeneratedInjector;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_MembersInjector;
+import live.dots.ui.complete.OrderCompleteFragment;
+import live.dots.ui.complete.OrderCompleteFragment_GeneratedInjector;
+import live.dots.ui.complete.OrderCompleteFragment_MembersInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment;
+import live.dots.ui.orders.pay.PaymentMethodFragment_GeneratedInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment_MembersInjector;
+import live.dots.ui.cart.CartViewModel_Factory;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
+import live.dots.ui.orders.checkout.CheckoutSocketManager;
+import live.dots.ui.orders.checkout.CheckoutViewModel;
+import live.dots.ui.orders.checkout.CheckoutViewModel_Factory;
+import live.dots.ui.orders.checkout.helpers.CheckoutInteractor;
 import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
 import live.dots.utils.helpers.ImageHelper;
@@ -87,6 +146,11 @@ import live.dots.ui.intro.IntroFragment;
 import live.dots.ui.intro.IntroFragment_GeneratedInjector;
 import live.dots.ui.intro.IntroViewModel;
 import live.dots.ui.intro.IntroViewModel_Factory;
+import live.dots.ui.map.MapFragment;
+import live.dots.ui.map.MapFragment_GeneratedInjector;
+import live.dots.ui.map.MapFragment_MembersInjector;
+import live.dots.ui.map.MapViewModel;
+import live.dots.ui.map.MapViewModel_Factory;
 import live.dots.ui.splash.SplashFragment;
 import live.dots.ui.splash.SplashFragment_GeneratedInjector;
 import live.dots.ui.splash.SplashViewModel;
@@ -101,13 +165,20 @@ import okhttp3.OkHttpClient;
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // browse
-    CategoriesFragment_GeneratedInjector, CompanySearchFragment_GeneratedInjector,
+    CategoriesFragment_GeneratedInjector, CompanyListFragment_GeneratedInjector, CompanySearchFragment_GeneratedInjector,
     DetailsBottomFragment_GeneratedInjector, FiltersBottomFragment_GeneratedInjector,
     InfoBottomFragment_GeneratedInjector, MediaPopupFragment_GeneratedInjector,
     PromotionBottomFragment_GeneratedInjector, QRCardBottomFragment_GeneratedInjector,
     RatingBottomFragment_GeneratedInjector,
     // start and map
-    IntroFragment_GeneratedInjector, SplashFragment_GeneratedInjector {
+    IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
+    // cart and checkout
+    DotsCheckoutDeliveryBlock_GeneratedInjector, OrderCompleteFragment_GeneratedInjector,
+    PaymentMethodFragment_GeneratedInjector,
+    // profile and settings
+    AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
+    AuthBottomFragment_GeneratedInjector, MessengersFragment_GeneratedInjector, PhoneConfirmBottomFragment_GeneratedInjector,
+    ProfileFragment_GeneratedInjector, SettingsFragment_GeneratedInjector, SupportFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -241,6 +312,13 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   }
 
   @Override
+  public void injectCompanyListFragment(CompanyListFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CompanyListFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    CompanyListFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
   public void injectCompanySearchFragment(CompanySearchFragment instance) {
     BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
     CompanySearchFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
@@ -291,6 +369,8 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   {
     viewModelProviders.put(IntroViewModel.class, IntroViewModel_Factory.create(appRepositoryProvider,
         localStorageServiceProvider));
+    viewModelProviders.put(MapViewModel.class, MapViewModel_Factory.create(localStorageServiceProvider,
+        addressRepositoryProvider, companiesRepositoryProvider));
     viewModelProviders.put(SplashViewModel.class, SplashViewModel_Factory.create(localStorageServiceProvider,
         () -> application(), aBTestDaoProvider, appRepositoryProvider, userRepositoryProvider,
         appThemeHelperProvider, analyticManagerProvider));
@@ -302,8 +382,117 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   }
 
   @Override
+  public void injectMapFragment(MapFragment mapFragment) {
+    MapFragment_MembersInjector.create(appThemeHelperProvider, analyticManagerProvider,
+        localStorageServiceProvider, imageHelperProvider).injectMembers(mapFragment);
+  }
+
+  @Override
   public void injectSplashFragment(SplashFragment splashFragment) {
     BaseFragment_MembersInjector.injectAppThemeHelper(splashFragment, appThemeHelperProvider.get());
+  }
+
+  // cart and checkout: the checkout interactor (a new one per use, as each logs a checkout view),
+  // the payment socket, and the cart, recommended-items and checkout view models.
+  final Provider<CheckoutInteractor> checkoutInteractorProvider = () -> new CheckoutInteractor(
+      this.checkoutRepositoryProvider.get(), this.localStorageServiceProvider.get(),
+      this.cartRepositoryProvider.get(), this.analyticManagerProvider.get(), this.gsonProvider.get());
+
+  final Provider<CheckoutSocketManager> checkoutSocketManagerProvider = CheckoutSocketManager::new;
+
+  {
+    viewModelProviders.put(CartViewModel.class, CartViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, appRepositoryProvider, addressRepositoryProvider, currencyHelperProvider,
+        checkoutInteractorProvider, localStorageServiceProvider, itemsInteractorProvider,
+        promotionScheduleHelperProvider, companyScheduleHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(CheckoutViewModel.class, CheckoutViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, checkoutInteractorProvider, localStorageServiceProvider,
+        addressRepositoryProvider, userRepositoryProvider, currencyHelperProvider, checkoutSocketManagerProvider,
+        appRepositoryProvider, this::application, appThemeHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
+        cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
+        currencyHelperProvider));
+  }
+
+  @Override
+  public void injectDotsCheckoutDeliveryBlock(DotsCheckoutDeliveryBlock dotsCheckoutDeliveryBlock) {
+    DotsCheckoutDeliveryBlock_MembersInjector.injectAppThemeHelper(dotsCheckoutDeliveryBlock, appThemeHelperProvider.get());
+    DotsCheckoutDeliveryBlock_MembersInjector.injectImageHelper(dotsCheckoutDeliveryBlock, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectOrderCompleteFragment(OrderCompleteFragment orderCompleteFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(orderCompleteFragment, appThemeHelperProvider.get());
+    OrderCompleteFragment_MembersInjector.injectAnalyticManager(orderCompleteFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectPaymentMethodFragment(PaymentMethodFragment paymentMethodFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(paymentMethodFragment, appThemeHelperProvider.get());
+    PaymentMethodFragment_MembersInjector.injectAnalyticManager(paymentMethodFragment, analyticManagerProvider.get());
+    PaymentMethodFragment_MembersInjector.injectCurrencyHelper(paymentMethodFragment, currencyHelperProvider.get());
+  }
+
+  // Profile and settings: sign-in, profile, account, settings, about, support, messengers and the
+  // saved addresses.
+  {
+    viewModelProviders.put(AboutViewModel.class, AboutViewModel_Factory.create(localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(AddressListViewModel.class, AddressListViewModel_Factory.create(apiServiceProvider, localStorageServiceProvider));
+    viewModelProviders.put(ProfileViewModel.class, ProfileViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, analyticManagerProvider));
+    viewModelProviders.put(AuthBottomViewModel.class, AuthBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(PhoneConfirmBottomViewModel.class, PhoneConfirmBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(SettingsViewModel.class, SettingsViewModel_Factory.create(appRepositoryProvider, localStorageServiceProvider, this::application, analyticManagerProvider));
+    viewModelProviders.put(AccountSettingsViewModel.class, AccountSettingsViewModel_Factory.create(userRepositoryProvider));
+    viewModelProviders.put(MessengersViewModel.class, MessengersViewModel_Factory.create(localStorageServiceProvider));
+    viewModelProviders.put(SupportViewModel.class, SupportViewModel_Factory.create(addressRepositoryProvider));
+  }
+
+  @Override
+  public void injectAboutFragment(AboutFragment aboutFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(aboutFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAddressListFragment(AddressListFragment addressListFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(addressListFragment, appThemeHelperProvider.get());
+    AddressListFragment_MembersInjector.injectAnalyticManager(addressListFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectProfileFragment(ProfileFragment profileFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(profileFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAuthBottomFragment(AuthBottomFragment authBottomFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(authBottomFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectPhoneConfirmBottomFragment(PhoneConfirmBottomFragment phoneConfirmBottomFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(phoneConfirmBottomFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectSettingsFragment(SettingsFragment settingsFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(settingsFragment, appThemeHelperProvider.get());
+    SettingsFragment_MembersInjector.injectAnalyticManager(settingsFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectAccountSettingsFragment(AccountSettingsFragment accountSettingsFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(accountSettingsFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectMessengersFragment(MessengersFragment messengersFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(messengersFragment, appThemeHelperProvider.get());
+    MessengersFragment_MembersInjector.injectAnalyticManager(messengersFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectSupportFragment(SupportFragment supportFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(supportFragment, appThemeHelperProvider.get());
   }
 
   @Override

@@ -608,10 +608,10 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
                             } else {
                                 drawer.closeDrawers()
                                 AuthBottomFragment(
-                                    onSupportClick = { supportPhone ->
+                                    openSupportCallBack = { supportPhone ->
                                         resolveSupportNavigation(supportPhone)
                                     },
-                                    onFinish = {
+                                    authorizationCallBack = {
                                         BaseImageDialogFragment(
                                             requireContext(),
                                             R.drawable.ic_successful_login,
