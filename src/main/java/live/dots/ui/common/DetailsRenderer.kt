@@ -222,7 +222,7 @@ fun createCompaniesRenderer(
             }
             BaseDialogFragment(context, title, message, buttonText, null, onClick, null).show()
         } else {
-            onClick.invoke(model.id, model.companyAddressId)
+            onClick.invoke(model.id!!, model.companyAddressId)
         }
     }
 }
