@@ -130,6 +130,9 @@ import live.dots.ui.orders.pay.PaymentMethodFragment_MembersInjector;
 import live.dots.ui.cart.CartViewModel_Factory;
 import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
 import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
+import live.dots.ui.orders.checkout.CheckoutFragment;
+import live.dots.ui.orders.checkout.CheckoutFragment_GeneratedInjector;
+import live.dots.ui.orders.checkout.CheckoutFragment_MembersInjector;
 import live.dots.ui.orders.checkout.CheckoutSocketManager;
 import live.dots.ui.orders.checkout.CheckoutViewModel;
 import live.dots.ui.orders.checkout.CheckoutViewModel_Factory;
@@ -154,7 +157,6 @@ import live.dots.ui.city.CityListFragment_GeneratedInjector;
 import live.dots.ui.city.CityListFragment_MembersInjector;
 import live.dots.ui.city.CityListViewModel;
 import live.dots.ui.city.CityListViewModel_Factory;
-import live.dots.ui.common.base.BaseFragment_MembersInjector;
 import live.dots.ui.intro.IntroFragment;
 import live.dots.ui.intro.IntroFragment_GeneratedInjector;
 import live.dots.ui.intro.IntroViewModel;
@@ -186,8 +188,8 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // start and map
     BaseAddressFragment_GeneratedInjector, CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
     // cart and checkout
-    DotsCheckoutDeliveryBlock_GeneratedInjector, OrderCompleteFragment_GeneratedInjector,
-    PaymentMethodFragment_GeneratedInjector,
+    CheckoutFragment_GeneratedInjector, DotsCheckoutDeliveryBlock_GeneratedInjector,
+    OrderCompleteFragment_GeneratedInjector, PaymentMethodFragment_GeneratedInjector,
     // profile and settings
     BaseBottomSheetDialogFragment_GeneratedInjector, AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
     AuthBottomFragment_GeneratedInjector, MessengersFragment_GeneratedInjector, PhoneConfirmBottomFragment_GeneratedInjector,
@@ -442,6 +444,12 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
         cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
         currencyHelperProvider));
+  }
+
+  @Override
+  public void injectCheckoutFragment(CheckoutFragment checkoutFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(checkoutFragment, appThemeHelperProvider.get());
+    CheckoutFragment_MembersInjector.injectAnalyticManager(checkoutFragment, analyticManagerProvider.get());
   }
 
   @Override

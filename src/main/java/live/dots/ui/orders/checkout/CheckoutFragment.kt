@@ -876,9 +876,9 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
                 if (!data.first.isNullOrEmpty()) {
                     // The second value must be non-null whenever the first is non-empty, or this
                     // throws.
-                    val bottomSheet = PhoneConfirmBottomFragment(data.first!!, data.second!!) {
+                    val bottomSheet = PhoneConfirmBottomFragment(data.first!!, data.second!!, {
                         resolveSupportNavigation(it)
-                    }
+                    })
                     bottomSheet.show(parentFragmentManager, bottomSheet.tag)
                 }
             }
