@@ -106,7 +106,9 @@ class CartJobsTest {
         }
         val cart = viewModel(CartViewModel::class.java)
         cart.getCartItems()
-        waitFor("the hint") { cart.minOrderAmountHint != null }
+        waitFor("the hint") { cart.prices.value != null && cart.minOrderAmountHint != null }
+        // The hint follows each new total, through the prices collector.
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         // Pizza Roma's minimum is 100; a Cola with the order's box costs 40.
         assertEquals(100.0 - 40.0, cart.minOrderAmountHint!!.calculatedPrice, 0.001)
         assertEquals(false, cart.isMinOrderSatisfied())
