@@ -32,6 +32,111 @@ import live.dots.repository.CompaniesRepository;
 import live.dots.repository.ItemsRepository;
 import live.dots.repository.OrderRepository;
 import live.dots.ui.common.UiPartsComponent;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment_MembersInjector;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.common.base.BaseMediaBottomSheetDialogFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.DetailsBottomFragment;
+import live.dots.ui.companies.bottominfo.DetailsBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.InfoBottomFragment;
+import live.dots.ui.companies.bottominfo.InfoBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment;
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment;
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomFragment;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomFragment_MembersInjector;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomViewModel;
+import live.dots.ui.companies.bottominfo.filters.FiltersBottomViewModel_Factory;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomFragment;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomFragment_GeneratedInjector;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomViewModel;
+import live.dots.ui.companies.bottominfo.rating.RatingBottomViewModel_Factory;
+import live.dots.ui.companies.categories.CategoriesFragment;
+import live.dots.ui.companies.categories.CategoriesFragment_GeneratedInjector;
+import live.dots.ui.companies.categories.CategoriesFragment_MembersInjector;
+import live.dots.ui.companies.categories.CategoriesViewModel;
+import live.dots.ui.companies.categories.CategoriesViewModel_Factory;
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment;
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment_GeneratedInjector;
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment_MembersInjector;
+import live.dots.ui.companies.details.media_popup.MediaPopupViewModel;
+import live.dots.ui.companies.details.media_popup.MediaPopupViewModel_Factory;
+import live.dots.ui.companies.list.CompanyListFragment;
+import live.dots.ui.companies.list.CompanyListFragment_GeneratedInjector;
+import live.dots.ui.companies.list.CompanyListFragment_MembersInjector;
+import live.dots.ui.companies.list.CompanyListViewModel;
+import live.dots.ui.companies.list.CompanyListViewModel_Factory;
+import live.dots.ui.companies.main.MainCompanyViewModel;
+import live.dots.ui.companies.main.MainCompanyViewModel_Factory;
+import live.dots.ui.companies.search.CompanySearchFragment;
+import live.dots.ui.companies.search.CompanySearchFragment_GeneratedInjector;
+import live.dots.ui.companies.search.CompanySearchFragment_MembersInjector;
+import live.dots.ui.companies.search.CompanySearchViewModel;
+import live.dots.ui.companies.search.CompanySearchViewModel_Factory;
+import live.dots.ui.about.AboutFragment;
+import live.dots.ui.about.AboutFragment_GeneratedInjector;
+import live.dots.ui.address.list.AddressListFragment;
+import live.dots.ui.address.list.AddressListFragment_GeneratedInjector;
+import live.dots.ui.address.list.AddressListFragment_MembersInjector;
+import live.dots.ui.profile.ProfileFragment;
+import live.dots.ui.profile.ProfileFragment_GeneratedInjector;
+import live.dots.ui.profile.auth.AuthBottomFragment;
+import live.dots.ui.profile.auth.AuthBottomFragment_GeneratedInjector;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomFragment;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomFragment_GeneratedInjector;
+import live.dots.ui.settings.SettingsFragment;
+import live.dots.ui.settings.SettingsFragment_GeneratedInjector;
+import live.dots.ui.settings.SettingsFragment_MembersInjector;
+import live.dots.ui.settings.account.AccountSettingsFragment;
+import live.dots.ui.settings.account.AccountSettingsFragment_GeneratedInjector;
+import live.dots.ui.support.MessengersFragment;
+import live.dots.ui.support.MessengersFragment_GeneratedInjector;
+import live.dots.ui.support.MessengersFragment_MembersInjector;
+import live.dots.ui.support.SupportFragment;
+import live.dots.ui.support.SupportFragment_GeneratedInjector;
+import live.dots.ui.about.AboutViewModel;
+import live.dots.ui.about.AboutViewModel_Factory;
+import live.dots.ui.address.list.AddressListViewModel;
+import live.dots.ui.address.list.AddressListViewModel_Factory;
+import live.dots.ui.profile.ProfileViewModel;
+import live.dots.ui.profile.ProfileViewModel_Factory;
+import live.dots.ui.profile.auth.AuthBottomViewModel;
+import live.dots.ui.profile.auth.AuthBottomViewModel_Factory;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomViewModel;
+import live.dots.ui.profile.confirm.PhoneConfirmBottomViewModel_Factory;
+import live.dots.ui.settings.SettingsViewModel;
+import live.dots.ui.settings.SettingsViewModel_Factory;
+import live.dots.ui.settings.account.AccountSettingsViewModel;
+import live.dots.ui.settings.account.AccountSettingsViewModel_Factory;
+import live.dots.ui.support.MessengersViewModel;
+import live.dots.ui.support.MessengersViewModel_Factory;
+import live.dots.ui.support.SupportViewModel;
+import live.dots.ui.support.SupportViewModel_Factory;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment;
+import live.dots.ui.common.base.BaseBottomSheetDialogFragment_GeneratedInjector;
+import live.dots.ui.cart.CartViewModel;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_GeneratedInjector;
+import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_MembersInjector;
+import live.dots.ui.complete.OrderCompleteFragment;
+import live.dots.ui.complete.OrderCompleteFragment_GeneratedInjector;
+import live.dots.ui.complete.OrderCompleteFragment_MembersInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment;
+import live.dots.ui.orders.pay.PaymentMethodFragment_GeneratedInjector;
+import live.dots.ui.orders.pay.PaymentMethodFragment_MembersInjector;
+import live.dots.ui.cart.CartViewModel_Factory;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
+import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
+import live.dots.ui.orders.checkout.CheckoutFragment;
+import live.dots.ui.orders.checkout.CheckoutFragment_GeneratedInjector;
+import live.dots.ui.orders.checkout.CheckoutFragment_MembersInjector;
+import live.dots.ui.orders.checkout.CheckoutSocketManager;
+import live.dots.ui.orders.checkout.CheckoutViewModel;
+import live.dots.ui.orders.checkout.CheckoutViewModel_Factory;
+import live.dots.ui.orders.checkout.helpers.CheckoutInteractor;
 import live.dots.utils.helpers.AppThemeHelper;
 import live.dots.utils.helpers.CurrencyHelper;
 import live.dots.utils.helpers.ImageHelper;
@@ -52,7 +157,6 @@ import live.dots.ui.city.CityListFragment_GeneratedInjector;
 import live.dots.ui.city.CityListFragment_MembersInjector;
 import live.dots.ui.city.CityListViewModel;
 import live.dots.ui.city.CityListViewModel_Factory;
-import live.dots.ui.common.base.BaseFragment_MembersInjector;
 import live.dots.ui.intro.IntroFragment;
 import live.dots.ui.intro.IntroFragment_GeneratedInjector;
 import live.dots.ui.intro.IntroViewModel;
@@ -67,7 +171,6 @@ import live.dots.ui.splash.SplashFragment_GeneratedInjector;
 import live.dots.ui.splash.SplashViewModel;
 import live.dots.ui.splash.SplashViewModel_Factory;
 import okhttp3.OkHttpClient;
-import live.dots.ui.common.base.BaseBottomSheetDialogFragment_MembersInjector;
 import live.dots.ui.companies.bottominfo.item.ItemBottomFragment;
 import live.dots.ui.companies.bottominfo.item.ItemBottomFragment_GeneratedInjector;
 import live.dots.ui.companies.bottominfo.item.ItemBottomFragment_MembersInjector;
@@ -92,11 +195,24 @@ import live.dots.ui.companies.details.map.CompanyMapViewModel_Factory;
  * models from their *_Factory classes.
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    // browse
+    CategoriesFragment_GeneratedInjector, CompanyListFragment_GeneratedInjector, CompanySearchFragment_GeneratedInjector,
+    DetailsBottomFragment_GeneratedInjector, FiltersBottomFragment_GeneratedInjector,
+    InfoBottomFragment_GeneratedInjector, MediaPopupFragment_GeneratedInjector,
+    PromotionBottomFragment_GeneratedInjector, QRCardBottomFragment_GeneratedInjector,
+    RatingBottomFragment_GeneratedInjector,
     // start and map
     BaseAddressFragment_GeneratedInjector, CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
     // menu
     CompanyMapFragment_GeneratedInjector,
-    FavoritesFragment_GeneratedInjector, ItemBottomFragment_GeneratedInjector {
+    FavoritesFragment_GeneratedInjector, ItemBottomFragment_GeneratedInjector,
+    // cart and checkout
+    CheckoutFragment_GeneratedInjector, DotsCheckoutDeliveryBlock_GeneratedInjector,
+    OrderCompleteFragment_GeneratedInjector, PaymentMethodFragment_GeneratedInjector,
+    // profile and settings
+    BaseBottomSheetDialogFragment_GeneratedInjector, AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
+    AuthBottomFragment_GeneratedInjector, MessengersFragment_GeneratedInjector, PhoneConfirmBottomFragment_GeneratedInjector,
+    ProfileFragment_GeneratedInjector, SettingsFragment_GeneratedInjector, SupportFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -203,6 +319,86 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
 
+  // browse: the main screen, the company list, search, category tiles and their sheets.
+  {
+    viewModelProviders.put(CategoriesViewModel.class, CategoriesViewModel_Factory.create(
+        localStorageServiceProvider, companiesRepositoryProvider, appRepositoryProvider, currencyHelperProvider,
+        addressRepositoryProvider, cartRepositoryProvider, userRepositoryProvider, this::application));
+    viewModelProviders.put(CompanyListViewModel.class, CompanyListViewModel_Factory.create(
+        addressRepositoryProvider, companiesInteractorProvider, userRepositoryProvider,
+        companyScheduleHelperProvider, localStorageServiceProvider, analyticManagerProvider,
+        appRepositoryProvider, this::application, appThemeHelperProvider));
+    viewModelProviders.put(CompanySearchViewModel.class, CompanySearchViewModel_Factory.create(
+        companiesInteractorProvider, companyScheduleHelperProvider, this::application));
+    viewModelProviders.put(FiltersBottomViewModel.class, FiltersBottomViewModel_Factory.create(companiesInteractorProvider));
+    viewModelProviders.put(MainCompanyViewModel.class, MainCompanyViewModel_Factory.create(
+        localStorageServiceProvider, userRepositoryProvider, addressRepositoryProvider, cartRepositoryProvider,
+        companiesRepositoryProvider, currencyHelperProvider));
+    viewModelProviders.put(MediaPopupViewModel.class, MediaPopupViewModel_Factory.create());
+    viewModelProviders.put(RatingBottomViewModel.class, RatingBottomViewModel_Factory.create(companiesRepositoryProvider));
+  }
+
+  @Override
+  public void injectCategoriesFragment(CategoriesFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CategoriesFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    CategoriesFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectCompanyListFragment(CompanyListFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CompanyListFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    CompanyListFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectCompanySearchFragment(CompanySearchFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CompanySearchFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectDetailsBottomFragment(DetailsBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectFiltersBottomFragment(FiltersBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    FiltersBottomFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectInfoBottomFragment(InfoBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectMediaPopupFragment(MediaPopupFragment instance) {
+    BaseMediaBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    MediaPopupFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    MediaPopupFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectPromotionBottomFragment(PromotionBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    PromotionBottomFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+    PromotionBottomFragment_MembersInjector.injectLocalStorageService(instance, localStorageServiceProvider.get());
+  }
+
+  @Override
+  public void injectQRCardBottomFragment(QRCardBottomFragment instance) {
+    QRCardBottomFragment_MembersInjector.create(appThemeHelperProvider, imageHelperProvider,
+        localStorageServiceProvider).injectMembers(instance);
+  }
+
+  @Override
+  public void injectRatingBottomFragment(RatingBottomFragment instance) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
   // Start and map: the splash, the intro, the map, the city list and the manual address form.
   {
     viewModelProviders.put(BaseAddressViewModel.class, BaseAddressViewModel_Factory.create(localStorageServiceProvider,
@@ -282,6 +478,120 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(fragment, appThemeHelperProvider.get());
     ItemBottomFragment_MembersInjector.injectImageHelper(fragment, imageHelperProvider.get());
     ItemBottomFragment_MembersInjector.injectAnalyticManager(fragment, analyticManagerProvider.get());
+  }
+
+  // cart and checkout: the checkout interactor (a new one per use, as each logs a checkout view),
+  // the payment socket, and the cart, recommended-items and checkout view models.
+  final Provider<CheckoutInteractor> checkoutInteractorProvider = () -> new CheckoutInteractor(
+      this.checkoutRepositoryProvider.get(), this.localStorageServiceProvider.get(),
+      this.cartRepositoryProvider.get(), this.analyticManagerProvider.get(), this.gsonProvider.get());
+
+  final Provider<CheckoutSocketManager> checkoutSocketManagerProvider = CheckoutSocketManager::new;
+
+  {
+    viewModelProviders.put(CartViewModel.class, CartViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, appRepositoryProvider, addressRepositoryProvider, currencyHelperProvider,
+        checkoutInteractorProvider, localStorageServiceProvider, itemsInteractorProvider,
+        promotionScheduleHelperProvider, companyScheduleHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(CheckoutViewModel.class, CheckoutViewModel_Factory.create(cartRepositoryProvider,
+        companiesRepositoryProvider, checkoutInteractorProvider, localStorageServiceProvider,
+        addressRepositoryProvider, userRepositoryProvider, currencyHelperProvider, checkoutSocketManagerProvider,
+        appRepositoryProvider, this::application, appThemeHelperProvider, analyticManagerProvider));
+    viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
+        cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
+        currencyHelperProvider));
+  }
+
+  @Override
+  public void injectCheckoutFragment(CheckoutFragment checkoutFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(checkoutFragment, appThemeHelperProvider.get());
+    CheckoutFragment_MembersInjector.injectAnalyticManager(checkoutFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectDotsCheckoutDeliveryBlock(DotsCheckoutDeliveryBlock dotsCheckoutDeliveryBlock) {
+    DotsCheckoutDeliveryBlock_MembersInjector.injectAppThemeHelper(dotsCheckoutDeliveryBlock, appThemeHelperProvider.get());
+    DotsCheckoutDeliveryBlock_MembersInjector.injectImageHelper(dotsCheckoutDeliveryBlock, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectOrderCompleteFragment(OrderCompleteFragment orderCompleteFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(orderCompleteFragment, appThemeHelperProvider.get());
+    OrderCompleteFragment_MembersInjector.injectAnalyticManager(orderCompleteFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectPaymentMethodFragment(PaymentMethodFragment paymentMethodFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(paymentMethodFragment, appThemeHelperProvider.get());
+    PaymentMethodFragment_MembersInjector.injectAnalyticManager(paymentMethodFragment, analyticManagerProvider.get());
+    PaymentMethodFragment_MembersInjector.injectCurrencyHelper(paymentMethodFragment, currencyHelperProvider.get());
+  }
+
+  // Profile and settings: sign-in, profile, account, settings, about, support, messengers and the
+  // saved addresses.
+  {
+    viewModelProviders.put(AboutViewModel.class, AboutViewModel_Factory.create(localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(AddressListViewModel.class, AddressListViewModel_Factory.create(apiServiceProvider, localStorageServiceProvider));
+    viewModelProviders.put(ProfileViewModel.class, ProfileViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, analyticManagerProvider));
+    viewModelProviders.put(AuthBottomViewModel.class, AuthBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(PhoneConfirmBottomViewModel.class, PhoneConfirmBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(SettingsViewModel.class, SettingsViewModel_Factory.create(appRepositoryProvider, localStorageServiceProvider, this::application, analyticManagerProvider));
+    viewModelProviders.put(AccountSettingsViewModel.class, AccountSettingsViewModel_Factory.create(userRepositoryProvider));
+    viewModelProviders.put(MessengersViewModel.class, MessengersViewModel_Factory.create(localStorageServiceProvider));
+    viewModelProviders.put(SupportViewModel.class, SupportViewModel_Factory.create(addressRepositoryProvider));
+  }
+
+  @Override
+  public void injectBaseBottomSheetDialogFragment(BaseBottomSheetDialogFragment baseBottomSheetDialogFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(baseBottomSheetDialogFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAboutFragment(AboutFragment aboutFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(aboutFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAddressListFragment(AddressListFragment addressListFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(addressListFragment, appThemeHelperProvider.get());
+    AddressListFragment_MembersInjector.injectAnalyticManager(addressListFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectProfileFragment(ProfileFragment profileFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(profileFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectAuthBottomFragment(AuthBottomFragment authBottomFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(authBottomFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectPhoneConfirmBottomFragment(PhoneConfirmBottomFragment phoneConfirmBottomFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(phoneConfirmBottomFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectSettingsFragment(SettingsFragment settingsFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(settingsFragment, appThemeHelperProvider.get());
+    SettingsFragment_MembersInjector.injectAnalyticManager(settingsFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectAccountSettingsFragment(AccountSettingsFragment accountSettingsFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(accountSettingsFragment, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectMessengersFragment(MessengersFragment messengersFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(messengersFragment, appThemeHelperProvider.get());
+    MessengersFragment_MembersInjector.injectAnalyticManager(messengersFragment, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectSupportFragment(SupportFragment supportFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(supportFragment, appThemeHelperProvider.get());
   }
 
   @Override

@@ -111,10 +111,9 @@ class CartViewModel @Inject constructor(
                     updateItems()
                 }
                 .launchIn(viewModelScope)
-            // StateFlow delivers its current value on collection, so this also runs once right
-            // away with the initial null prices. refreshMinOrderAmountHint reads company, which
-            // only getCartItems sets.
-            prices.onEach {
+            // StateFlow delivers its current value on collection; the initial null prices are
+            // skipped, because refreshMinOrderAmountHint reads company, which only getCartItems sets.
+            prices.drop(1).onEach {
                 refreshMinOrderAmountHint()
             }.launchIn(viewModelScope)
 
@@ -390,7 +389,7 @@ class CartViewModel @Inject constructor(
             val newAmount = hintAmount.takeIf { hint -> hint > 0 }
             minOrderAmountHint = newAmount?.let {
                 MinOrderAmountHintModel(
-                    company.orderMinimumAmountSettings!!.amount,
+                    company.orderMinimumAmountSettings!!.amount.toDouble(),
                     if (prices.value?.first ?: 0.0 != 0.0) {
                         prices.value?.first ?: 0.0
                     } else {
