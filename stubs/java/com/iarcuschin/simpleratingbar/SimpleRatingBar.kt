@@ -34,13 +34,19 @@ class SimpleRatingBar(context: Context, attrs: AttributeSet?) : View(context, at
         get() = current
         set(value) = applyRating(value, false)
     var starBackgroundColor: Int = Color.LTGRAY
-        set(value) { field = value; invalidate() }
+        @JvmName("starBackgroundColorValue") set(value) { field = value; invalidate() }
     var fillColor: Int = Color.YELLOW
-        set(value) { field = value; invalidate() }
+        @JvmName("fillColorValue") set(value) { field = value; invalidate() }
     var pressedStarBackgroundColor: Int = Color.LTGRAY
-        set(value) { field = value; invalidate() }
+        @JvmName("pressedStarBackgroundColorValue") set(value) { field = value; invalidate() }
     var pressedFillColor: Int = Color.YELLOW
-        set(value) { field = value; invalidate() }
+        @JvmName("pressedFillColorValue") set(value) { field = value; invalidate() }
+
+    // The library's setters, which callers also use.
+    fun setStarBackgroundColor(color: Int) { starBackgroundColor = color }
+    fun setFillColor(color: Int) { fillColor = color }
+    fun setPressedStarBackgroundColor(color: Int) { pressedStarBackgroundColor = color }
+    fun setPressedFillColor(color: Int) { pressedFillColor = color }
 
     fun setOnRatingBarChangeListener(listener: OnRatingBarChangeListener) {
         this.listener = listener

@@ -21,7 +21,7 @@ import live.dots.utils.helpers.AppThemeHelper
 import live.dots.utils.helpers.notifications.NotificationsHelper
 
 @AndroidEntryPoint
-class FcmMessagingService : FirebaseMessagingService() {
+class FcmMessagingService : Hilt_FcmMessagingService() {
 
   @Inject lateinit var appThemeHelper: AppThemeHelper
   @Inject lateinit var analyticsManager: AnalyticManager

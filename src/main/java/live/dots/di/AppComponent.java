@@ -42,6 +42,39 @@ import live.dots.ui.companies.ItemsInteractor;
 import live.dots.ui.companies.CompaniesInteractor;
 import live.dots.repository.UserRepository;
 import okhttp3.OkHttpClient;
+// orders and notifications
+import live.dots.data.FcmMessagingService;
+import live.dots.data.FcmMessagingService_GeneratedInjector;
+import live.dots.data.FcmMessagingService_MembersInjector;
+import live.dots.ui.cashback.CashbackHistoryViewModel;
+import live.dots.ui.cashback.CashbackHistoryViewModel_Factory;
+import live.dots.ui.common.base.BaseFragment_MembersInjector;
+import live.dots.ui.complete.review.ReviewCompleteFragment;
+import live.dots.ui.complete.review.ReviewCompleteFragment_GeneratedInjector;
+import live.dots.ui.complete.review.ReviewCompleteFragment_MembersInjector;
+import live.dots.ui.notifications.NotificationsFragment;
+import live.dots.ui.notifications.NotificationsFragment_GeneratedInjector;
+import live.dots.ui.notifications.NotificationsFragment_MembersInjector;
+import live.dots.ui.notifications.NotificationsViewModel;
+import live.dots.ui.notifications.NotificationsViewModel_Factory;
+import live.dots.ui.orders.active.ActiveOrdersViewModel;
+import live.dots.ui.orders.active.ActiveOrdersViewModel_Factory;
+import live.dots.ui.orders.cancel.CancelOrderFragment;
+import live.dots.ui.orders.cancel.CancelOrderFragment_GeneratedInjector;
+import live.dots.ui.orders.cancel.CancelOrderViewModel;
+import live.dots.ui.orders.cancel.CancelOrderViewModel_Factory;
+import live.dots.ui.orders.history.HistoryOrdersViewModel;
+import live.dots.ui.orders.history.HistoryOrdersViewModel_Factory;
+import live.dots.ui.orders.review.OrderReviewViewModel;
+import live.dots.ui.orders.review.OrderReviewViewModel_Factory;
+import live.dots.ui.orders.review.base.BaseOrderReviewFragment;
+import live.dots.ui.orders.review.base.BaseOrderReviewFragment_GeneratedInjector;
+import live.dots.ui.orders.review.base.BaseOrderReviewFragment_MembersInjector;
+import live.dots.ui.referral.ReferralProgramFragment;
+import live.dots.ui.referral.ReferralProgramFragment_GeneratedInjector;
+import live.dots.ui.referral.ReferralProgramFragment_MembersInjector;
+import live.dots.ui.referral.ReferralProgramViewModel;
+import live.dots.ui.referral.ReferralProgramViewModel_Factory;
 
 /**
  * Written by hand in the place of the component Hilt's processor generates: the one application
@@ -49,7 +82,14 @@ import okhttp3.OkHttpClient;
  * injected fields of each entry point through the *_MembersInjector classes, and builds view
  * models from their *_Factory classes.
  */
-public final class AppComponent implements GeneratedComponent, UiPartsComponent {
+public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    // orders and notifications
+    FcmMessagingService_GeneratedInjector,
+    ReviewCompleteFragment_GeneratedInjector,
+    NotificationsFragment_GeneratedInjector,
+    CancelOrderFragment_GeneratedInjector,
+    BaseOrderReviewFragment_GeneratedInjector,
+    ReferralProgramFragment_GeneratedInjector {
   private final Application application;
 
   private final Provider<Application> applicationProvider;
@@ -155,6 +195,54 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent 
 
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
+
+  // Orders and notifications: the view models of their screens, and the fields of the screens
+  // and of the push-message service.
+  {
+    viewModelProviders.put(CashbackHistoryViewModel.class, CashbackHistoryViewModel_Factory.create(this.userRepositoryProvider, this.localStorageServiceProvider, this.analyticManagerProvider));
+    viewModelProviders.put(NotificationsViewModel.class, NotificationsViewModel_Factory.create(this.userRepositoryProvider, this.appRepositoryProvider, this.localStorageServiceProvider));
+    viewModelProviders.put(ActiveOrdersViewModel.class, ActiveOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider));
+    viewModelProviders.put(CancelOrderViewModel.class, CancelOrderViewModel_Factory.create(this.orderRepositoryProvider, this.analyticManagerProvider));
+    viewModelProviders.put(HistoryOrdersViewModel.class, HistoryOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.analyticManagerProvider));
+    viewModelProviders.put(OrderReviewViewModel.class, OrderReviewViewModel_Factory.create(this.orderRepositoryProvider));
+    viewModelProviders.put(ReferralProgramViewModel.class, ReferralProgramViewModel_Factory.create(this.localStorageServiceProvider, this.userRepositoryProvider));
+  }
+
+  @Override
+  public void injectBaseOrderReviewFragment(BaseOrderReviewFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    BaseOrderReviewFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectCancelOrderFragment(CancelOrderFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectFcmMessagingService(FcmMessagingService instance) {
+    FcmMessagingService_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    FcmMessagingService_MembersInjector.injectAnalyticsManager(instance, analyticManagerProvider.get());
+    FcmMessagingService_MembersInjector.injectNotificationUtils(instance, notificationUtilsProvider.get());
+  }
+
+  @Override
+  public void injectNotificationsFragment(NotificationsFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    NotificationsFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    NotificationsFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectReferralProgramFragment(ReferralProgramFragment instance) {
+    ReferralProgramFragment_MembersInjector.create(appThemeHelperProvider, analyticManagerProvider).injectMembers(instance);
+  }
+
+  @Override
+  public void injectReviewCompleteFragment(ReviewCompleteFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    ReviewCompleteFragment_MembersInjector.injectLocalStorageService(instance, localStorageServiceProvider.get());
+  }
 
   @Override
   public AppThemeHelper appThemeHelper() {

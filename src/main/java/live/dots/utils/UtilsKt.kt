@@ -305,10 +305,10 @@ fun getStringResourceByName(context: Context, res: Resources, aString: String): 
     return res.getString(resId)
 }
 
-fun dateToString(date: Date, format: String, timeZone: String): String {
-    val serverDateFormatter = SimpleDateFormat(format, Locale.getDefault())
+fun dateToString(date: Date, pattern: String, timezone: String): String {
+    val serverDateFormatter = SimpleDateFormat(pattern, Locale.getDefault())
     // An unrecognised zone ID falls back to GMT instead of failing.
-    serverDateFormatter.timeZone = TimeZone.getTimeZone(timeZone)
+    serverDateFormatter.timeZone = TimeZone.getTimeZone(timezone)
     return serverDateFormatter.format(date)
 }
 

@@ -156,8 +156,8 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
         }
         binding.layoutNotAuth.btnToProfile.setOnClick {
             AuthBottomFragment(
-                navigateToAuth = { resolveSupportNavigation(it) },
-                reloadParentFragment = {
+                { resolveSupportNavigation(it) },
+                {
                     BaseImageDialogFragment(
                         requireContext(),
                         R.drawable.ic_successful_login,
@@ -588,7 +588,7 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
                 setRoundedCorners(
                     appThemeHelper.colorWith(
                         color = appThemeHelper.getPrimaryColor(),
-                        isLighter = true,
+                        isTransparent = true,
                     )
                 )
             }
@@ -614,7 +614,7 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
                 setRoundedCorners(
                     appThemeHelper.colorWith(
                         color = appThemeHelper.getPrimaryColor(),
-                        isLighter = false,
+                        isTransparent = false,
                     ),
                     padding = 8,
                 )

@@ -22,16 +22,32 @@ class CashbackHistoryViewModel @Inject constructor(
     analyticManager: AnalyticManager,
 ) : CoroutineViewModel() {
 
+    @get:JvmName("isMonoCompanyValue")
     var isMonoCompany: Boolean = false
+    @get:JvmName("viewStateFlow")
     val viewState = MutableStateFlow<ViewState<List<ViewModel>>>(ViewState.Idle)
     /**
      * Null means the login state has not been read yet.
      */
+    @get:JvmName("isAuthFlow")
     val isAuth = MutableStateFlow<Boolean?>(null)
+    @get:JvmName("cashbackInfoFlow")
     val cashbackInfo = MutableStateFlow<Pair<Double, String>>(Pair(0.0, ""))
+    @get:JvmName("timezoneValue")
     var timezone: String = ""
+    @get:JvmName("dateFormatTypeValue")
     var dateFormatType: String = "international"
+    @get:JvmName("chatTypeFlow")
     val chatType = MutableStateFlow("")
+
+    // The screen reads these members in getter form.
+    fun isMonoCompany() = isMonoCompany
+    fun getViewState() = viewState
+    fun isAuth() = isAuth
+    fun getCashbackInfo() = cashbackInfo
+    fun getTimezone() = timezone
+    fun getDateFormatType() = dateFormatType
+    fun getChatType() = chatType
 
     init {
         analyticManager.logEvent(AnalyticEvent.ViewCashbackHistory)
@@ -95,7 +111,7 @@ class CashbackHistoryViewModel @Inject constructor(
         }
     }
 
-    fun refreshAuth() = launch {
+    fun checkAuth() = launch {
         isAuth.value = localStorageService.isUserLoggedIn()
     }
 

@@ -5,7 +5,7 @@ import live.dots.ui.common.ViewState
 import live.dots.ui.models.notification.LoadMoreModel
 import live.dots.ui.models.notification.UserNotificationModel
 
-private suspend fun NotificationsViewModel.loadUserNotifications(
+internal suspend fun NotificationsViewModel.loadUserNotifications(
     isRefreshing: Boolean
 ) {
     if (!isRefreshing) {

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import live.dots.model.settings.PageType
 
-private suspend fun NotificationsViewModel.resolveLink(
+internal suspend fun NotificationsViewModel.resolveLink(
     passedUrl: String
 ) {
     try {

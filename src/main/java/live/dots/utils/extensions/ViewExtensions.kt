@@ -26,9 +26,12 @@ fun View.setRoundedCorners(
     strokeColor: Int? = null,
     strokeWidth: Float = 1f,
     cornerRadius: Int = 12,
-    radius: Int = cornerRadius
+    radius: Int = cornerRadius,
+    padding: Int? = null
 ) {
     background = roundedShape(color, strokeColor, strokeWidth, FloatArray(8) { px(radius) })
+    // An inner padding of [padding] dp on every side, when given.
+    padding?.let { px(it).toInt().let { p -> setPadding(p, p, p, p) } }
 }
 
 fun View.setRoundedTopCorners(color: Int, radius: Int = 12) {

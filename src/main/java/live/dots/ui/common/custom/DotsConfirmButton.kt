@@ -112,6 +112,11 @@ class DotsConfirmButton(context: Context, attrs: AttributeSet) : Hilt_DotsConfir
         binding.btnConfirm.text = text
     }
 
+    // Screens also set the label in property form.
+    var text: CharSequence
+        get() = binding.btnConfirm.text
+        set(value) = setText(value.toString())
+
     fun setTransparentBackground() {
         binding.buttonContainer.setBackgroundColor(appThemeHelper.transparentColor)
     }

@@ -46,6 +46,14 @@ class DotsImageEditText(context: Context, attrs: AttributeSet) :
             binding.editText.setText(value)
         }
 
+    // Forwarded to the field, as screens set them on this view.
+    var hint: CharSequence?
+        get() = binding.editText.hint
+        set(value) { binding.editText.hint = value }
+    var isSingleLine: Boolean
+        get() = binding.editText.maxLines == 1
+        @JvmName("setSingleLineValue") set(value) = setSingleLine(value)
+
     var addTextChangedListener: ((String) -> Unit)? = null
     var addOnFocusChangeListener: ((Boolean) -> Unit)? = null
     var doAfterTextChanged: ((String) -> Unit)? = null

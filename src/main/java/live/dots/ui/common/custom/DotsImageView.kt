@@ -10,4 +10,9 @@ class DotsImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView
     fun setElementImage(@DrawableRes image: Int) {
         setImageResource(image)
     }
+
+    /** The picture behind an active order's status. */
+    fun setActiveOrdersBbImage(@DrawableRes image: Int) {
+        setImageResource(image)
+    }
 }

@@ -18,4 +18,9 @@ class DotsTextView(context: Context, attrs: AttributeSet?) : Hilt_DotsTextView(c
     fun setElementText(name: String?) {
         text = name
     }
+
+    fun setMainText(name: String?, color: Int) {
+        text = name
+        setTextColor(color)
+    }
 }

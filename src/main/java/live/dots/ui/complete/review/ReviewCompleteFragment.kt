@@ -31,7 +31,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 class ReviewCompleteFragment :
-    BaseFragment(R.layout.fragment_complete) {
+    Hilt_ReviewCompleteFragment(R.layout.fragment_complete) {
 
     @Inject
     lateinit var localStorageService: LocalStorageService

@@ -25,7 +25,7 @@ class ActiveOrderModel(order: ActiveOrder) : ViewModel {
     var isCourierReviewAvailable: Boolean = order.reviewSettings?.isCourierReviewAvailable ?: false
     var statusId: Int = order.status.id
     var statusText: String = order.status.text
-    var timeLeft: Int = order.status.timeLeft
+    var timeLeft: Long = order.status.timeLeft.toLong()
     var timeLeftText: String = order.status.timeLeftText
     var timeRunOutText: String = order.status.timeRunOutText
     var expirationTimeText: String? = order.status.expirationTimeText

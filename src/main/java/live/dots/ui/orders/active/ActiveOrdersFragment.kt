@@ -68,7 +68,7 @@ import org.michaelbel.bottomsheet.BottomSheet
 
 @AndroidEntryPoint
 class ActiveOrdersFragment :
-    BaseFragment<FragmentActiveOrdersBinding>(R.layout.fragment_active_orders),
+    Hilt_ActiveOrdersFragment(R.layout.fragment_active_orders),
     SwipeRefreshLayout.OnRefreshListener {
 
     companion object {

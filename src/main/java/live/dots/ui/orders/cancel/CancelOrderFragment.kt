@@ -22,7 +22,7 @@ import live.dots.ui.common.base.BaseDialogFragment
 import live.dots.ui.common.base.BaseFragment
 
 @AndroidEntryPoint
-class CancelOrderFragment : BaseFragment(R.layout.fragment_order_cancel) {
+class CancelOrderFragment : Hilt_CancelOrderFragment(R.layout.fragment_order_cancel) {
 
     companion object {
         const val ARG_CANCEL_ORDER_NUMBER = "arg_cancel_order_number"

@@ -196,7 +196,7 @@ class HistoryOrdersFragment : Hilt_HistoryOrdersFragment(R.layout.fragment_order
             // The progress bar follows every state, so any state other than Loading hides it,
             // including Data and Error.
             binding.progress.visibility =
-                if (state is ViewState.Loading<*>) View.VISIBLE else View.GONE
+                if (state is ViewState.Loading) View.VISIBLE else View.GONE
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.chatType.onEach { chat ->
             chatType = chat

@@ -158,9 +158,9 @@ abstract class BaseOrderReviewFragment : Hilt_BaseOrderReviewFragment(R.layout.f
 
     private fun showOrderReview(order: OrderReview) {
         binding.layoutActiveOrderRating.ratingBarCompany.rating = order.companyRating.toFloat()
-        binding.layoutActiveOrderRating.inputCommentCompany.setText(order.companyComment)
+        binding.layoutActiveOrderRating.inputCommentCompany.text = order.companyComment
         binding.layoutActiveOrderRating.ratingBarCourier.rating = order.courierRating.toFloat()
-        binding.layoutActiveOrderRating.inputCommentCourier.setText(order.courierComment)
+        binding.layoutActiveOrderRating.inputCommentCourier.text = order.courierComment
 
         // When showCourierRating is false, the courier bar and its comment input are hidden
         // together.
