@@ -9,7 +9,7 @@ import live.dots.utils.helpers.PriceHelper
  * Sets informer to a minimum-order hint only while the cart total is below the company's enabled
  * minimum amount.
  */
-private suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>, company: Company) {
+internal suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>, company: Company) {
     val priceHelper = PriceHelper()
 
     val prices = priceHelper.getPricesWithPackage(
@@ -42,7 +42,7 @@ private suspend fun CategoriesViewModel.getInformer(items: List<CartItemModel>, 
             informer.value = null
         } else {
             informer.value = MinOrderAmountHintModel(
-                total = company.orderMinimumAmountSettings!!.amount,
+                total = company.orderMinimumAmountSettings!!.amount.toDouble(),
                 price = if ((finalPrice ?: 0.0) != 0.0) finalPrice ?: 0.0 else price,
                 priceLeftover = amount,
                 currency = currency
