@@ -300,6 +300,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   public void injectReviewCompleteFragment(ReviewCompleteFragment instance) {
     BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
     ReviewCompleteFragment_MembersInjector.injectLocalStorageService(instance, localStorageServiceProvider.get());
+  }
 
   // browse: the main screen, the company list, search, category tiles and their sheets.
   {
