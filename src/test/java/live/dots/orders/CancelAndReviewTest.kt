@@ -1,0 +1,100 @@
+package live.dots.orders
+
+import androidx.core.os.bundleOf
+import com.iarcuschin.simpleratingbar.SimpleRatingBar
+import kotlinx.coroutines.runBlocking
+import live.dots.App
+import live.dots.R
+import live.dots.database.dao.OrderReviewDao
+import live.dots.model.order.OrderReviewData
+import live.dots.ui.common.custom.DotsImageEditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class CancelAndReviewTest {
+    private lateinit var kit: OrdersTestKit
+
+    @Before
+    fun setUp() {
+        kit = OrdersTestKit()
+        kit.signIn()
+    }
+
+    @After
+    fun tearDown() = kit.stop()
+
+    private fun openCancel(orderId: String) = kit.open(
+        R.id.orderCancelFragment, bundleOf("arg_cancel_order_id" to orderId, "arg_cancel_order_number" to "1002")
+    )
+
+    @Test
+    fun cancellingAPlacedOrderDeclinesItAndLeavesTheScreen() {
+        val orderId = kit.placeOrder()
+        val screen = openCancel(orderId)
+        assertTrue(screen.dump().contains("Cancel order #1002"))
+        screen.tap("btn_confirm")
+        screen.tap("Orders alert cancel yes")
+        assertEquals("PATCH", kit.server.lastRequest("orders/$orderId/decline")?.method)
+        assertEquals(8, kit.server.lastOrder!!.get("status").asInt)
+        assertTrue(kit.nav(screen).currentDestination?.id != R.id.orderCancelFragment)
+    }
+
+    @Test
+    fun anOrderTheCompanyIsPreparingIsNotCancelledAndTheServerSaysWhy() {
+        val orderId = kit.placeOrder()
+        kit.server.setOrderStatus(orderId, 3)
+        val screen = openCancel(orderId)
+        screen.tap("btn_confirm")
+        screen.tap("Orders alert cancel yes")
+        assertTrue(screen.dump().contains("The order can't be cancelled now"))
+        assertEquals(3, kit.server.lastOrder!!.get("status").asInt)
+        assertEquals(R.id.orderCancelFragment, kit.nav(screen).currentDestination?.id)
+    }
+
+    private fun openReview(orderId: String) = kit.open(
+        R.id.orderReviewFragment,
+        bundleOf("arg_order_review_data" to OrderReviewData(orderId, "1001", "Pizza Roma", true))
+    )
+
+    private fun rate(screen: live.dots.phone.Screen, id: String, stars: Float) {
+        (screen.find(id) as SimpleRatingBar).rating = stars
+    }
+
+    @Test
+    fun aReviewWithACommentReachesTheBackendAndIsKeptInTheDatabase() {
+        val orderId = kit.placeOrder()
+        kit.server.setOrderStatus(orderId, 7)
+        val screen = openReview(orderId)
+        rate(screen, "ratingBarCompany", 3f)
+        (screen.find("input_comment_company") as DotsImageEditText).text = "The pizza was cold"
+        screen.tap("btn_save")
+        val sent = kit.server.lastRequest("orders/$orderId/reviews")!!.body!!.asJsonObject
+        assertEquals(3, sent.getAsJsonObject("companyReview").get("rating").asInt)
+        assertEquals("The pizza was cold", sent.getAsJsonObject("companyReview").get("message").asString)
+        val kept = runBlocking { kit.provided<OrderReviewDao>("orderReviewDaoProvider").getOrderReview(orderId) }!!
+        assertEquals(3, kept.companyRating)
+        assertEquals("The pizza was cold", kept.companyComment)
+        assertEquals(R.id.reviewCompleteFragment, kit.nav(screen).currentDestination?.id)
+    }
+
+    @Test
+    fun aLowRatingWithoutACommentIsRefusedWithTheAlert() {
+        val orderId = kit.placeOrder()
+        kit.server.setOrderStatus(orderId, 7)
+        val screen = openReview(orderId)
+        rate(screen, "ratingBarCourier", 2f)
+        screen.tap("btn_save")
+        assertTrue(screen.dump().contains("Order rating comment needed"))
+        assertNull(kit.server.lastRequest("orders/$orderId/reviews"))
+        assertEquals(R.id.orderReviewFragment, kit.nav(screen).currentDestination?.id)
+    }
+}

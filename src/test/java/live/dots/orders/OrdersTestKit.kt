@@ -1,0 +1,79 @@
+package live.dots.orders
+
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.Gson
+import java.net.URI
+import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.AppComponent
+import live.dots.local.LocalStorageService
+import live.dots.network.ApiService
+import live.dots.phone.Screen
+import org.robolectric.RuntimeEnvironment
+import rx.Scheduler
+import rx.plugins.RxJavaPlugins
+import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.TestScheduler
+
+/** What the order and notification tests share: the backend, the app's own services, and the way in. */
+class OrdersTestKit {
+    init {
+        // RxJava 1 reads the Android version through the system class loader, which fails outside a
+        // device; the text fields' debounce then gets a virtual-time scheduler instead.
+        runCatching {
+            RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
+                override fun getComputationScheduler(): Scheduler = TestScheduler()
+                override fun getIOScheduler(): Scheduler = TestScheduler()
+                override fun getNewThreadScheduler(): Scheduler = TestScheduler()
+            })
+        }
+    }
+
+    val server: BackendServer = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+    val component: AppComponent get() = AppComponent.of(RuntimeEnvironment.getApplication())
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> provided(field: String): T = (AppComponent::class.java.getDeclaredField(field)
+        .apply { isAccessible = true }.get(component) as Provider<T>).get()
+
+    val storage: LocalStorageService get() = provided("localStorageServiceProvider")
+    val api: ApiService get() = provided("apiServiceProvider")
+
+    /** The seeded user, signed in, in Kyiv. */
+    fun signIn() = runBlocking {
+        storage.setUserId("user-1")
+        storage.setTimezone("UTC")
+        storage.setCurrency("%s UAH")
+    }
+
+    /** Places an order as the checkout does: the seed's pizza order, for the signed-in user's phone. */
+    fun placeOrder(): String = runBlocking {
+        val fields = mapOf(
+            "companyId" to "co-pizza", "cityId" to "city-kyiv", "deliveryType" to 0, "username" to "Test User",
+            "phoneNumber" to "380501234567", "addressStreet" to "Khreshchatyk St", "addressHouse" to "22", "paymentType" to 1,
+            "cartItems" to listOf(
+                mapOf("cartItem" to mapOf("count" to 2, "item" to mapOf("id" to "it-margherita"),
+                    "modifiers" to listOf(mapOf("id" to "md-large", "count" to 1)))),
+                mapOf("cartItem" to mapOf("count" to 1, "item" to mapOf("id" to "it-cola"))))
+        )
+        api.createOrder(mapOf("orderFields" to Gson().toJson(fields))).id
+    }
+
+    /** Starts the app and goes to a screen with the arguments the app passes it. */
+    fun open(destination: Int, args: Bundle? = null): Screen {
+        val screen = Screen.launch()
+        nav(screen).navigate(destination, args)
+        screen.settle()
+        return screen
+    }
+
+    fun nav(screen: Screen): NavController =
+        (screen.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    fun stop() = server.stop()
+}
