@@ -157,6 +157,13 @@ import live.dots.ui.splash.SplashViewModel;
 import live.dots.ui.splash.SplashViewModel_Factory;
 import okhttp3.OkHttpClient;
 // orders and notifications
+import live.dots.ui.cashback.CashbackHistoryFragment;
+import live.dots.ui.cashback.CashbackHistoryFragment_GeneratedInjector;
+import live.dots.ui.cashback.CashbackHistoryFragment_MembersInjector;
+import live.dots.ui.orders.active.ActiveOrdersFragment;
+import live.dots.ui.orders.active.ActiveOrdersFragment_GeneratedInjector;
+import live.dots.ui.orders.history.HistoryOrdersFragment;
+import live.dots.ui.orders.history.HistoryOrdersFragment_GeneratedInjector;
 import live.dots.data.FcmMessagingService;
 import live.dots.data.FcmMessagingService_GeneratedInjector;
 import live.dots.data.FcmMessagingService_MembersInjector;
@@ -198,7 +205,8 @@ import live.dots.ui.referral.ReferralProgramViewModel_Factory;
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // orders and notifications
-    FcmMessagingService_GeneratedInjector,
+    ActiveOrdersFragment_GeneratedInjector, CashbackHistoryFragment_GeneratedInjector,
+    HistoryOrdersFragment_GeneratedInjector, FcmMessagingService_GeneratedInjector,
     ReviewCompleteFragment_GeneratedInjector,
     NotificationsFragment_GeneratedInjector,
     CancelOrderFragment_GeneratedInjector,
@@ -338,6 +346,11 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   }
 
   @Override
+  public void injectActiveOrdersFragment(ActiveOrdersFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
   public void injectBaseOrderReviewFragment(BaseOrderReviewFragment instance) {
     BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
     BaseOrderReviewFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
@@ -349,10 +362,21 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   }
 
   @Override
+  public void injectCashbackHistoryFragment(CashbackHistoryFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CashbackHistoryFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
   public void injectFcmMessagingService(FcmMessagingService instance) {
     FcmMessagingService_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
     FcmMessagingService_MembersInjector.injectAnalyticsManager(instance, analyticManagerProvider.get());
     FcmMessagingService_MembersInjector.injectNotificationUtils(instance, notificationUtilsProvider.get());
+  }
+
+  @Override
+  public void injectHistoryOrdersFragment(HistoryOrdersFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
   }
 
   @Override
