@@ -47,6 +47,7 @@ class OrdersTestKit {
     /** The seeded user, signed in, in Kyiv. */
     fun signIn() = runBlocking {
         storage.setUserId("user-1")
+        storage.setAuthToken("token-of-user-1")
         storage.setTimezone("UTC")
         storage.setCurrency("%s UAH")
     }
