@@ -184,6 +184,8 @@ import live.dots.ui.orders.cancel.CancelOrderFragment;
 import live.dots.ui.orders.cancel.CancelOrderFragment_GeneratedInjector;
 import live.dots.ui.orders.cancel.CancelOrderViewModel;
 import live.dots.ui.orders.cancel.CancelOrderViewModel_Factory;
+import live.dots.ui.orders.details.detail.OrderDetailViewModel;
+import live.dots.ui.orders.details.detail.OrderDetailViewModel_Factory;
 import live.dots.ui.orders.history.HistoryOrdersViewModel;
 import live.dots.ui.orders.history.HistoryOrdersViewModel_Factory;
 import live.dots.ui.orders.review.OrderReviewViewModel;
@@ -340,6 +342,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     viewModelProviders.put(NotificationsViewModel.class, NotificationsViewModel_Factory.create(this.userRepositoryProvider, this.appRepositoryProvider, this.localStorageServiceProvider));
     viewModelProviders.put(ActiveOrdersViewModel.class, ActiveOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider));
     viewModelProviders.put(CancelOrderViewModel.class, CancelOrderViewModel_Factory.create(this.orderRepositoryProvider, this.analyticManagerProvider));
+    viewModelProviders.put(OrderDetailViewModel.class, OrderDetailViewModel_Factory.create(this.appRepositoryProvider, this.orderRepositoryProvider, this.cartRepositoryProvider, this.itemsInteractorProvider, this.companiesRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider, this.analyticManagerProvider, this.promotionScheduleHelperProvider));
     viewModelProviders.put(HistoryOrdersViewModel.class, HistoryOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.analyticManagerProvider));
     viewModelProviders.put(OrderReviewViewModel.class, OrderReviewViewModel_Factory.create(this.orderRepositoryProvider));
     viewModelProviders.put(ReferralProgramViewModel.class, ReferralProgramViewModel_Factory.create(this.localStorageServiceProvider, this.userRepositoryProvider));
