@@ -187,6 +187,10 @@ import live.dots.ui.orders.cancel.CancelOrderViewModel_Factory;
 import live.dots.ui.orders.details.detail.OrderDetailViewModel;
 import live.dots.ui.orders.details.detail.OrderDetailViewModel_Factory;
 import live.dots.ui.orders.history.HistoryOrdersViewModel;
+import live.dots.ui.orders.tracking.CourierTrackingFragment;
+import live.dots.ui.orders.tracking.CourierTrackingFragment_GeneratedInjector;
+import live.dots.ui.orders.tracking.CourierTrackingViewModel;
+import live.dots.ui.orders.tracking.CourierTrackingViewModel_Factory;
 import live.dots.ui.orders.history.HistoryOrdersViewModel_Factory;
 import live.dots.ui.orders.review.OrderReviewViewModel;
 import live.dots.ui.orders.review.OrderReviewViewModel_Factory;
@@ -208,7 +212,8 @@ import live.dots.ui.referral.ReferralProgramViewModel_Factory;
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // orders and notifications
     ActiveOrdersFragment_GeneratedInjector, CashbackHistoryFragment_GeneratedInjector,
-    HistoryOrdersFragment_GeneratedInjector, FcmMessagingService_GeneratedInjector,
+    HistoryOrdersFragment_GeneratedInjector, CourierTrackingFragment_GeneratedInjector,
+    FcmMessagingService_GeneratedInjector,
     ReviewCompleteFragment_GeneratedInjector,
     NotificationsFragment_GeneratedInjector,
     CancelOrderFragment_GeneratedInjector,
@@ -343,6 +348,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     viewModelProviders.put(ActiveOrdersViewModel.class, ActiveOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider));
     viewModelProviders.put(CancelOrderViewModel.class, CancelOrderViewModel_Factory.create(this.orderRepositoryProvider, this.analyticManagerProvider));
     viewModelProviders.put(OrderDetailViewModel.class, OrderDetailViewModel_Factory.create(this.appRepositoryProvider, this.orderRepositoryProvider, this.cartRepositoryProvider, this.itemsInteractorProvider, this.companiesRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider, this.analyticManagerProvider, this.promotionScheduleHelperProvider));
+    viewModelProviders.put(CourierTrackingViewModel.class, CourierTrackingViewModel_Factory.create(this.orderRepositoryProvider));
     viewModelProviders.put(HistoryOrdersViewModel.class, HistoryOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.analyticManagerProvider));
     viewModelProviders.put(OrderReviewViewModel.class, OrderReviewViewModel_Factory.create(this.orderRepositoryProvider));
     viewModelProviders.put(ReferralProgramViewModel.class, ReferralProgramViewModel_Factory.create(this.localStorageServiceProvider, this.userRepositoryProvider));
@@ -368,6 +374,11 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   public void injectCashbackHistoryFragment(CashbackHistoryFragment instance) {
     BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
     CashbackHistoryFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectCourierTrackingFragment(CourierTrackingFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
   }
 
   @Override

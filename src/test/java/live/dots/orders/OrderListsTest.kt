@@ -40,6 +40,15 @@ class OrderListsTest {
     }
 
     @Test
+    fun anOrderOnItsWayShowsTheCourierOnTheMap() {
+        kit.server.setOrderStatus(kit.placeOrder(), 5)
+        val screen = kit.open(R.id.activeOrdersFragment)
+        screen.tap("Active orders courier on map")
+        assertEquals(R.id.courierTrackingFragment, kit.nav(screen).currentDestination?.id)
+        assertTrue(screen.dump(), screen.dump().contains("The courier arrives in"))
+    }
+
+    @Test
     fun theHistoryShowsFinishedOrdersAPageAtATime() {
         repeat(21) { kit.server.setOrderStatus(kit.placeOrder(), 7) }
         val screen = kit.open(R.id.ordersHistoryFragment)
