@@ -6,6 +6,7 @@ import live.dots.App
 import live.dots.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +47,25 @@ class OrderListsTest {
         screen.tap("Active orders courier on map")
         assertEquals(R.id.courierTrackingFragment, kit.nav(screen).currentDestination?.id)
         assertTrue(screen.dump(), screen.dump().contains("The courier arrives in"))
+    }
+
+    @Test
+    fun onlyAnOrderNotYetAcceptedCanBeCancelledAndOnlyOneOnItsWayTracked() {
+        val orderId = kit.placeOrder()
+        fun shownAt(status: Int): String {
+            kit.server.setOrderStatus(orderId, status)
+            val screen = kit.open(R.id.activeOrdersFragment)
+            return screen.dump().also { screen.controller.pause().stop().destroy() }
+        }
+        val awaiting = shownAt(2)
+        assertTrue(awaiting, awaiting.contains("\"Cancel\""))
+        assertFalse(awaiting, awaiting.contains("courier on map"))
+        val cooking = shownAt(3)
+        assertFalse(cooking, cooking.contains("\"Cancel\""))
+        assertFalse(cooking, cooking.contains("courier on map"))
+        val onTheWay = shownAt(5)
+        assertFalse(onTheWay, onTheWay.contains("\"Cancel\""))
+        assertTrue(onTheWay, onTheWay.contains("courier on map"))
     }
 
     @Test

@@ -50,6 +50,7 @@ class OrdersTestKit {
         storage.setAuthToken("token-of-user-1")
         storage.setTimezone("UTC")
         storage.setCurrency("%s UAH")
+        storage.setReferralProgramActive(true) // as the account settings say; the splash stores them too
     }
 
     /** Places an order as the checkout does: the seed's pizza order, for the signed-in user's phone. */
