@@ -187,6 +187,51 @@ import live.dots.ui.companies.details.map.CompanyMapFragment;
 import live.dots.ui.companies.details.map.CompanyMapFragment_GeneratedInjector;
 import live.dots.ui.companies.details.map.CompanyMapViewModel;
 import live.dots.ui.companies.details.map.CompanyMapViewModel_Factory;
+// orders and notifications
+import live.dots.ui.cashback.CashbackHistoryFragment;
+import live.dots.ui.cashback.CashbackHistoryFragment_GeneratedInjector;
+import live.dots.ui.cashback.CashbackHistoryFragment_MembersInjector;
+import live.dots.ui.orders.active.ActiveOrdersFragment;
+import live.dots.ui.orders.active.ActiveOrdersFragment_GeneratedInjector;
+import live.dots.ui.orders.history.HistoryOrdersFragment;
+import live.dots.ui.orders.history.HistoryOrdersFragment_GeneratedInjector;
+import live.dots.data.FcmMessagingService;
+import live.dots.data.FcmMessagingService_GeneratedInjector;
+import live.dots.data.FcmMessagingService_MembersInjector;
+import live.dots.ui.cashback.CashbackHistoryViewModel;
+import live.dots.ui.cashback.CashbackHistoryViewModel_Factory;
+import live.dots.ui.complete.review.ReviewCompleteFragment;
+import live.dots.ui.complete.review.ReviewCompleteFragment_GeneratedInjector;
+import live.dots.ui.complete.review.ReviewCompleteFragment_MembersInjector;
+import live.dots.ui.notifications.NotificationsFragment;
+import live.dots.ui.notifications.NotificationsFragment_GeneratedInjector;
+import live.dots.ui.notifications.NotificationsFragment_MembersInjector;
+import live.dots.ui.notifications.NotificationsViewModel;
+import live.dots.ui.notifications.NotificationsViewModel_Factory;
+import live.dots.ui.orders.active.ActiveOrdersViewModel;
+import live.dots.ui.orders.active.ActiveOrdersViewModel_Factory;
+import live.dots.ui.orders.cancel.CancelOrderFragment;
+import live.dots.ui.orders.cancel.CancelOrderFragment_GeneratedInjector;
+import live.dots.ui.orders.cancel.CancelOrderViewModel;
+import live.dots.ui.orders.cancel.CancelOrderViewModel_Factory;
+import live.dots.ui.orders.details.detail.OrderDetailViewModel;
+import live.dots.ui.orders.details.detail.OrderDetailViewModel_Factory;
+import live.dots.ui.orders.history.HistoryOrdersViewModel;
+import live.dots.ui.orders.tracking.CourierTrackingFragment;
+import live.dots.ui.orders.tracking.CourierTrackingFragment_GeneratedInjector;
+import live.dots.ui.orders.tracking.CourierTrackingViewModel;
+import live.dots.ui.orders.tracking.CourierTrackingViewModel_Factory;
+import live.dots.ui.orders.history.HistoryOrdersViewModel_Factory;
+import live.dots.ui.orders.review.OrderReviewViewModel;
+import live.dots.ui.orders.review.OrderReviewViewModel_Factory;
+import live.dots.ui.orders.review.base.BaseOrderReviewFragment;
+import live.dots.ui.orders.review.base.BaseOrderReviewFragment_GeneratedInjector;
+import live.dots.ui.orders.review.base.BaseOrderReviewFragment_MembersInjector;
+import live.dots.ui.referral.ReferralProgramFragment;
+import live.dots.ui.referral.ReferralProgramFragment_GeneratedInjector;
+import live.dots.ui.referral.ReferralProgramFragment_MembersInjector;
+import live.dots.ui.referral.ReferralProgramViewModel;
+import live.dots.ui.referral.ReferralProgramViewModel_Factory;
 
 /**
  * Written by hand in the place of the component Hilt's processor generates: the one application
@@ -195,6 +240,15 @@ import live.dots.ui.companies.details.map.CompanyMapViewModel_Factory;
  * models from their *_Factory classes.
  */
 public final class AppComponent implements GeneratedComponent, UiPartsComponent,
+    // orders and notifications
+    ActiveOrdersFragment_GeneratedInjector, CashbackHistoryFragment_GeneratedInjector,
+    HistoryOrdersFragment_GeneratedInjector, CourierTrackingFragment_GeneratedInjector,
+    FcmMessagingService_GeneratedInjector,
+    ReviewCompleteFragment_GeneratedInjector,
+    NotificationsFragment_GeneratedInjector,
+    CancelOrderFragment_GeneratedInjector,
+    BaseOrderReviewFragment_GeneratedInjector,
+    ReferralProgramFragment_GeneratedInjector,
     // browse
     CategoriesFragment_GeneratedInjector, CompanyListFragment_GeneratedInjector, CompanySearchFragment_GeneratedInjector,
     DetailsBottomFragment_GeneratedInjector, FiltersBottomFragment_GeneratedInjector,
@@ -318,6 +372,77 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
 
   final Provider<NotificationUtils> notificationUtilsProvider =
       single(() -> new NotificationUtils(application()));
+
+  // Orders and notifications: the view models of their screens, and the fields of the screens
+  // and of the push-message service.
+  {
+    viewModelProviders.put(CashbackHistoryViewModel.class, CashbackHistoryViewModel_Factory.create(this.userRepositoryProvider, this.localStorageServiceProvider, this.analyticManagerProvider));
+    viewModelProviders.put(NotificationsViewModel.class, NotificationsViewModel_Factory.create(this.userRepositoryProvider, this.appRepositoryProvider, this.localStorageServiceProvider));
+    viewModelProviders.put(ActiveOrdersViewModel.class, ActiveOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider));
+    viewModelProviders.put(CancelOrderViewModel.class, CancelOrderViewModel_Factory.create(this.orderRepositoryProvider, this.analyticManagerProvider));
+    viewModelProviders.put(OrderDetailViewModel.class, OrderDetailViewModel_Factory.create(this.appRepositoryProvider, this.orderRepositoryProvider, this.cartRepositoryProvider, this.itemsInteractorProvider, this.companiesRepositoryProvider, this.localStorageServiceProvider, this.currencyHelperProvider, this.analyticManagerProvider, this.promotionScheduleHelperProvider));
+    viewModelProviders.put(CourierTrackingViewModel.class, CourierTrackingViewModel_Factory.create(this.orderRepositoryProvider));
+    viewModelProviders.put(HistoryOrdersViewModel.class, HistoryOrdersViewModel_Factory.create(this.orderRepositoryProvider, this.localStorageServiceProvider, this.analyticManagerProvider));
+    viewModelProviders.put(OrderReviewViewModel.class, OrderReviewViewModel_Factory.create(this.orderRepositoryProvider));
+    viewModelProviders.put(ReferralProgramViewModel.class, ReferralProgramViewModel_Factory.create(this.localStorageServiceProvider, this.userRepositoryProvider));
+  }
+
+  @Override
+  public void injectActiveOrdersFragment(ActiveOrdersFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectBaseOrderReviewFragment(BaseOrderReviewFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    BaseOrderReviewFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectCancelOrderFragment(CancelOrderFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectCashbackHistoryFragment(CashbackHistoryFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    CashbackHistoryFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+  }
+
+  @Override
+  public void injectCourierTrackingFragment(CourierTrackingFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectFcmMessagingService(FcmMessagingService instance) {
+    FcmMessagingService_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    FcmMessagingService_MembersInjector.injectAnalyticsManager(instance, analyticManagerProvider.get());
+    FcmMessagingService_MembersInjector.injectNotificationUtils(instance, notificationUtilsProvider.get());
+  }
+
+  @Override
+  public void injectHistoryOrdersFragment(HistoryOrdersFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+  }
+
+  @Override
+  public void injectNotificationsFragment(NotificationsFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    NotificationsFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    NotificationsFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectReferralProgramFragment(ReferralProgramFragment instance) {
+    ReferralProgramFragment_MembersInjector.create(appThemeHelperProvider, analyticManagerProvider).injectMembers(instance);
+  }
+
+  @Override
+  public void injectReviewCompleteFragment(ReviewCompleteFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    ReviewCompleteFragment_MembersInjector.injectLocalStorageService(instance, localStorageServiceProvider.get());
+  }
 
   // browse: the main screen, the company list, search, category tiles and their sheets.
   {
