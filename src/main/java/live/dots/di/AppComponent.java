@@ -54,6 +54,10 @@ import live.dots.ui.support.MessengersFragment_MembersInjector;
 import live.dots.ui.support.SupportFragment;
 import live.dots.ui.support.SupportFragment_GeneratedInjector;
 import live.dots.ui.about.AboutViewModel;
+import live.dots.ui.address.checkout.CreateNewAddressViewModel;
+import live.dots.ui.address.checkout.CreateNewAddressViewModel_Factory;
+import live.dots.ui.address.edit.AddressEditViewModel;
+import live.dots.ui.address.edit.AddressEditViewModel_Factory;
 import live.dots.ui.about.AboutViewModel_Factory;
 import live.dots.ui.address.list.AddressListViewModel;
 import live.dots.ui.address.list.AddressListViewModel_Factory;
@@ -339,12 +343,16 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   // saved addresses.
   {
     viewModelProviders.put(AboutViewModel.class, AboutViewModel_Factory.create(localStorageServiceProvider, addressRepositoryProvider));
+    viewModelProviders.put(AddressEditViewModel.class, AddressEditViewModel_Factory.create(localStorageServiceProvider,
+        this::application, addressRepositoryProvider, apiServiceProvider));
     viewModelProviders.put(AddressListViewModel.class, AddressListViewModel_Factory.create(apiServiceProvider, localStorageServiceProvider));
     viewModelProviders.put(ProfileViewModel.class, ProfileViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, analyticManagerProvider));
     viewModelProviders.put(AuthBottomViewModel.class, AuthBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
     viewModelProviders.put(PhoneConfirmBottomViewModel.class, PhoneConfirmBottomViewModel_Factory.create(userRepositoryProvider, localStorageServiceProvider, addressRepositoryProvider));
     viewModelProviders.put(SettingsViewModel.class, SettingsViewModel_Factory.create(appRepositoryProvider, localStorageServiceProvider, this::application, analyticManagerProvider));
     viewModelProviders.put(AccountSettingsViewModel.class, AccountSettingsViewModel_Factory.create(userRepositoryProvider));
+    viewModelProviders.put(CreateNewAddressViewModel.class, CreateNewAddressViewModel_Factory.create(
+        localStorageServiceProvider, this::application, apiServiceProvider));
     viewModelProviders.put(MessengersViewModel.class, MessengersViewModel_Factory.create(localStorageServiceProvider));
     viewModelProviders.put(SupportViewModel.class, SupportViewModel_Factory.create(addressRepositoryProvider));
   }

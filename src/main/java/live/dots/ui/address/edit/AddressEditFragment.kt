@@ -82,13 +82,13 @@ class AddressEditFragment : BaseAddressFragment() {
             context = requireContext(),
             title = res.getString(R.string.address_confirmation_delete_title),
             message = res.getString(R.string.address_confirmation_delete),
-            positiveBtnTitle = res.getString(R.string.alert_delete_yes),
-            negativeBtnTitle = res.getString(R.string.general_close),
-            okClick = { dialog, _ ->
+            positiveButtonTitle = res.getString(R.string.alert_delete_yes),
+            negativeButtonTitle = res.getString(R.string.general_close),
+            positiveButtonClickListener = { dialog, _ ->
                 dialog.dismiss()
                 viewModel.deleteAddress(address?.id ?: "")
             },
-            closeClick = { dialog, _ ->
+            negativeButtonClickListener = { dialog, _ ->
                 dialog.dismiss()
             }
         ).show()
