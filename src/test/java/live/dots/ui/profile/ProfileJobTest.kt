@@ -89,7 +89,7 @@ class ProfileJobTest {
         assertTrue(runBlocking { storage.isUserLoggedIn() })
         assertEquals("user-1", runBlocking { storage.getUserId() })
         // Signed in, the address list loads the user's saved address.
-        waitFor(screen, "Home")
+        waitFor(screen, "text_item_list")
     }
 
     @Test

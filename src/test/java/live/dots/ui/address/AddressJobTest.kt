@@ -1,0 +1,84 @@
+package live.dots.ui.address
+
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.view.children
+import com.google.gson.Gson
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.appStorage
+import live.dots.model.profile.Profile
+import live.dots.phone.Screen
+import live.dots.ui.profile.useTestSchedulersForRx
+import live.dots.ui.splash.navController
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The signed-in user's saved addresses: listed, edited and deleted, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class AddressJobTest {
+    private lateinit var server: BackendServer
+    private val storage get() = appStorage()
+
+    @Before
+    fun setUp() {
+        useTestSchedulersForRx()
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        runBlocking {
+            storage.setIsFirstAppLaunch(false)
+            storage.setCurrentCityId("city-kyiv")
+            storage.setAuthToken("token")
+            storage.setUserId("user-1")
+            storage.setProfile(Gson().toJson(Profile("Test User", "380501234567", true)))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun editingAnAddressRefusesAnEmptyStreetThenSavesAndDeletingRemovesIt() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        screen.navController().navigate(R.id.addressListFragment)
+        waitFor(screen, "text_item_list")
+        screen.tap("text_item_list")
+        waitFor(screen, "Khreshchatyk St")
+
+        screen.type("Address edit street", "")
+        screen.tap("Address edit")
+        assertNotNull(screen.find("Alert empty fields"))
+        assertNull(server.lastRequest("user-addresses/ua-1"))
+        screen.tap("Close")
+
+        screen.type("Address edit street", "Volodymyrska St")
+        screen.tap("Address edit")
+        assertEquals("PATCH", server.lastRequest("user-addresses/ua-1")?.method)
+        assertEquals("Volodymyrska St", server.lastRequest("user-addresses/ua-1")!!.body!!.asJsonObject["street"].asString)
+        assertEquals(R.id.addressListFragment, screen.navController().currentDestination?.id)
+
+        screen.tap("text_item_list")
+        waitFor(screen, "Volodymyrska St")
+        // The toolbar's delete button shows only an icon.
+        val toolbar = screen.find("toolbar") as ViewGroup
+        generateSequence(listOf<android.view.View>(toolbar)) { level ->
+            level.flatMap { (it as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<ImageButton>().last().performClick()
+        screen.settle()
+        screen.tap("Alert delete yes")
+        assertEquals("DELETE", server.lastRequest("user-addresses/ua-1")?.method)
+        waitFor(screen, "Address list empty")
+    }
+}
