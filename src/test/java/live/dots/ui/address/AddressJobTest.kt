@@ -12,6 +12,7 @@ import live.dots.backend.BackendServer
 import live.dots.di.appStorage
 import live.dots.model.profile.Profile
 import live.dots.phone.Screen
+import live.dots.ui.profile.dismissSheets
 import live.dots.ui.profile.useTestSchedulersForRx
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AddressJobTest {
     private lateinit var server: BackendServer
+    private var screen: Screen? = null
     private val storage get() = appStorage()
 
     @Before
@@ -46,11 +48,12 @@ class AddressJobTest {
     @After
     fun tearDown() {
         server.stop()
+        screen.dismissSheets()
     }
 
     @Test
     fun editingAnAddressRefusesAnEmptyStreetThenSavesAndDeletingRemovesIt() {
-        val screen = Screen.launch()
+        val screen = Screen.launch().also { this.screen = it }
         waitFor(screen, "btn_confirm")
         screen.navController().navigate(R.id.addressListFragment)
         waitFor(screen, "text_item_list")

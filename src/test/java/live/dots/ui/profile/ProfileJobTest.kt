@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
     private lateinit var server: BackendServer
+    private var screen: Screen? = null
     private val storage get() = appStorage()
     private val phone = "380501234567"
 
@@ -45,11 +46,12 @@ class ProfileJobTest {
     @After
     fun tearDown() {
         server.stop()
+        screen.dismissSheets()
     }
 
     /** Starts the app, waits for its first screen, then opens [destination] as the drawer would. */
     private fun open(destination: Int): Screen {
-        val screen = Screen.launch()
+        val screen = Screen.launch().also { this.screen = it }
         waitFor(screen, "btn_confirm")
         screen.navController().navigate(destination)
         screen.settle()

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ProfileRulesTest {
     private lateinit var server: BackendServer
+    private var screen: Screen? = null
     private val storage get() = appStorage()
     private val phone = "380501234567"
 
@@ -46,10 +47,11 @@ class ProfileRulesTest {
     @After
     fun tearDown() {
         server.stop()
+        screen.dismissSheets()
     }
 
     private fun open(destination: Int): Screen {
-        val screen = Screen.launch()
+        val screen = Screen.launch().also { this.screen = it }
         waitFor(screen, "btn_confirm")
         screen.navController().navigate(destination)
         screen.settle()
@@ -85,7 +87,7 @@ class ProfileRulesTest {
     @Test
     fun aNewCodeMayBeAskedForOnlyAfterAMinuteAndASentCodeIsStillAwaitedOnReopening() {
         // The start keeps the account's settings the sheet reads.
-        waitFor(Screen.launch(), "btn_confirm")
+        waitFor(Screen.launch().also { this.screen = it }, "btn_confirm")
         val viewModel = authViewModel()
         until { viewModel.status.value == AuthBottomViewModel.STATUS_ENTER_PHONE }
         viewModel.verifyPhoneNumber(phone, "+380 (50) 123-45-67")

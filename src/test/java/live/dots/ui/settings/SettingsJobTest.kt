@@ -13,6 +13,7 @@ import live.dots.backend.BackendServer
 import live.dots.di.cacheCurrentCity
 import live.dots.di.appStorage
 import live.dots.phone.Screen
+import live.dots.ui.profile.dismissSheets
 import live.dots.ui.profile.useTestSchedulersForRx
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
     private lateinit var server: BackendServer
+    private var screen: Screen? = null
     private val storage get() = appStorage()
 
     @Before
@@ -45,10 +47,12 @@ class SettingsJobTest {
     @After
     fun tearDown() {
         server.stop()
+        screen.dismissSheets()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     private fun open(destination: Int): Screen {
-        val screen = Screen.launch()
+        val screen = Screen.launch().also { this.screen = it }
         waitFor(screen, "btn_confirm")
         // The current city as the main screen keeps it.
         cacheCurrentCity()
@@ -76,12 +80,14 @@ class SettingsJobTest {
     }
 
     @Test
-    fun choosingTheDarkThemeKeepsItAndTurnsTheNightModeOn() {
+    fun choosingTheLightThemeKeepsItAndTurnsTheNightModeOff() {
         val screen = open(R.id.settingsFragment)
-        screen.tap("Theme dark")
+        // The system's theme is chosen until the user picks one.
+        assertTrue((screen.find("Theme system") as android.widget.RadioButton).isChecked)
+        screen.tap("Theme light")
         screen.settle()
-        assertTrue(runBlocking { storage.getAppThemeMode() }.contains("DarkMode"))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(runBlocking { storage.getAppThemeMode() }.contains("LightMode"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test

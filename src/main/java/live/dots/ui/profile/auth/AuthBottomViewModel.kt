@@ -44,7 +44,6 @@ class AuthBottomViewModel @Inject constructor(
         launch {
             phoneDigitsCount = localStorageService.getMinPhoneDigitsCount()
             phoneMask.value = localStorageService.getPhoneMask()
-            gdprMode.value = localStorageService.getGdprMode()
             profile.value = userRepository.getProfile()
             val sentAgo = System.currentTimeMillis() - localStorageService.getSmsSentDate()
             val masked = localStorageService.getMaskedPhoneNumber()
@@ -52,6 +51,7 @@ class AuthBottomViewModel @Inject constructor(
                 maskedPhoneNumber.value = masked
                 verificationTypeDescription.value = localStorageService.getVerificationTypeDescription()
                 status.value = STATUS_CONFIRM_PHONE
+                showConsents()
                 startRetryTimer(RETRY_DELAY - sentAgo)
             } else {
                 status.value = STATUS_ENTER_PHONE
@@ -74,6 +74,7 @@ class AuthBottomViewModel @Inject constructor(
             this@AuthBottomViewModel.maskedPhoneNumber.value = maskedPhoneNumber
             verificationTypeDescription.value = response.description
             status.value = STATUS_CONFIRM_PHONE
+            showConsents()
             startRetryTimer(RETRY_DELAY)
         } catch (e: Exception) {
             viewState.value = ViewState.Error(e)
@@ -112,6 +113,12 @@ class AuthBottomViewModel @Inject constructor(
 
     fun onRulesClicked() = launch {
         rulesUrl.value = rulesUrl(localStorageService)
+    }
+
+    /** The rules or consents belong to the code step, so they are shown (again) each time it opens. */
+    private suspend fun showConsents() {
+        gdprMode.value = null
+        gdprMode.value = localStorageService.getGdprMode()
     }
 
     private fun startRetryTimer(millis: Long) {
