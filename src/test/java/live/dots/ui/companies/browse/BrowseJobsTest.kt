@@ -21,6 +21,7 @@ class BrowseJobsTest {
 
     @Before
     fun startServer() {
+        RxClock.scheduler
         server = BackendServer.start(8089)
     }
 
@@ -41,7 +42,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun aCompanysCategoryTilesOpenItsInfoAndRatingSheets() {
+    fun aCompanysCategoryTilesOpenItsInfoRatingAndPromotionSheets() {
         val screen = Screen.launch()
         screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
         screen.waitFor("Drinks")
@@ -49,7 +50,11 @@ class BrowseJobsTest {
         screen.tap("Bottom info")
         screen.waitFor("Neapolitan pizza from a wood oven")
         screen.back()
+        screen.back()
         screen.tap("4.7")
         screen.waitFor("Best crust in town")
+        screen.back()
+        screen.tap("Pepperoni week")
+        screen.waitFor("10% off every Pepperoni")
     }
 }
