@@ -50,7 +50,13 @@ fun View.setLeftRoundedCorners(color: Int, strokeColor: Int? = null, radius: Int
  * A [color] shape with corners of [roundId] dp and, when given, a one-dp [borderColor] border.
  */
 fun View.setRoundedCornerRadius(color: Int, borderColor: Int? = null, roundId: Int = 8) {
-    background = roundedShape(color, borderColor, 1f, FloatArray(8) { px(roundId) })
+    // A material shape, as the media button restyles its stroke.
+    background = com.google.android.material.shape.MaterialShapeDrawable(
+        com.google.android.material.shape.ShapeAppearanceModel().withCornerSize(px(roundId))
+    ).apply {
+        fillColor = ColorStateList.valueOf(color)
+        borderColor?.let { setStroke(1f, it) }
+    }
 }
 
 /**
