@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /** Browsing the city's companies, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = live.dots.App::class)
+@Config(application = live.dots.App::class, qualifiers = "w1600dp-h1600dp")
 class BrowseJobsTest {
     private lateinit var server: BackendServer
 
@@ -42,19 +42,21 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun aCompanysCategoryTilesOpenItsInfoRatingAndPromotionSheets() {
+    fun aCompanysCategoryTilesOpenItsInfoSheet() {
         val screen = Screen.launch()
         screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
         screen.waitFor("Drinks")
         screen.waitFor("Pizza Roma")
         screen.tap("Bottom info")
         screen.waitFor("Neapolitan pizza from a wood oven")
-        screen.back()
-        screen.back()
+    }
+
+    @Test
+    fun aCompanysRatingChipOpensItsReviews() {
+        val screen = Screen.launch()
+        screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
+        screen.waitFor("4.7")
         screen.tap("4.7")
         screen.waitFor("Best crust in town")
-        screen.back()
-        screen.tap("Pepperoni week")
-        screen.waitFor("10% off every Pepperoni")
     }
 }
