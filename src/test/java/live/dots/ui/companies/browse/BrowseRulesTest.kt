@@ -31,9 +31,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
+import live.dots.di.AppComponent
+import live.dots.model.general.DeliveryType
+import live.dots.ui.companies.list.CompanyListViewModel
 
 /** The rules browsing rests on: where a link's page leads, and what the filters sheet counts. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = live.dots.App::class)
 class BrowseRulesTest {
     private val scope = CoroutineScope(Dispatchers.IO + Job())
     private val storage = TestData.localStorage(scope)
@@ -129,5 +134,26 @@ class BrowseRulesTest {
         sheet.onCategoriesFilterClick("-1")
         waitFor("every company") { sheet.companiesCount.value == 3 }
         assertEquals(listOf(false, false), offered.map { it.isChecked })
+    }
+
+    @Test
+    fun aDeliveryChipSelectsItsTypeOnceAndALinkWithinTheCityFiltersOrOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        val list = AppComponent.of(app).viewModelFactory().create(CompanyListViewModel::class.java)
+        list.updateDeliveryFilters(app.resources, listOf(DeliveryType(0, "Delivery", false), DeliveryType(2, "Takeaway", false)))
+        assertEquals(-1, list.selectedFilterIndex)
+        list.onDeliveryFilterClicked(2)
+        assertEquals(2, list.queryFilter.deliveryFilter?.id)
+        assertEquals(1, list.selectedFilterIndex)
+        assertEquals(listOf(false, true), list.filters.map { it.isSelected })
+        list.onDeliveryFilterClicked(2)
+        assertNull(list.queryFilter.deliveryFilter)
+        assertEquals(-1, list.selectedFilterIndex)
+        // A category page of the city filters this list; a company page opens the company; a web page can't open here.
+        list.resolveNavigation(PageType.CITY_CATEGORY.value to bundleOf("categoryId" to "cat-pizza", "cityId" to "city-kyiv"))
+        assertEquals("cat-pizza", list.queryFilter.categoryId)
+        assertEquals(Unit, list.resolveNavigation(PageType.COMPANY.value to bundleOf("companyId" to "co-pizza", "cityId" to "city-kyiv")))
+        assertEquals(R.id.companyDetailsFragment, list.destinationFlow.value?.first)
+        assertNull(list.resolveNavigation(PageType.WEB_PAGE.value to Bundle()))
     }
 }
