@@ -5,6 +5,9 @@
  */
 package live.dots.phone
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -45,7 +48,14 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        return (field.get(instance) as List<View>).filter { it.isShown }
+        return (field.get(instance) as List<View>).filter { it.isShown && activityOf(it.context) === activity }
+    }
+
+    /** Windows left open by an earlier run in the same process are not this screen's. */
+    private fun activityOf(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
     }
 
     /** The visible views, the top window last. */

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config
 
 /** Repeating an order: its items go into the cart, after a question when the cart holds another company's. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ReorderTest {
     private lateinit var kit: OrdersTestKit
     private lateinit var vm: OrderDetailViewModel

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The cart of Pizza Roma, as the cart screen drives its view model, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class CartJobsTest {
     private lateinit var server: BackendServer
     private val component get() = AppComponent.of(RuntimeEnvironment.getApplication())

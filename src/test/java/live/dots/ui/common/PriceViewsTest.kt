@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class PriceViewsTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val scope = CoroutineScope(Dispatchers.IO + Job())

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ThemeHelpersTest {
     private val app = RuntimeEnvironment.getApplication() as App
 

@@ -15,13 +15,12 @@ import org.robolectric.annotation.Config
 
 /** Browsing the city's companies, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = live.dots.App::class, qualifiers = "w1600dp-h1600dp")
+@Config(qualifiers = "w1600dp-h1600dp")
 class BrowseJobsTest {
     private lateinit var server: BackendServer
 
     @Before
     fun startServer() {
-        RxClock.scheduler
         server = BackendServer.start(8089)
     }
 

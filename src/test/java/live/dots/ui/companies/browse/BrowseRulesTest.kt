@@ -38,7 +38,6 @@ import live.dots.ui.companies.list.CompanyListViewModel
 
 /** The rules browsing rests on: where a link's page leads, and what the filters sheet counts. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = live.dots.App::class)
 class BrowseRulesTest {
     private val scope = CoroutineScope(Dispatchers.IO + Job())
     private val storage = TestData.localStorage(scope)

@@ -37,7 +37,6 @@ import javax.inject.Provider
 
 /** A company's menu, the item card and favorites, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class MenuJobsTest {
     private lateinit var server: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()

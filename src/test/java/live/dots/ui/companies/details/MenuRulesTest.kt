@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The rules of the menu and the item card: modifier choices and their limits, prices, search and categories. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class MenuRulesTest {
     private lateinit var server: BackendServer
     private val component get() = AppComponent.of(RuntimeEnvironment.getApplication())

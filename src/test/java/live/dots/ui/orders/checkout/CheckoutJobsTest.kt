@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Checking out a cart against the backend stand-in, through the checkout view model as the screen drives it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class CheckoutJobsTest {
     private lateinit var server: BackendServer
     private val component get() = AppComponent.of(RuntimeEnvironment.getApplication())

@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config
 
 /** The checkout form's rules: which fields each delivery type and tip setting requires. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class CheckoutValidationTest {
     private fun <T> provided(name: String): T {
         val field = AppComponent::class.java.getDeclaredField(name).apply { isAccessible = true }
