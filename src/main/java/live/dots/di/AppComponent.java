@@ -214,8 +214,13 @@ import live.dots.ui.orders.cancel.CancelOrderFragment;
 import live.dots.ui.orders.cancel.CancelOrderFragment_GeneratedInjector;
 import live.dots.ui.orders.cancel.CancelOrderViewModel;
 import live.dots.ui.orders.cancel.CancelOrderViewModel_Factory;
+import live.dots.ui.orders.details.OrderFragment;
+import live.dots.ui.orders.details.OrderFragment_GeneratedInjector;
 import live.dots.ui.orders.details.detail.OrderDetailViewModel;
 import live.dots.ui.orders.details.detail.OrderDetailViewModel_Factory;
+import live.dots.ui.orders.details.detail.OrderDetailsFragment;
+import live.dots.ui.orders.details.detail.OrderDetailsFragment_GeneratedInjector;
+import live.dots.ui.orders.details.detail.OrderDetailsFragment_MembersInjector;
 import live.dots.ui.orders.history.HistoryOrdersViewModel;
 import live.dots.ui.orders.tracking.CourierTrackingFragment;
 import live.dots.ui.orders.tracking.CourierTrackingFragment_GeneratedInjector;
@@ -247,6 +252,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     ReviewCompleteFragment_GeneratedInjector,
     NotificationsFragment_GeneratedInjector,
     CancelOrderFragment_GeneratedInjector,
+    OrderDetailsFragment_GeneratedInjector, OrderFragment_GeneratedInjector,
     BaseOrderReviewFragment_GeneratedInjector,
     ReferralProgramFragment_GeneratedInjector,
     // browse
@@ -431,6 +437,16 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
     NotificationsFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
     NotificationsFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectOrderDetailsFragment(OrderDetailsFragment instance) {
+    OrderDetailsFragment_MembersInjector.create(appThemeHelperProvider, analyticManagerProvider).injectMembers(instance);
+  }
+
+  @Override
+  public void injectOrderFragment(OrderFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
   }
 
   @Override

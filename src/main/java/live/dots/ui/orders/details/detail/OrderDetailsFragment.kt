@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.vivchar.rendererrecyclerviewadapter.RendererRecyclerViewAdapter
 import com.github.vivchar.rendererrecyclerviewadapter.ViewFinder
 import com.github.vivchar.rendererrecyclerviewadapter.ViewRenderer
+import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.hilt.android.AndroidEntryPoint
 import java.sql.Timestamp
@@ -260,10 +261,10 @@ class OrderDetailsFragment :
         BaseDialogFragment(
             context = requireContext(),
             title = reorderData.popupData.title,
-            text = text,
-            submitText = res.getString(R.string.general_ok),
-            cancelText = null,
-            submitClickListener = { dialog, _ ->
+            message = text,
+            positiveButtonTitle = res.getString(R.string.general_ok),
+            negativeButtonTitle = null,
+            positiveButtonClickListener = { dialog, _ ->
                 reorderData.popupData.run {
                     // Only this branch starts the reorder; otherwise OK just closes the dialog.
                     if (redirectToCartAvailable) {
@@ -274,7 +275,7 @@ class OrderDetailsFragment :
                     }
                 }
             },
-            cancelClickListener = { dialog, _ ->
+            negativeButtonClickListener = { dialog, _ ->
                 dialog.dismiss()
             }
         ).show()
@@ -306,14 +307,14 @@ class OrderDetailsFragment :
         BaseDialogFragment(
             context = requireContext(),
             title = res.getString(R.string.item_alert_resolve_title),
-            text = res.getString(R.string.item_alert_resolve_msg),
-            submitText = res.getString(R.string.item_alert_resolve_yes),
-            cancelText = res.getString(R.string.item_alert_resolve_no),
-            submitClickListener = { dialog, _ ->
+            message = res.getString(R.string.item_alert_resolve_msg),
+            positiveButtonTitle = res.getString(R.string.item_alert_resolve_yes),
+            negativeButtonTitle = res.getString(R.string.item_alert_resolve_no),
+            positiveButtonClickListener = { dialog, _ ->
                 dialog.dismiss()
                 viewModel.clearCartAndAddItem()
             },
-            cancelClickListener = { dialog, _ -> dialog.dismiss() }
+            negativeButtonClickListener = { dialog, _ -> dialog.dismiss() }
         ).show()
         // Reset so the conflict dialog is not shown again when the flow is collected again.
         viewModel.showCompanyConflict.value = false
@@ -339,7 +340,7 @@ class OrderDetailsFragment :
 
         // Row order is fixed: ordered items, then the optional cutlery row, then the package row
         // last.
-        val mutableList: MutableList<Any> = mutableListOf()
+        val mutableList: MutableList<ViewModel> = mutableListOf()
         mutableList.addAll(items)
         cutleryItem?.let { mutableList.add(it) }
         mutableList.add(packageItem)
@@ -665,10 +666,9 @@ class OrderDetailsFragment :
     private fun showItemBottomFragment(itemId: String, companyId: String) {
         ItemBottomFragment.newInstance(
             companyId = companyId,
-            path = null,
             itemId = itemId,
-            itemCount = 0,
-            addToCartClickListener = { count, modifiers ->
+            count = 0,
+            onAddItemClick = { count, modifiers ->
                 viewModel.addSelectedItemToCart(
                     itemId,
                     companyId,
@@ -676,7 +676,7 @@ class OrderDetailsFragment :
                     modifiers
                 )
             },
-            changeFavoritesClickListener = { userFavorites -> /* Do nothing */ }
+            onFavoriteClick = { userFavorites -> /* Do nothing */ }
         ).let { it.show(parentFragmentManager, it.tag) }
     }
 
@@ -684,11 +684,11 @@ class OrderDetailsFragment :
         BaseDialogFragment(
             context = requireContext(),
             title = res.getString(R.string.general_oops),
-            text = res.getString(R.string.company_pause_alert_msg),
-            submitText = res.getString(R.string.general_ok),
-            cancelText = null,
-            submitClickListener = { dialog, _ -> dialog.dismiss() },
-            cancelClickListener = null
+            message = res.getString(R.string.company_pause_alert_msg),
+            positiveButtonTitle = res.getString(R.string.general_ok),
+            negativeButtonTitle = null,
+            positiveButtonClickListener = { dialog, _ -> dialog.dismiss() },
+            negativeButtonClickListener = null
         ).show()
     }
 
@@ -696,11 +696,11 @@ class OrderDetailsFragment :
         BaseDialogFragment(
             context = requireContext(),
             title = res.getString(R.string.general_oops),
-            text = res.getString(R.string.order_details_dish_unavailable),
-            submitText = res.getString(R.string.general_ok),
-            cancelText = null,
-            submitClickListener = { dialog, _ -> dialog.dismiss() },
-            cancelClickListener = null
+            message = res.getString(R.string.order_details_dish_unavailable),
+            positiveButtonTitle = res.getString(R.string.general_ok),
+            negativeButtonTitle = null,
+            positiveButtonClickListener = { dialog, _ -> dialog.dismiss() },
+            negativeButtonClickListener = null
         ).show()
     }
 
