@@ -48,7 +48,9 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        return (field.get(instance) as List<View>).filter { it.isShown && activityOf(it.context) === activity }
+        return (field.get(instance) as List<View>).filter {
+            it.isShown && (it === activity.window.decorView || activityOf(it.context) === activity)
+        }
     }
 
     /** Windows left open by an earlier run in the same process are not this screen's. */
