@@ -117,6 +117,9 @@ import live.dots.ui.support.SupportViewModel;
 import live.dots.ui.support.SupportViewModel_Factory;
 import live.dots.ui.common.base.BaseBottomSheetDialogFragment;
 import live.dots.ui.common.base.BaseBottomSheetDialogFragment_GeneratedInjector;
+import live.dots.ui.cart.CartFragment;
+import live.dots.ui.cart.CartFragment_GeneratedInjector;
+import live.dots.ui.cart.CartFragment_MembersInjector;
 import live.dots.ui.cart.CartViewModel;
 import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock;
 import live.dots.ui.common.custom.checkout.DotsCheckoutDeliveryBlock_GeneratedInjector;
@@ -128,6 +131,9 @@ import live.dots.ui.orders.pay.PaymentMethodFragment;
 import live.dots.ui.orders.pay.PaymentMethodFragment_GeneratedInjector;
 import live.dots.ui.orders.pay.PaymentMethodFragment_MembersInjector;
 import live.dots.ui.cart.CartViewModel_Factory;
+import live.dots.ui.cart.recommended.RecommendedItemsFragment;
+import live.dots.ui.cart.recommended.RecommendedItemsFragment_GeneratedInjector;
+import live.dots.ui.cart.recommended.RecommendedItemsFragment_MembersInjector;
 import live.dots.ui.cart.recommended.RecommendedItemsViewModel;
 import live.dots.ui.cart.recommended.RecommendedItemsViewModel_Factory;
 import live.dots.ui.orders.checkout.CheckoutFragment;
@@ -261,7 +267,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     CompanyMapFragment_GeneratedInjector,
     FavoritesFragment_GeneratedInjector, ItemBottomFragment_GeneratedInjector,
     // cart and checkout
-    CheckoutFragment_GeneratedInjector, DotsCheckoutDeliveryBlock_GeneratedInjector,
+    CartFragment_GeneratedInjector, CheckoutFragment_GeneratedInjector, RecommendedItemsFragment_GeneratedInjector, DotsCheckoutDeliveryBlock_GeneratedInjector,
     OrderCompleteFragment_GeneratedInjector, PaymentMethodFragment_GeneratedInjector,
     // profile and settings
     BaseBottomSheetDialogFragment_GeneratedInjector, AboutFragment_GeneratedInjector, AccountSettingsFragment_GeneratedInjector, AddressListFragment_GeneratedInjector,
@@ -625,6 +631,19 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     viewModelProviders.put(RecommendedItemsViewModel.class, RecommendedItemsViewModel_Factory.create(
         cartRepositoryProvider, itemsInteractorProvider, localStorageServiceProvider, analyticManagerProvider,
         currencyHelperProvider));
+  }
+
+  @Override
+  public void injectCartFragment(CartFragment cartFragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(cartFragment, appThemeHelperProvider.get());
+    CartFragment_MembersInjector.injectPromotionScheduleHelper(cartFragment, promotionScheduleHelperProvider.get());
+    CartFragment_MembersInjector.injectImageHelper(cartFragment, imageHelperProvider.get());
+  }
+
+  @Override
+  public void injectRecommendedItemsFragment(RecommendedItemsFragment recommendedItemsFragment) {
+    BaseBottomSheetDialogFragment_MembersInjector.injectAppThemeHelper(recommendedItemsFragment, appThemeHelperProvider.get());
+    RecommendedItemsFragment_MembersInjector.injectImageHelper(recommendedItemsFragment, imageHelperProvider.get());
   }
 
   @Override

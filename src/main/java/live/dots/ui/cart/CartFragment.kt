@@ -218,7 +218,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             showClearCartDialog()
         }
         binding.button.setOnClick {
-            if (!viewModel.isMinOrderSatisfied) {
+            if (!viewModel.isMinOrderSatisfied()) {
                 // When the minimum order is not met, minOrderAmountHint must be non-null, or !!
                 // throws. "%.2f" uses the default locale, e.g. 12.5 becomes "12.50" or "12,50".
                 viewModel.minOrderAmountHint!!.let {
@@ -346,15 +346,15 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             res.getString(R.string.order_alert_delete_msg),
             res.getString(R.string.order_alert_delete_yes),
             res.getString(R.string.order_alert_delete_no),
-            confirmButtonClickListener = { dialog, _ -> dialog.dismiss()
+            positiveButtonClickListener = { dialog, _ -> dialog.dismiss()
                                             // Blocks until the cart is cleared
                                             runBlocking {
                                                 // runBlocking holds the main thread until clearCart
                                                 // returns. The dialog is dismissed before this
                                                 // starts.
-                                                clearCart(this@CartFragment)
+                                                clearCartAndNavigateUp()
                                             } },
-            cancelButtonClickListener = { dialog, _ -> dialog.dismiss() }
+            negativeButtonClickListener = { dialog, _ -> dialog.dismiss() }
         )
         dialog.show()
     }
@@ -366,8 +366,8 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             res.getString(R.string.cart_applied_alert_text),
             res.getString(R.string.general_ok),
             null,
-            confirmButtonClickListener = { dialog, _ -> dialog.dismiss() },
-            cancelButtonClickListener = null
+            positiveButtonClickListener = { dialog, _ -> dialog.dismiss() },
+            negativeButtonClickListener = null
         )
         dialog.show()
     }
@@ -468,8 +468,8 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                 mes.toString().trim { char -> char <= ' ' },
                 res.getString(R.string.general_ok),
                 null,
-                confirmButtonClickListener = { dialog, _ -> dialog.dismiss() },
-                cancelButtonClickListener = null
+                positiveButtonClickListener = { dialog, _ -> dialog.dismiss() },
+                negativeButtonClickListener = null
             )
             dialog.show()
         }
@@ -572,10 +572,10 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             // Same formula with the item's promotion base price. No promotions are passed in, and
             // courier mode is inferred from a non-zero package price.
             val promoPrice = promotionScheduleHelper.getItemBasePromotionPrice(
-                promotions = listOf(),
+                cartItems = listOf(),
                 item = model.item,
-                isCourier = viewModel.packagePrice != 0.0,
-                deliveryType = viewModel.selectedDeliveryType
+                isServiceNeed = viewModel.packagePrice != 0.0,
+                selectedDeliveryType = viewModel.selectedDeliveryType
             ) * model.count + modPrice * model.count
             val promoPriceString = getPriceString(res, currency, getPrice(promoPrice))
 
@@ -602,11 +602,11 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             }
 
             (finder.find(R.id.counter) as DotsVerticalCounter).apply {
-                setOnAddClick {
+                onAddClick = {
                     viewModel.onAddItemClick(model.item.id, model.modifiers)
                 }
 
-                setOnDeleteClick {
+                onDeleteClick = {
                     viewModel.onDeleteItemClick(model.item.id, model.modifiers)
                 }
             }
@@ -662,11 +662,11 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             priceRegular.text = basePriceString
 
             (finder.find(R.id.counter) as DotsVerticalCounter).apply {
-                setOnAddClick {
+                onAddClick = {
                     viewModel.onAddCutleryClick()
                 }
 
-                setOnDeleteClick {
+                onDeleteClick = {
                     viewModel.onDeleteCutleryClick()
                 }
             }
@@ -694,7 +694,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             }
 
             val layoutItem = finder.find(R.id.layout_item_data) as ConstraintLayout
-            val layoutTopItem = finder.find(R.id.view_background_image)
+            val layoutTopItem = finder.find<View>(R.id.view_background_image)
             val layoutImg = finder.find(R.id.image_container) as FrameLayout
             layoutImg.visibility = if (model.imgUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (!model.imgUrl.isNullOrEmpty()) {
@@ -705,7 +705,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
             }
 
             // set plus button
-            val plusButton = finder.find(R.id.plus_button)
+            val plusButton = finder.find<View>(R.id.plus_button)
             plusButton.setRoundedCorners(appThemeHelper.blockColor, appThemeHelper.lightGreyColor, 1f, 20)
 
             val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_plus)
@@ -755,11 +755,11 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
 
             // item_img
             imageHelper.loadImage(
-                targetImageView = finder.find(R.id.img_item) as ImageView,
-                imgUrl = model.imgUrl,
-                ctx = requireContext(),
-                layoutTopItem = layoutTopItem,
-                onLoadingError = {
+                target = finder.find(R.id.img_item) as ImageView,
+                imageUrl = model.imgUrl,
+                context = requireContext(),
+                imgBackgroundView = layoutTopItem,
+                onError = {
                     layoutImg.visibility = View.GONE
                     layoutItem.setRoundedCorners(appThemeHelper.blockColor)
                 }
@@ -960,8 +960,8 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                 if (model.isAvailableToOrder) {
                     // Posted so that measuredWidth holds the laid-out width before the fit checks.
                     post {
-                        if (model.promoPrice != null &&
-                            model.promoPrice!! > 0
+                        if (model.promoPriceWithModifiers != null &&
+                            model.promoPriceWithModifiers!! > 0
                         ) {
                             // hide the measure text, and then the struck price, when they don't fit
                             if (!TextHelper().viewsFitsWidth(
@@ -971,7 +971,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                                     sequenceOf(priceStringRegular,
                                         priceStringStrike,
                                         model.measureText ?: ""),
-                                    measuredWidth,
+                                    measuredWidth.toFloat(),
                                     48f
                                     )) {
                                 val pricesFit = TextHelper().viewsFitsWidth(
@@ -979,7 +979,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                                         priceStrike),
                                     sequenceOf(priceStringRegular,
                                         priceStringStrike),
-                                    measuredWidth,
+                                    measuredWidth.toFloat(),
                                     48f
                                 )
                                 textUnit.text = null
@@ -1035,7 +1035,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                 count = count,
                 isRecommendedItem = isRecommendedItem,
                 selectedModifiers = selectedModifiers,
-                onAddClick = { itemCount, modifiers ->
+                onAddItemClick = { itemCount, modifiers ->
                     viewModel.addSelectedItemToCart(itemId, itemCount, modifiers, isRecommendedItem)
                 },
                 onFavoriteClick = {

@@ -50,7 +50,7 @@ import javax.inject.Inject
  * "Skip" until an item is added, then "Continue".
  */
 @AndroidEntryPoint
-class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment_recommended_items, true) {
+class RecommendedItemsFragment : Hilt_RecommendedItemsFragment(R.layout.fragment_recommended_items, true) {
 
     /**
      * Arguments live in the companion, not in the fragment's arguments bundle. newInstance must
@@ -174,7 +174,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
     }
 
     private fun setData(recommendedItems: List<ViewModel>) {
-        recommendedAdapter.items = recommendedItems
+        recommendedAdapter.setItems(recommendedItems)
         // Replaces the whole list and redraws every row.
         recommendedAdapter.notifyDataSetChanged()
     }
@@ -192,9 +192,9 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
                 data.title,
                 message.trim(),
                 res.getString(R.string.general_ok),
-                cancelText = null,
-                onOkClicked = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
-                onCancelClicked = null
+                negativeButtonTitle = null,
+                positiveButtonClickListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+                negativeButtonClickListener = null
             ).show()
         }
     }
@@ -294,7 +294,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
                 itemData.imgUrl,
                 requireContext(),
                 imageViewBg,
-                onImageNotAvailable = {
+                onError = {
                     finder.find<FrameLayout>(R.id.image_container).apply {
                         this.visibility = View.GONE
                     }
@@ -308,8 +308,8 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
             val textPrice = finder.find<TextView>(R.id.text_item_price)
             val textPromoPricePlus = finder.find<TextView>(R.id.text_item_promo_price_plus)
             val textPricePlus = finder.find<TextView>(R.id.text_item_price_plus)
-            val price = getPrice(itemData.price)
-            val promoPrice = getPrice(itemData.promoPrice)
+            val price = getPrice(itemData.basePriceWithModifiers)
+            val promoPrice = getPrice(itemData.promoPriceWithModifiers)
             var priceString =
                 getPriceString(res, currency, price)
             val promoPriceString =
@@ -318,7 +318,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
             // Only a positive promo price counts. The promo field then shows the discounted price,
             // and the regular price is shown struck through beside it. Otherwise the promo field
             // shows the regular price alone.
-            if (itemData.promoPrice != null && itemData.promoPrice!! > 0) {
+            if (itemData.promoPriceWithModifiers != null && itemData.promoPriceWithModifiers!! > 0) {
 
                 textPrice.visibility = View.VISIBLE
                 textPromoPrice.text = promoPriceString
@@ -423,7 +423,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
                 // with post.
                 finder.find<CoordinatorLayout>(R.id.layout_prices).post {
 
-                    if (itemData.promoPrice != null && itemData.promoPrice!! > 0) {
+                    if (itemData.promoPriceWithModifiers != null && itemData.promoPriceWithModifiers!! > 0) {
                         // Tries to fit promo price, old price and measure text in the row width.
                         val isShortPrices = TextHelper().viewsFitsWidth(
                             sequenceOf(textPromoPrice, textPrice, itemMeasure),
@@ -432,7 +432,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
                                 priceString,
                                 itemData.measureText ?: ""
                             ),
-                            finder.find<CoordinatorLayout>(R.id.layout_prices).measuredWidth,
+                            finder.find<CoordinatorLayout>(R.id.layout_prices).measuredWidth.toFloat(),
                             48f
                         )
 
@@ -446,7 +446,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
                                     promoPriceString,
                                     priceString,
                                 ),
-                                finder.find<CoordinatorLayout>(R.id.layout_prices).measuredWidth,
+                                finder.find<CoordinatorLayout>(R.id.layout_prices).measuredWidth.toFloat(),
                                 48f
                             )
 
@@ -507,12 +507,12 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
 
         val bottomFragment = ItemBottomFragment.newInstance(
             companyId = companyId,
-            companyAddrId = viewModel.getCompanyAddressId(),
+            companyAddressId = viewModel.getCompanyAddressId(),
             itemId = itemId,
-            quantity = quantity,
-            isFromSimilarItems = isFromRecommended,
+            count = quantity,
+            isRecommendedItem = isFromRecommended,
             selectedModifiers = selectedModifiers,
-            onButtonClick = { qty, modifiers ->
+            onAddItemClick = { qty, modifiers ->
                 viewModel.addSelectedItemToCart(
                     itemId,
                     qty,
@@ -521,7 +521,7 @@ class RecommendedItemsFragment : BaseBottomSheetDialogFragment(R.layout.fragment
                 )
                 binding.button.text = res.getString(R.string.general_continue)
             },
-            onDiscountedItemClick = {
+            onFavoriteClick = {
 
             }
         )
