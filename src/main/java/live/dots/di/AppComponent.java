@@ -182,6 +182,9 @@ import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel;
 import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel_Factory;
 import live.dots.ui.companies.details.CompanyDetailViewModel;
 import live.dots.ui.companies.details.CompanyDetailViewModel_Factory;
+import live.dots.ui.companies.details.CompanyDetailsFragment;
+import live.dots.ui.companies.details.CompanyDetailsFragment_GeneratedInjector;
+import live.dots.ui.companies.details.CompanyDetailsFragment_MembersInjector;
 import live.dots.ui.companies.details.favorites.FavoritesFragment;
 import live.dots.ui.companies.details.favorites.FavoritesFragment_GeneratedInjector;
 import live.dots.ui.companies.details.favorites.FavoritesFragment_MembersInjector;
@@ -262,7 +265,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     // start and map
     BaseAddressFragment_GeneratedInjector, CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
     // menu
-    CompanyMapFragment_GeneratedInjector,
+    CompanyDetailsFragment_GeneratedInjector, CompanyMapFragment_GeneratedInjector,
     FavoritesFragment_GeneratedInjector, ItemBottomFragment_GeneratedInjector,
     // cart and checkout
     CheckoutFragment_GeneratedInjector, DotsCheckoutDeliveryBlock_GeneratedInjector,
@@ -591,6 +594,12 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
         itemsInteractorProvider, localStorageServiceProvider, addressRepositoryProvider,
         companiesRepositoryProvider, currencyHelperProvider, analyticManagerProvider,
         promotionScheduleHelperProvider, app));
+  }
+
+  public void injectCompanyDetailsFragment(CompanyDetailsFragment fragment) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(fragment, appThemeHelperProvider.get());
+    CompanyDetailsFragment_MembersInjector.injectImageHelper(fragment, imageHelperProvider.get());
+    CompanyDetailsFragment_MembersInjector.injectAnalyticManager(fragment, analyticManagerProvider.get());
   }
 
   public void injectCompanyMapFragment(CompanyMapFragment fragment) {

@@ -1151,7 +1151,7 @@ class CompanyDetailsFragment(
                 analyticManager.logEvent(AnalyticEvent.OnCompanyPromotionSliderClick)
                 // The bottom sheet's callback forwards the link only when linkDataUrl is non-null
                 // and non-empty.
-                PromotionBottomFragment(model = model) {
+                PromotionBottomFragment(model) {
                     if (!model.linkDataUrl.isNullOrEmpty()) {
                         viewModel.handleLink(model.linkDataUrl)
                     }
@@ -3608,14 +3608,14 @@ class CompanyDetailsFragment(
                         mediaNotifications = viewModel.mediaNotifications.value,
                         seenMediaNotificationIds = viewModel.getSeenMediaNotificationIds(),
                         mediaNotificationImages = mediaNotificationImages.filterNotNull(),
-                        videoHandler = {},
-                        linkHandler = { link ->
+                        onCancelClick = {},
+                        onButtonClick = { link ->
                             if (link.isNotEmpty()) {
                                 analyticManager.logEvent(AnalyticEvent.TapMediaNotificationLink)
                                 viewModel.handleLink(link)
                             }
                         },
-                        seenNotificationIdsHandler = { seenNotificationIds ->
+                        onCompleted = { seenNotificationIds ->
                             val uniquedMediaNotifications =
                                 viewModel.mediaNotifications.value.map { "${it.id}_${it.updatedAt}" }
                             val unreadMsg =
