@@ -1,0 +1,62 @@
+package live.dots.ui.companies.details
+
+import androidx.core.os.bundleOf
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.appStorage
+import live.dots.di.cacheCurrentCity
+import live.dots.phone.Screen
+import live.dots.ui.profile.useTestSchedulersForRx
+import live.dots.ui.splash.navController
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A company's menu page, opened as the company list opens it. */
+@RunWith(RobolectricTestRunner::class)
+class CompanyDetailsJobTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        useTestSchedulersForRx()
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        // The page reads remote-config flags, which need the default Firebase app the phone's provider starts.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(
+            RuntimeEnvironment.getApplication(),
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("dots").setApiKey("key").build()
+        )
+        runBlocking {
+            appStorage().setIsFirstAppLaunch(false)
+            appStorage().setCurrentCityId("city-kyiv")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun theCompanyPageShowsItsCategoriesItemsAndPromotedPrices() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        cacheCurrentCity()
+        screen.navController().navigate(R.id.companyDetailsFragment, bundleOf("arg_company_id" to "co-pizza"))
+        screen.settle()
+        waitFor(screen, "Pizza Roma")
+        waitFor(screen, "Drinks")
+        waitFor(screen, "Margherita")
+        // The company's 10% promotion on Pepperoni shows beside its price.
+        waitFor(screen, "135.00 ")
+    }
+}
