@@ -69,6 +69,9 @@ import live.dots.ui.companies.list.CompanyListFragment_GeneratedInjector;
 import live.dots.ui.companies.list.CompanyListFragment_MembersInjector;
 import live.dots.ui.companies.list.CompanyListViewModel;
 import live.dots.ui.companies.list.CompanyListViewModel_Factory;
+import live.dots.ui.companies.main.MainCompanyFragment;
+import live.dots.ui.companies.main.MainCompanyFragment_GeneratedInjector;
+import live.dots.ui.companies.main.MainCompanyFragment_MembersInjector;
 import live.dots.ui.companies.main.MainCompanyViewModel;
 import live.dots.ui.companies.main.MainCompanyViewModel_Factory;
 import live.dots.ui.companies.search.CompanySearchFragment;
@@ -273,7 +276,7 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
     DetailsBottomFragment_GeneratedInjector, FiltersBottomFragment_GeneratedInjector,
     InfoBottomFragment_GeneratedInjector, MediaPopupFragment_GeneratedInjector,
     PromotionBottomFragment_GeneratedInjector, QRCardBottomFragment_GeneratedInjector,
-    RatingBottomFragment_GeneratedInjector,
+    RatingBottomFragment_GeneratedInjector, MainCompanyFragment_GeneratedInjector,
     // start and map
     BaseAddressFragment_GeneratedInjector, CityListFragment_GeneratedInjector, IntroFragment_GeneratedInjector, MapFragment_GeneratedInjector, SplashFragment_GeneratedInjector,
     // menu
@@ -546,6 +549,13 @@ public final class AppComponent implements GeneratedComponent, UiPartsComponent,
   public void injectQRCardBottomFragment(QRCardBottomFragment instance) {
     QRCardBottomFragment_MembersInjector.create(appThemeHelperProvider, imageHelperProvider,
         localStorageServiceProvider).injectMembers(instance);
+  }
+
+  @Override
+  public void injectMainCompanyFragment(MainCompanyFragment instance) {
+    BaseFragment_MembersInjector.injectAppThemeHelper(instance, appThemeHelperProvider.get());
+    MainCompanyFragment_MembersInjector.injectAnalyticManager(instance, analyticManagerProvider.get());
+    MainCompanyFragment_MembersInjector.injectImageHelper(instance, imageHelperProvider.get());
   }
 
   @Override
