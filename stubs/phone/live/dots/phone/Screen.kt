@@ -36,7 +36,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             if (now != last) {
                 last = now
                 stableSince = System.currentTimeMillis()
-            } else if (System.currentTimeMillis() - stableSince > 1000 && ShadowLooper.shadowMainLooper().isIdle) {
+            } else if (System.currentTimeMillis() - stableSince > 400 && ShadowLooper.shadowMainLooper().isIdle) {
                 return
             }
         }
