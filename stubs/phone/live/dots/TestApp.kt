@@ -2,10 +2,12 @@
  * Part of the phone stand-in: Robolectric runs the app as TestApp (its rule for an application named App). It is
  * the app itself, with RxJava's schedulers on the main looper: RxJava 1 probes android.os.Build through the
  * system class loader, where the framework can't start outside Robolectric's sandbox, so its own thread pools
- * fail to load.
+ * fail to load. Robolectric starts none of the manifest's content providers, so Firebase is started here as a
+ * device's FirebaseInitProvider would.
  */
 package live.dots
 
+import com.google.firebase.FirebaseApp
 import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
 import rx.plugins.RxJavaPlugins
@@ -20,6 +22,7 @@ class TestApp : App() {
                 override fun getNewThreadScheduler(): Scheduler = AndroidSchedulers.mainThread()
             })
         }
+        FirebaseApp.initializeApp(this)
         super.onCreate()
     }
 }

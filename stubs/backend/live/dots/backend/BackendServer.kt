@@ -4,7 +4,7 @@
  * stubs/backend/seed.json, and computes each answer from the request and the store. The JSON names are the
  * property names of the app's live.dots.dto classes.
  *
- * Tests: BackendServer.start(8089) ... stop(); reset() reloads the seed; lastRequest(path), lastOrder and
+ * Tests: BackendServer.start(port) ... stop(); reset() reloads the seed; lastRequest(path), lastOrder and
  * smsCode(phone) show what the server received and sent; nextSmsCode fixes the code of the next SMS and
  * setOrderStatus moves an order on as the company would. Start alone: main([port]).
  */

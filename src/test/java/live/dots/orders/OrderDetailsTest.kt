@@ -1,8 +1,6 @@
 package live.dots.orders
 
 import androidx.core.os.bundleOf
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import live.dots.App
 import live.dots.R
@@ -15,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** A finished order opened from the history: its details, and its repeat filling the cart. */
@@ -30,10 +27,6 @@ class OrderDetailsTest {
         kit.signIn()
         // The details read a remote-config flag, which needs the default Firebase app that the
         // phone's Firebase provider starts from the project's settings.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(
-            RuntimeEnvironment.getApplication(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("dots").setApiKey("key").build()
-        )
     }
 
     @After

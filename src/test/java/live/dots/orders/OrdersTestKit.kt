@@ -15,25 +15,9 @@ import live.dots.local.LocalStorageService
 import live.dots.network.ApiService
 import live.dots.phone.Screen
 import org.robolectric.RuntimeEnvironment
-import rx.Scheduler
-import rx.plugins.RxJavaPlugins
-import rx.plugins.RxJavaSchedulersHook
-import rx.schedulers.TestScheduler
 
 /** What the order and notification tests share: the backend, the app's own services, and the way in. */
 class OrdersTestKit {
-    init {
-        // RxJava 1 reads the Android version through the system class loader, which fails outside a
-        // device; the text fields' debounce then gets a virtual-time scheduler instead.
-        runCatching {
-            RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
-                override fun getComputationScheduler(): Scheduler = TestScheduler()
-                override fun getIOScheduler(): Scheduler = TestScheduler()
-                override fun getNewThreadScheduler(): Scheduler = TestScheduler()
-            })
-        }
-    }
-
     val server: BackendServer = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
     val component: AppComponent get() = AppComponent.of(RuntimeEnvironment.getApplication())
 

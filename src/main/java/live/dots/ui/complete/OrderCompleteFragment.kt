@@ -66,7 +66,7 @@ class OrderCompleteFragment : Hilt_OrderCompleteFragment(R.layout.fragment_compl
 
         // Only the online-payment path from active orders keeps this background; the other
         // branches repaint with the primary color.
-        binding.containerLayout.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
+        binding.containerLayout.setBackgroundColor(appThemeHelper.getBackgroundColor())
         binding.toolbar.visibility = View.INVISIBLE
 
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -78,14 +78,14 @@ class OrderCompleteFragment : Hilt_OrderCompleteFragment(R.layout.fragment_compl
         if (isFromOnlinePayment) {
             if (isFromActiveOrders) {
                 binding.imgDone.setAnimation(R.raw.pay)
-                binding.textTitleComplete.text = getRes().getString(R.string.complete_order_online_payment_title)
-                activity?.window?.statusBarColor = getAppThemeHelper().getBackgroundColor()
+                binding.textTitleComplete.text = res.getString(R.string.complete_order_online_payment_title)
+                activity?.window?.statusBarColor = appThemeHelper.getBackgroundColor()
             } else {
-                activity?.window?.statusBarColor = getAppThemeHelper().getPrimaryColor()
-                binding.containerLayout.setBackgroundColor(getAppThemeHelper().getPrimaryColor())
+                activity?.window?.statusBarColor = appThemeHelper.getPrimaryColor()
+                binding.containerLayout.setBackgroundColor(appThemeHelper.getPrimaryColor())
 
                 binding.imgDone.setAnimation(R.raw.done)
-                binding.textTitleComplete.text = getRes().getString(R.string.order_complete_text)
+                binding.textTitleComplete.text = res.getString(R.string.order_complete_text)
 
                 binding.imgDone.setAnimationColor(
                     ContextCompat.getColor(requireContext(), R.color.white),
@@ -93,11 +93,11 @@ class OrderCompleteFragment : Hilt_OrderCompleteFragment(R.layout.fragment_compl
                 binding.textTitleComplete.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             }
         } else {
-            activity?.window?.statusBarColor = getAppThemeHelper().getPrimaryColor()
+            activity?.window?.statusBarColor = appThemeHelper.getPrimaryColor()
 
-            binding.containerLayout.setBackgroundColor(getAppThemeHelper().getPrimaryColor())
-            binding.textTitleComplete.text = getRes().getString(R.string.order_complete_text)
-            binding.textTitleComplete.setTextColor(getAppThemeHelper().getElementTextColor())
+            binding.containerLayout.setBackgroundColor(appThemeHelper.getPrimaryColor())
+            binding.textTitleComplete.text = res.getString(R.string.order_complete_text)
+            binding.textTitleComplete.setTextColor(appThemeHelper.getElementTextColor())
             binding.imgDone.setAnimation(R.raw.done)
 
             binding.imgDone.setAnimationColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -74,7 +74,7 @@ class ProfileFragment :
         }
 
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        activity?.window?.statusBarColor = getAppThemeHelper().getStatusBarBackgroundColor()
+        activity?.window?.statusBarColor = appThemeHelper.getStatusBarBackgroundColor()
     }
 
     override fun onResume() {
@@ -87,13 +87,13 @@ class ProfileFragment :
     }
 
     private fun setupView() {
-        binding.containerLayout.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
+        binding.containerLayout.setBackgroundColor(appThemeHelper.getBackgroundColor())
 
         binding.textProfileDataTitle.text = res.getString(R.string.profile_data_title)
         binding.toolbar.setToolbarTitle(res.getString(R.string.menu_profile))
         binding.button.setText(res.getString(R.string.btn_profile_save))
         // Name && Phone fields
-        binding.containerUserData.setRoundedCorners(getAppThemeHelper().getBlockColor())
+        binding.containerUserData.setRoundedCorners(appThemeHelper.getBlockColor())
         binding.inputName.setHint(res.getString(R.string.edit_text_hint_name))
         binding.inputName.setImage(R.drawable.ic_profile)
         binding.inputName.setMaxTextLength(100)
@@ -104,11 +104,11 @@ class ProfileFragment :
         // DOB field
         binding.textProfileDobTitle.text = res.getString(R.string.profile_dob_title)
         binding.textProfileDobSubtitle.text = res.getString(R.string.profile_dob_subtitle)
-        binding.containerDobData.setRoundedCorners(getAppThemeHelper().getBlockColor())
+        binding.containerDobData.setRoundedCorners(appThemeHelper.getBlockColor())
         binding.inputDob.text = res.getString(R.string.profile_select_date)
 
         // Note field
-        binding.containerNotesData.setRoundedCorners(getAppThemeHelper().getBlockColor())
+        binding.containerNotesData.setRoundedCorners(appThemeHelper.getBlockColor())
         binding.inputNote.setImage(R.drawable.ic_review)
         binding.inputNote.setHint(res.getString(R.string.profile_note_placeholder))
         binding.inputNote.setSingleLine(false)

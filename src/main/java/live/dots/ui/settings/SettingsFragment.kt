@@ -74,7 +74,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         // Listeners are already attached, so if this changes a button's checked state, that
         // button's listener runs too. The analytics event is logged on this initial call as well,
         // not only on user switches.
-        resolveRbtStatus(getAppThemeHelper().getThemeMode())
+        resolveRbtStatus(appThemeHelper.getThemeMode())
         viewModel.loadIsAuth()
     }
 
@@ -140,11 +140,11 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
     }
 
     private fun getPreviousColors() {
-        previousBlockColor = getAppThemeHelper().getBlockColor()
-        previousMainTextColor = getAppThemeHelper().getMainTextColor()
-        previousBackgroundColor = getAppThemeHelper().getBackgroundColor()
-        previousStrokeColor = getAppThemeHelper().getStrokeColor()
-        previousLightGreyColor = getAppThemeHelper().getLightGreyColor()
+        previousBlockColor = appThemeHelper.getBlockColor()
+        previousMainTextColor = appThemeHelper.getMainTextColor()
+        previousBackgroundColor = appThemeHelper.getBackgroundColor()
+        previousStrokeColor = appThemeHelper.getStrokeColor()
+        previousLightGreyColor = appThemeHelper.getLightGreyColor()
     }
 
     private fun resolveRbtStatus(theme: AppThemeMode) {
@@ -171,7 +171,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                 binding.rbtLightTheme.isChecked = false
             }
         }
-        getAppThemeHelper().setThemeMode(theme)
+        appThemeHelper.setThemeMode(theme)
     }
 
     private fun showLangsDropdown(langs: List<Lang>) {
@@ -262,7 +262,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         // activity.
         val blockColorDuration = 250L
         val durationBackgroundChange = 250L
-        ValueAnimator.ofObject(ArgbEvaluator(), previousBlockColor, getAppThemeHelper().getBlockColor()).apply {
+        ValueAnimator.ofObject(ArgbEvaluator(), previousBlockColor, appThemeHelper.getBlockColor()).apply {
             duration = blockColorDuration
             // The animated value is an ARGB int blended between the old and new colours. It is
             // cast once per target, and all targets get the same value each frame.
@@ -272,14 +272,14 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                 binding.layoutAccountSettings.setRoundedCorners(it.animatedValue as Int)
             }
         }.start()
-        ValueAnimator.ofObject(ArgbEvaluator(), previousBackgroundColor, getAppThemeHelper().getBackgroundColor()).apply {
+        ValueAnimator.ofObject(ArgbEvaluator(), previousBackgroundColor, appThemeHelper.getBackgroundColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
                 binding.containerLayout.setBackgroundColor(it.animatedValue as Int)
             }
             start()
         }
-        ValueAnimator.ofObject(ArgbEvaluator(), previousMainTextColor, getAppThemeHelper().getMainTextColor()).apply {
+        ValueAnimator.ofObject(ArgbEvaluator(), previousMainTextColor, appThemeHelper.getMainTextColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
                 binding.textAppTheme.setTextColor(it.animatedValue as Int)
@@ -296,21 +296,21 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
             }
             start()
         }
-        ValueAnimator.ofObject(ArgbEvaluator(), previousStrokeColor, getAppThemeHelper().getStrokeColor()).apply {
+        ValueAnimator.ofObject(ArgbEvaluator(), previousStrokeColor, appThemeHelper.getStrokeColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
                 binding.dividerView.setBackgroundColor(it.animatedValue as Int)
             }
             start()
         }
-        ValueAnimator.ofObject(ArgbEvaluator(), previousLightGreyColor, getAppThemeHelper().getLightGreyColor()).apply {
+        ValueAnimator.ofObject(ArgbEvaluator(), previousLightGreyColor, appThemeHelper.getLightGreyColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
                 // Only the unchecked colour animates; the primary colour is read again on every
                 // frame.
-                binding.rbtLightTheme.setColorStateList(getAppThemeHelper().getPrimaryColor(), it.animatedValue as Int)
-                binding.rbtDarkTheme.setColorStateList(getAppThemeHelper().getPrimaryColor(), it.animatedValue as Int)
-                binding.rbtSystemTheme.setColorStateList(getAppThemeHelper().getPrimaryColor(), it.animatedValue as Int)
+                binding.rbtLightTheme.setColorStateList(appThemeHelper.getPrimaryColor(), it.animatedValue as Int)
+                binding.rbtDarkTheme.setColorStateList(appThemeHelper.getPrimaryColor(), it.animatedValue as Int)
+                binding.rbtSystemTheme.setColorStateList(appThemeHelper.getPrimaryColor(), it.animatedValue as Int)
             }
             start()
         }
@@ -322,7 +322,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         // The status bar colour only takes effect while the window draws system bar backgrounds,
         // so the flag is added first.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        activity?.window?.statusBarColor = getAppThemeHelper().getStatusBarBackgroundColor()
+        activity?.window?.statusBarColor = appThemeHelper.getStatusBarBackgroundColor()
     }
 
     private fun changeNavBarAppearance(appThemeMode: AppThemeMode) {
@@ -333,7 +333,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                         AppCompatDelegate.MODE_NIGHT_NO
                     )
                 }
-                getAppThemeHelper().applyNavigationBarAppearance(isLight = false, activity = requireActivity())
+                appThemeHelper.applyNavigationBarAppearance(isLight = false, activity = requireActivity())
             }
             AppThemeMode.DarkMode -> {
                 runAfterDelay(250) {
@@ -341,12 +341,12 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                         AppCompatDelegate.MODE_NIGHT_YES
                     )
                 }
-                getAppThemeHelper().applyNavigationBarAppearance(isLight = true, activity = requireActivity())
+                appThemeHelper.applyNavigationBarAppearance(isLight = true, activity = requireActivity())
             }
             else -> {
                 // For SystemMode no default night mode is set here; only the navigation bar
                 // appearance is updated.
-                getAppThemeHelper().updateBottomNavigationBarAppearance(requireActivity())
+                appThemeHelper.updateBottomNavigationBarAppearance(requireActivity())
             }
         }
     }

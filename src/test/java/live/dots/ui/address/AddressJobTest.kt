@@ -13,7 +13,6 @@ import live.dots.di.appStorage
 import live.dots.model.profile.Profile
 import live.dots.phone.Screen
 import live.dots.ui.profile.dismissSheets
-import live.dots.ui.profile.useTestSchedulersForRx
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
 import org.junit.After
@@ -34,7 +33,6 @@ class AddressJobTest {
 
     @Before
     fun setUp() {
-        useTestSchedulersForRx()
         server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         runBlocking {
             storage.setIsFirstAppLaunch(false)

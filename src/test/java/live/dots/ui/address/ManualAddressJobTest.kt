@@ -17,10 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import rx.Scheduler
-import rx.plugins.RxJavaPlugins
-import rx.plugins.RxJavaSchedulersHook
-import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
 class ManualAddressJobTest {
@@ -30,15 +26,6 @@ class ManualAddressJobTest {
     fun setUp() {
         server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         runBlocking { appStorage().setIsFirstAppLaunch(false) }
-        // RxJava 1 can't start its own schedulers under Robolectric (it reads android.os.Build through the
-        // system class loader); the text fields' typing pause gets a scheduler of its own.
-        runCatching {
-            RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
-                override fun getComputationScheduler(): Scheduler = TestScheduler()
-                override fun getIOScheduler(): Scheduler = TestScheduler()
-                override fun getNewThreadScheduler(): Scheduler = TestScheduler()
-            })
-        }
     }
 
     @After

@@ -1,8 +1,8 @@
 package live.dots.ui.cart
 
+import live.dots.BuildConfig
+import java.net.URI
 import androidx.lifecycle.ViewModel
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
@@ -34,11 +34,7 @@ class CartJobsTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(8089)
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(
-            RuntimeEnvironment.getApplication(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("dots").setApiKey("key").build()
-        )
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
     }
 
     @After

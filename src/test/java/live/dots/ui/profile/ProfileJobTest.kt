@@ -35,7 +35,6 @@ class ProfileJobTest {
 
     @Before
     fun setUp() {
-        useTestSchedulersForRx()
         server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         runBlocking {
             storage.setIsFirstAppLaunch(false)

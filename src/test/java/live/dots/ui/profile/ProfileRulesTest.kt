@@ -36,7 +36,6 @@ class ProfileRulesTest {
 
     @Before
     fun setUp() {
-        useTestSchedulersForRx()
         server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         runBlocking {
             storage.setIsFirstAppLaunch(false)

@@ -14,7 +14,6 @@ import live.dots.di.cacheCurrentCity
 import live.dots.di.appStorage
 import live.dots.phone.Screen
 import live.dots.ui.profile.dismissSheets
-import live.dots.ui.profile.useTestSchedulersForRx
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
 import org.junit.After
@@ -36,7 +35,6 @@ class SettingsJobTest {
 
     @Before
     fun setUp() {
-        useTestSchedulersForRx()
         server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         runBlocking {
             storage.setIsFirstAppLaunch(false)

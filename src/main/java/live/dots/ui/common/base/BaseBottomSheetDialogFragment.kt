@@ -29,15 +29,8 @@ open class BaseBottomSheetDialogFragment(
 ) : Hilt_BaseBottomSheetDialogFragment() {
 
     @Inject
-    @get:JvmName("appThemeHelperValue")
     lateinit var appThemeHelper: AppThemeHelper
-    @get:JvmName("resValue")
     protected lateinit var res: Resources
-
-    // Sheets call these in getter form as well as through the properties.
-    fun getAppThemeHelper(): AppThemeHelper = appThemeHelper
-
-    protected fun getRes(): Resources = res
 
     override fun onCreateView(
         inflater: LayoutInflater,

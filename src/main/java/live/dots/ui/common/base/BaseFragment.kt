@@ -18,17 +18,10 @@ import retrofit2.HttpException
 open class BaseFragment(@LayoutRes private val contentLayoutId: Int) :
     Fragment(contentLayoutId) {
     @Inject
-    @get:JvmName("appThemeHelperValue")
     lateinit var appThemeHelper: AppThemeHelper
 
-    @get:JvmName("resValue")
     lateinit var res: Resources
         protected set
-
-    // Screens call these in getter form as well as through the properties.
-    fun getAppThemeHelper(): AppThemeHelper = appThemeHelper
-
-    fun getRes(): Resources = res
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -178,10 +178,10 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
     private fun showNoInternetDialog() {
         BaseDialogFragment(
             requireContext(),
-            getRes().getString(R.string.no_internet_title),
-            getRes().getString(R.string.no_internet_message),
-            getRes().getString(R.string.general_repeat),
-            getRes().getString(R.string.general_ok),
+            res.getString(R.string.no_internet_title),
+            res.getString(R.string.no_internet_message),
+            res.getString(R.string.general_repeat),
+            res.getString(R.string.general_ok),
             { dialog, _ ->
                 checkInternetConnecting()
                 dialog.dismiss()
@@ -193,7 +193,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
 
     @SuppressLint("RestrictedApi")
     private fun setupView() {
-        binding.layoutData.appBarDetails.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
+        binding.layoutData.appBarDetails.setBackgroundColor(appThemeHelper.getBackgroundColor())
         // verticalOffset is 0 when the bar is fully expanded and negative as it collapses. The
         // title shows only once collapsing starts.
         binding.layoutData.appBarDetails.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
@@ -208,27 +208,27 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
                 viewModel.appBarIsExpanded.value = verticalOffset >= -APP_BAR_OFFSET
             }
         })
-        binding.layoutData.recyclerViewInfo.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
-        binding.layoutData.recyclerview.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
-        binding.layoutSkeleton.skeleton.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
+        binding.layoutData.recyclerViewInfo.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutData.recyclerview.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutSkeleton.skeleton.setBackgroundColor(appThemeHelper.getBackgroundColor())
         binding.layoutData.addressToolbar.setIsBtnDetailsVisible(true)
 
         binding.layoutData.imgEmptyProducts.setAnimation(R.raw.search)
-        binding.layoutData.toolbarCategoriesSearch.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
-        binding.layoutData.inputCategoriesSearch.setHint(getRes().getString(R.string.search_categories_hint))
+        binding.layoutData.toolbarCategoriesSearch.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.layoutData.inputCategoriesSearch.setHint(res.getString(R.string.search_categories_hint))
         binding.layoutData.inputCategoriesSearch.setImage(R.drawable.ic_search)
         binding.layoutData.inputCategoriesSearch.hideDividerView()
-        binding.layoutData.searchDividerView.setBackgroundColor(getAppThemeHelper().getLightGreyColor())
-        binding.layoutData.textEmptyProducts.text = getRes().getString(R.string.search_companies_not_found_title)
-        binding.layoutData.textEmptyProductsDescription.text = getRes().getString(R.string.search_categories_not_found_description)
+        binding.layoutData.searchDividerView.setBackgroundColor(appThemeHelper.getLightGreyColor())
+        binding.layoutData.textEmptyProducts.text = res.getString(R.string.search_companies_not_found_title)
+        binding.layoutData.textEmptyProductsDescription.text = res.getString(R.string.search_categories_not_found_description)
         binding.layoutData.textEmptyProductsDescription.isVisible = true
-        binding.layoutData.layoutEmptyProducts.setBackgroundColor(getAppThemeHelper().getBackgroundColor())
-        binding.button.setButtonTitle(getRes().getString(R.string.cart_toolbar_title))
+        binding.layoutData.layoutEmptyProducts.setBackgroundColor(appThemeHelper.getBackgroundColor())
+        binding.button.setButtonTitle(res.getString(R.string.cart_toolbar_title))
 
         // Draw the status bar background in the theme color
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The status bar colour takes effect only because the flag above is set first.
-        activity?.window?.statusBarColor = getAppThemeHelper().getStatusBarBackgroundColor()
+        activity?.window?.statusBarColor = appThemeHelper.getStatusBarBackgroundColor()
     }
 
     private fun setupListeners() {
@@ -392,7 +392,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
 
         viewModel.address
             .onEach { address ->
-                val addressText = getAddressFormattedName(getRes(), address?.street, address?.house)
+                val addressText = getAddressFormattedName(res, address?.street, address?.house)
                 binding.layoutData.addressToolbar.setAddressText(addressText)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -504,7 +504,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
                 requireContext(),
                 message.title ?: "",
                 message.message ?: "",
-                getRes().getString(R.string.general_close),
+                res.getString(R.string.general_close),
                 null,
                 { dialog, _ ->
                     dialog.dismiss()
@@ -560,9 +560,9 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             if (data.isNullOrEmpty()) {
                 binding.layoutData.layoutEmptyProducts.isVisible = true
                 binding.layoutData.imgEmptyProducts.setAnimation(R.raw.orders)
-                binding.layoutData.imgEmptyProducts.setAnimationColor(getAppThemeHelper().getAnimationColor())
+                binding.layoutData.imgEmptyProducts.setAnimationColor(appThemeHelper.getAnimationColor())
                 binding.layoutData.imgEmptyProducts.playAnimation()
-                binding.layoutData.textEmptyProducts.text = getRes().getString(R.string.empty_title)
+                binding.layoutData.textEmptyProducts.text = res.getString(R.string.empty_title)
                 binding.layoutData.textEmptyProductsDescription.text = null
             } else
                 binding.layoutData.layoutEmptyProducts.isVisible = false
@@ -603,10 +603,10 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
                     var drawable: Drawable? = null
                     if (viewModel.isCompanyFavorite) {
                         drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_heart_filled)
-                        drawable?.setTint(getAppThemeHelper().getAccentColor())
+                        drawable?.setTint(appThemeHelper.getAccentColor())
                     } else {
                         drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_heart_outlined)
-                        drawable?.setTint(getAppThemeHelper().getLightGreyColor())
+                        drawable?.setTint(appThemeHelper.getLightGreyColor())
                     }
                     finder.find<ImageButton>(R.id.favorite_button).setImageDrawable(drawable)
                 }
@@ -628,8 +628,8 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             val unseenMediaNotifications = mediaNotifications.count { !seenMediaNotifications.contains(it) }
             mediaPopupCount.isVisible = unseenMediaNotifications > 0
             mediaPopupCount.text = unseenMediaNotifications.toString()
-            mediaPopupCount.setTextColor(getAppThemeHelper().getElementTextColor())
-            mediaPopupCount.setRoundedCorners(getAppThemeHelper().getAccentColor())
+            mediaPopupCount.setTextColor(appThemeHelper.getElementTextColor())
+            mediaPopupCount.setRoundedCorners(appThemeHelper.getAccentColor())
 
             val mediaPopupButton = finder.find<DotsMediaPopupButton>(R.id.mediaPopupButton)
             // True when there are no media notifications. The click handler below is attached only
@@ -678,7 +678,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             val constraintLayoutContainer = finder.find<ConstraintLayout>(R.id.customer_notice_view)
 
             textView.text = model.noticeMessage.message
-            val backgroundColor = ColorUtils.setAlphaComponent(getAppThemeHelper().getPrimaryColor(), 26) // 0.10 * 255 = 26
+            val backgroundColor = ColorUtils.setAlphaComponent(appThemeHelper.getPrimaryColor(), 26) // 0.10 * 255 = 26
             constraintLayoutContainer.setRoundedCorners(backgroundColor)
 
             finder.find<DotsImageView>(R.id.customer_notice_info_icon).setOnClickListener {
@@ -732,13 +732,13 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
     private fun createInfoCompanyRenderer(): ViewRenderer<InfoModel, ViewFinder> {
         return ViewRenderer(R.layout.item_company_information, InfoModel::class.java) { model, finder, _ ->
             val image = ContextCompat.getDrawable(requireContext(), model.drawable)!!
-            image.setTint(getAppThemeHelper().getMainTextColor())
+            image.setTint(appThemeHelper.getMainTextColor())
             val textView = finder.find<TextView>(R.id.text_company_info)
 
             textView.text = model.title
-            textView.setTextColor(getAppThemeHelper().getMainTextColor())
+            textView.setTextColor(appThemeHelper.getMainTextColor())
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(image, null, null, null)
-            textView.setRoundedCorners(getAppThemeHelper().getBlockColor(), getAppThemeHelper().getStrokeColor(), radius = 25)
+            textView.setRoundedCorners(appThemeHelper.getBlockColor(), appThemeHelper.getStrokeColor(), radius = 25)
             textView.setOnClickListener {
                 onInfoClick(model.id)
             }
@@ -881,10 +881,10 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
 
     private fun createSmallItemRenderer(): ViewRenderer<CompanyCategoryModel, ViewFinder> {
         return ViewRenderer(R.layout.item_company_category, CompanyCategoryModel::class.java) { model, finder, _ ->
-            val secondaryTextColor = getAppThemeHelper().getElementTextColor()
-            val primaryColor = getAppThemeHelper().getPrimaryColor()
+            val secondaryTextColor = appThemeHelper.getElementTextColor()
+            val primaryColor = appThemeHelper.getPrimaryColor()
 
-            finder.find<ConstraintLayout>(R.id.view_background).setRoundedCorners(getAppThemeHelper().getBlockColor())
+            finder.find<ConstraintLayout>(R.id.view_background).setRoundedCorners(appThemeHelper.getBlockColor())
 
             val smallItemName = finder.find<TextView>(R.id.item_name)
             val largeItemName = finder.find<TextView>(R.id.item_large_name)

@@ -87,48 +87,48 @@ class PhoneConfirmBottomFragment(
     }
 
     private fun setupView() {
-        binding.layoutRules.setBackgroundColor(getAppThemeHelper().backgroundColor)
-        binding.layoutGdpr.setBackgroundColor(getAppThemeHelper().backgroundColor)
+        binding.layoutRules.setBackgroundColor(appThemeHelper.backgroundColor)
+        binding.layoutGdpr.setBackgroundColor(appThemeHelper.backgroundColor)
         binding.inputCode.apply {
-            setBackgroundColor(getAppThemeHelper().blockColor)
-            setTextColor(getAppThemeHelper().mainTextColor)
-            setFieldBgColor(getAppThemeHelper().mainTextColor)
-            setFieldColor(getAppThemeHelper().mainTextColor)
-            setHighlightPaintColor(getAppThemeHelper().mainTextColor)
+            setBackgroundColor(appThemeHelper.blockColor)
+            setTextColor(appThemeHelper.mainTextColor)
+            setFieldBgColor(appThemeHelper.mainTextColor)
+            setFieldColor(appThemeHelper.mainTextColor)
+            setHighlightPaintColor(appThemeHelper.mainTextColor)
         }
 
-        binding.button.setText(getRes().getString(R.string.confirm_phone_confirm_button))
+        binding.button.setText(res.getString(R.string.confirm_phone_confirm_button))
 
-        binding.textConfirmPhoneTitle.text = getRes().getString(R.string.auth_login_code)
-        binding.textCitySupport.text = getRes().getString(R.string.confirm_phone_support)
+        binding.textConfirmPhoneTitle.text = res.getString(R.string.auth_login_code)
+        binding.textCitySupport.text = res.getString(R.string.confirm_phone_support)
 
-        binding.textPermissionsTitle.text = getRes().getString(R.string.confirm_phone_permissions_title)
+        binding.textPermissionsTitle.text = res.getString(R.string.confirm_phone_permissions_title)
 
-        binding.checkboxGeneralConsent.text = getRes().getString(R.string.gdpr_general_consent)
-        binding.checkboxPersonalDataUsageConsent.text = getRes().getString(R.string.gdpr_personal_data_usage_consent)
-        binding.checkboxThirdPartyDataUsageConsent.text = getRes().getString(R.string.gdpr_third_party_data_usage_consent)
-        binding.checkboxMarketingDataUsageConsent.text = getRes().getString(R.string.gdpr_marketing_data_usage_consent)
+        binding.checkboxGeneralConsent.text = res.getString(R.string.gdpr_general_consent)
+        binding.checkboxPersonalDataUsageConsent.text = res.getString(R.string.gdpr_personal_data_usage_consent)
+        binding.checkboxThirdPartyDataUsageConsent.text = res.getString(R.string.gdpr_third_party_data_usage_consent)
+        binding.checkboxMarketingDataUsageConsent.text = res.getString(R.string.gdpr_marketing_data_usage_consent)
 
-        binding.checkboxGeneralConsent.setTextColor(getAppThemeHelper().mainTextColor)
-        binding.checkboxPersonalDataUsageConsent.setTextColor(getAppThemeHelper().mainTextColor)
-        binding.checkboxThirdPartyDataUsageConsent.setTextColor(getAppThemeHelper().mainTextColor)
-        binding.checkboxMarketingDataUsageConsent.setTextColor(getAppThemeHelper().mainTextColor)
+        binding.checkboxGeneralConsent.setTextColor(appThemeHelper.mainTextColor)
+        binding.checkboxPersonalDataUsageConsent.setTextColor(appThemeHelper.mainTextColor)
+        binding.checkboxThirdPartyDataUsageConsent.setTextColor(appThemeHelper.mainTextColor)
+        binding.checkboxMarketingDataUsageConsent.setTextColor(appThemeHelper.mainTextColor)
 
         binding.checkboxGeneralConsent.setColorStateList(
-            getAppThemeHelper().primaryColor,
-            getAppThemeHelper().lightGreyColor
+            appThemeHelper.primaryColor,
+            appThemeHelper.lightGreyColor
         )
         binding.checkboxPersonalDataUsageConsent.setColorStateList(
-            getAppThemeHelper().primaryColor,
-            getAppThemeHelper().lightGreyColor
+            appThemeHelper.primaryColor,
+            appThemeHelper.lightGreyColor
         )
         binding.checkboxThirdPartyDataUsageConsent.setColorStateList(
-            getAppThemeHelper().primaryColor,
-            getAppThemeHelper().lightGreyColor
+            appThemeHelper.primaryColor,
+            appThemeHelper.lightGreyColor
         )
         binding.checkboxMarketingDataUsageConsent.setColorStateList(
-            getAppThemeHelper().primaryColor,
-            getAppThemeHelper().lightGreyColor
+            appThemeHelper.primaryColor,
+            appThemeHelper.lightGreyColor
         )
 
     }
@@ -191,8 +191,8 @@ class PhoneConfirmBottomFragment(
             when (it) {
                 null -> return@onEach
                 else -> {
-                    val retryStr = getRes().getString(R.string.retry)
-                    val completeStr = getRes().getString(R.string.auth_retry)
+                    val retryStr = res.getString(R.string.retry)
+                    val completeStr = res.getString(R.string.auth_retry)
                     val spanStr = SpannableString(completeStr)
                     val index = completeStr.indexOf(retryStr)
                     if (index != -1) {
@@ -262,10 +262,10 @@ class PhoneConfirmBottomFragment(
     private fun setupSupportSection(supportInfo: SupportInfo) {
         if (supportInfo.isChatAvailable){
             binding.layoutChat.visibility = VISIBLE
-            binding.textCityChat.text = getRes().getString(R.string.confirm_phone_chat)
+            binding.textCityChat.text = res.getString(R.string.confirm_phone_chat)
         } else if (!supportInfo.isChatAvailable && !supportInfo.supportPhone.isNullOrEmpty()){
             binding.layoutSupport.visibility = VISIBLE
-            binding.textCitySupport.text = getRes().getString(R.string.confirm_phone_support)
+            binding.textCitySupport.text = res.getString(R.string.confirm_phone_support)
             // Adds the underline flag on top of flags taken from textCitySupport.
             binding.textCitySupportPhone.paintFlags = binding.textCitySupport.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             binding.textCitySupportPhone.text = supportInfo.supportPhone
@@ -296,7 +296,7 @@ class PhoneConfirmBottomFragment(
      * carries a body.
      */
     private fun showPhoneConfirmError(exception: Exception) {
-        binding.inputCode.setHighlightPaintColor(getAppThemeHelper().redColor)
+        binding.inputCode.setHighlightPaintColor(appThemeHelper.redColor)
 
         if (exception is HttpException) {
 
@@ -308,7 +308,7 @@ class PhoneConfirmBottomFragment(
                 val jsonObject = JSONObject(responseBody)
                 val title = jsonObject.optString("title")
                 val message = jsonObject.getString("message")
-                val closeLabel = getRes().getString(R.string.general_close)
+                val closeLabel = res.getString(R.string.general_close)
                 val closeAction = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                 BaseDialogFragment(requireContext(), title, message, closeLabel,
                     null , closeAction, null).show()
@@ -322,8 +322,8 @@ class PhoneConfirmBottomFragment(
     private fun setupRules(){
         binding.layoutRules.isGone = gdprMode != 0
 
-        val descriptionText = SpannableString(getRes().getString(R.string.confirm_phone_rules_description))
-        val rulesText = SpannableString(getRes().getString(R.string.confirm_phone_description_end))
+        val descriptionText = SpannableString(res.getString(R.string.confirm_phone_rules_description))
+        val rulesText = SpannableString(res.getString(R.string.confirm_phone_description_end))
         // Only the trailing link text is underlined, and it is appended after a space to the plain
         // description.
         rulesText.setSpan(UnderlineSpan(), 0, rulesText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -1,5 +1,7 @@
 package live.dots.ui.companies.browse
 
+import live.dots.BuildConfig
+import java.net.URI
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import live.dots.R
@@ -21,7 +23,7 @@ class BrowseJobsTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(8089)
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
     }
 
     @After

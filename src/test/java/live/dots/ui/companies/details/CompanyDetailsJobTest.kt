@@ -1,8 +1,6 @@
 package live.dots.ui.companies.details
 
 import androidx.core.os.bundleOf
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
@@ -11,7 +9,6 @@ import live.dots.backend.BackendServer
 import live.dots.di.appStorage
 import live.dots.di.cacheCurrentCity
 import live.dots.phone.Screen
-import live.dots.ui.profile.useTestSchedulersForRx
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
 import org.junit.After
@@ -19,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** A company's menu page, opened as the company list opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,13 +24,8 @@ class CompanyDetailsJobTest {
 
     @Before
     fun setUp() {
-        useTestSchedulersForRx()
         server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         // The page reads remote-config flags, which need the default Firebase app the phone's provider starts.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(
-            RuntimeEnvironment.getApplication(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("dots").setApiKey("key").build()
-        )
         runBlocking {
             appStorage().setIsFirstAppLaunch(false)
             appStorage().setCurrentCityId("city-kyiv")

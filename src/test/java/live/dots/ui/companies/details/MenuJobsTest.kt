@@ -1,5 +1,7 @@
 package live.dots.ui.companies.details
 
+import live.dots.BuildConfig
+import java.net.URI
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -44,7 +46,7 @@ class MenuJobsTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(8089)
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
     }
 
     @After

@@ -1,5 +1,7 @@
 package live.dots.ui.companies.details
 
+import live.dots.BuildConfig
+import java.net.URI
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import live.dots.App
@@ -40,7 +42,7 @@ class MenuRulesTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(8089)
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
     }
 
     @After

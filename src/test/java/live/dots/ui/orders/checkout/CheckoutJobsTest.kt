@@ -1,5 +1,7 @@
 package live.dots.ui.orders.checkout
 
+import live.dots.BuildConfig
+import java.net.URI
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -7,8 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
@@ -48,13 +48,9 @@ class CheckoutJobsTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start(8089)
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         // The remote-config flags the checkout reads need the default Firebase app, which the
         // phone's Firebase provider starts from the project's settings.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(
-            RuntimeEnvironment.getApplication(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("dots").setApiKey("key").build()
-        )
     }
 
     @After

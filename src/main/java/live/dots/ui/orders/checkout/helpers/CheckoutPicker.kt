@@ -75,7 +75,7 @@ class CheckoutPicker(
                 selectedItem = position
             }
         }
-        binding.button.setText(getRes().getString(R.string.general_choose))
+        binding.button.setText(res.getString(R.string.general_choose))
         binding.button.setOnClick {
             // The callback gets the index before the sheet closes.
             onClick(selectedItem)
