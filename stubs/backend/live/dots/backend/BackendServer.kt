@@ -488,7 +488,7 @@ class BackendServer private constructor(port: Int) {
 
     private fun schedule(company: JsonObject): List<Map<String, Any>> {
         val (opens, closes) = listOf("opens", "closes").map { LocalTime.parse(company.str(it)) }
-        return (1..7).map {
+        return (0..6).map {
             mapOf("id" to it, "start" to opens.toString(), "startTime" to opens.toSecondOfDay().toLong(),
                 "end" to closes.toString(), "endTime" to closes.toSecondOfDay().toLong(), "isActive" to true)
         }

@@ -4,7 +4,6 @@ import live.dots.BuildConfig
 import java.net.URI
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -22,6 +21,16 @@ import live.dots.ui.companies.bottominfo.item.ItemBottomFragment
 import live.dots.ui.companies.details.favorites.FavoritesFragment
 import live.dots.ui.models.company.CategoryItemModel
 import live.dots.ui.models.item.BaseItemModel
+import live.dots.ui.models.company.InfoModel
+import live.dots.maps.StandInMap
+import live.dots.phone.Screen
+import live.dots.di.cacheCurrentCity
+import live.dots.di.appStorage
+import live.dots.ui.splash.destination
+import live.dots.ui.splash.navController
+import live.dots.ui.splash.waitFor
+import com.github.vivchar.rendererrecyclerviewadapter.RendererRecyclerViewAdapter
+import com.github.vivchar.rendererrecyclerviewadapter.ViewModel as RendererViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,9 +42,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import javax.inject.Provider
+
+/** The company's page, opened from the start as the company list opens it, once the page shows the text. */
+internal fun companyPage(companyId: String, shown: String, address: String? = null): Screen {
+    runBlocking {
+        appStorage().setIsFirstAppLaunch(false)
+        appStorage().setCurrentCityId("city-kyiv")
+    }
+    val screen = Screen.launch()
+    waitFor(screen, "btn_confirm")
+    cacheCurrentCity()
+    address?.let { runBlocking { appStorage().setUserAddress(it) } }
+    screen.navController().navigate(R.id.companyDetailsFragment, bundleOf("arg_company_id" to companyId))
+    waitFor(screen, shown)
+    return screen
+}
 
 /** A company's menu, the item card and favorites, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,20 +121,6 @@ class MenuJobsTest {
         settle()
     }
 
-    /** Scrolls the modifier list to its last row, as a finger would. */
-    private fun scrollToEnd(sheet: ItemBottomFragment) {
-        sheet.requireDialog().findViewById<RecyclerView>(R.id.recycler_view).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        settle()
-    }
-
-    /** Ticks the choice box beside a modifier's name. */
-    private fun choose(sheet: ItemBottomFragment, name: String) {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val title = all(sheet.requireDialog().window!!.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == name }
-        all(title.parent as View).first { it is CompoundButton }.performClick()
-        settle()
-    }
-
     private fun menuOf(viewModel: CompanyDetailViewModel): List<CategoryItemModel> {
         waitFor("the menu") { viewModel.viewState.value is ViewState.Data }
         @Suppress("UNCHECKED_CAST")
@@ -129,33 +138,66 @@ class MenuJobsTest {
     }
 
     @Test
-    fun anItemWithModifiersAddedToTheCartLandsInTheCartTable() {
-        val activity = host()
-        val menu = viewModel(CompanyDetailViewModel::class.java)
-        menu.getCompanyInfo("co-pizza", null)
-        menuOf(menu)
-        val sheet = ItemBottomFragment.newInstance("co-pizza", null, "it-margherita", 1, onAddItemClick = { count, modifiers ->
-            menu.addSelectedItemToCart("it-margherita", count, modifiers, activity, activity.resources, {}, {})
-        }, onFavoriteClick = {})
-        sheet.show(activity.supportFragmentManager, "item")
-        // The modifier groups open when their titles are tapped.
-        waitFor("the item card") { sheet.dialog?.isShowing == true && runCatching { tap(sheet, "Size") }.isSuccess }
-        choose(sheet, "40 cm")
-        scrollToEnd(sheet)
-        tap(sheet, "Extras")
-        scrollToEnd(sheet)
-        choose(sheet, "Extra cheese")
-        tap(sheet, "btn_item_add")
+    fun anItemCardRefusesWithoutItsRequiredChoiceThenAddsItWithItsModifiersAndTheCartButtonOpensTheCart() {
+        val screen = companyPage("co-pizza", "Pepperoni")
+        screen.tap("Pepperoni")
+        waitFor(screen, "btn_item_add")
+        screen.tap("btn_item_add")
+        // The sauce is required and none is chosen: the card says so and keeps the item.
+        waitFor(screen, "Choose the required options in Sauce")
+        screen.tap("OK")
+        screen.tap("Sauce")
+        // The sauce's tick box, in the sauce's row.
+        (screen.find("Garlic sauce")!!.parent as View).findViewById<View>(R.id.cbx_modifier).performClick()
+        screen.settle()
+        // The 10% promotion takes off the item's price only: 135 + 20 for the sauce.
+        assertEquals("155.00 ", (screen.find("text_item_promo_price") as TextView).text.toString())
+        screen.tap("btn_item_add")
         val cart: CartItemDao = provided("cartItemDaoProvider")
         waitFor("the cart row") {
             // A closed company asks first whether to order ahead; the user agrees.
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.dialog_positive_button)?.performClick()
+            screen.find("dialog_positive_button")?.performClick()
+            screen.settle(1000)
             runBlocking { cart.getAll() }.isNotEmpty()
         }
         val row = runBlocking { cart.getAll() }.single()
-        assertEquals("it-margherita", row.item.itemId)
-        assertEquals(1, row.count)
-        assertEquals(setOf("md-large", "md-cheese"), row.modifiers.map { it.id }.toSet())
+        assertEquals("it-pepperoni", row.item.itemId)
+        assertEquals(setOf("md-small", "md-garlic"), row.modifiers.map { it.id }.toSet())
+        waitFor(screen, "btn_cart")
+        screen.tap("btn_cart")
+        assertEquals(R.id.cartFragment, screen.destination())
+    }
+
+    private fun itemNames(screen: Screen) =
+        screen.views().filter { screen.idName(it) == "text_item_name" }.map { (it as TextView).text.toString() }
+
+    @Test
+    fun searchingTheMenuShowsOnlyTheMatchingItemsUntilCancelled() {
+        val screen = companyPage("co-pizza", "Pepperoni")
+        screen.tap("btn_end_toolbar")
+        screen.type("Search products hint", "COLA")
+        waitFor("only the cola") { screen.settle(500); itemNames(screen) == listOf("Cola") }
+        screen.tap("Cancel")
+        waitFor(screen, "Margherita")
+        assertEquals(listOf("Margherita", "Pepperoni"), itemNames(screen).take(2))
+    }
+
+    @Test
+    fun theAddressChipOpensTheCompanysAddressesOnAMap() {
+        val screen = companyPage("co-pizza", "Pepperoni")
+        // The info row's location chip (the info model with id 8) has no text when the page is the company's own.
+        val (row, chip) = screen.views().filterIsInstance<RecyclerView>().firstNotNullOf { list ->
+            val adapter = list.adapter as? RendererRecyclerViewAdapter ?: return@firstNotNullOf null
+            (0 until adapter.itemCount).firstOrNull { (adapter.getItem<RendererViewModel>(it) as? InfoModel)?.id == 8 }?.let { list to it }
+        }
+        row.scrollToPosition(chip)
+        screen.settle()
+        row.findViewHolderForAdapterPosition(chip)!!.itemView.findViewById<View>(R.id.share_button).performClick()
+        screen.settle()
+        assertEquals(R.id.companyMapFragment, screen.destination())
+        waitFor("the markers") { StandInMap.last!!.shownMarkers().size == 2 }
+        assertEquals(listOf("Khreshchatyk St, 10", "Obolonskyi Ave, 1"), StandInMap.last!!.shownMarkers().map { it.options.title })
+        assertEquals(2, StandInMap.last!!.polygons.size)
     }
 
     @Test

@@ -6,6 +6,11 @@ import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import live.dots.App
 import live.dots.backend.BackendServer
+import live.dots.R
+import live.dots.database.dao.CartItemDao
+import live.dots.phone.Screen
+import live.dots.ui.splash.destination
+import live.dots.ui.splash.waitFor
 import live.dots.di.AppComponent
 import live.dots.local.LocalStorageService
 import live.dots.ui.common.ViewState
@@ -103,16 +108,6 @@ class MenuRulesTest {
     }
 
     @Test
-    fun searchKeepsTheCategoriesWithMatchingItemsOnly() {
-        val menu = pizzaRoma()
-        menu.searchText.value = "COLA"
-        waitFor("the search") { menu.menu().keys == setOf("Drinks") }
-        assertEquals(listOf("Cola"), menu.menu()["Drinks"])
-        menu.searchText.value = null
-        waitFor("the whole menu") { menu.menu().keys == setOf("Pizza", "Drinks") }
-    }
-
-    @Test
     fun theRowInViewMarksItsCategoryAndItsNeighbours() {
         val menu = pizzaRoma()
         assertEquals(-1, menu.filtersIsSelectedPosition)
@@ -144,5 +139,41 @@ class MenuRulesTest {
         waitFor("the addition") { taps == 2 }
         assertTrue(menu.isCompanyFavorite())
         assertEquals("co-pizza", server.lastRequest("users/user-1/favorites/companies")!!.body!!.asJsonObject["company"].asString)
+    }
+
+    /** The company page's own view model, as its screen holds it. */
+    private fun Screen.menu() =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+            as CompanyDetailsFragment).viewModel
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // a tall phone: the drinks show without scrolling
+    fun aPausedCompanyTakesNoItemAndAClosedOneAddsOnlyAnOrderAheadTheUserAgreesTo() {
+        val screen = companyPage("co-pizza", "Cola")
+        val cart = (AppComponent::class.java.getDeclaredField("cartItemDaoProvider").apply { isAccessible = true }
+            .get(component) as Provider<*>).get() as CartItemDao
+        val menu = screen.menu()
+        menu.company = menu.company!!.copy(status = 2)
+        screen.tap("Cola")
+        waitFor(screen, "Company pause alert")
+        screen.tap("OK")
+        menu.company = menu.company!!.copy(status = 1, schedule = menu.company!!.schedule.map { it.copy(isActive = false) })
+        screen.tap("Cola")
+        screen.tap("btn_item_add")
+        waitFor(screen, "Pizza Roma is closed now")
+        assertTrue(runBlocking { cart.getAll() }.isEmpty())
+        screen.tap("dialog_positive_button")
+        waitFor("the cola in the cart") { runBlocking { cart.getAll() }.map { it.item.itemId } == listOf("it-cola") }
+    }
+
+    @Test
+    fun anAddressOutsideTheDeliveryZoneIsToldSoAndOfferedTheAddressMap() {
+        // Kharkivske Hwy lies in Kyiv but outside Sushi Wave's zone, and the company only delivers.
+        val outside = "{\"street\":\"Kharkivske Hwy\",\"house\":\"60\",\"cityId\":\"city-kyiv\",\"position\":{\"latitude\":50.403,\"longitude\":30.66}}"
+        val screen = companyPage("co-sushi", "Miso soup", outside)
+        screen.tap("Miso soup")
+        waitFor(screen, "Delivery unavailable")
+        screen.tap("dialog_positive_button")
+        assertEquals(R.id.mapFragment, screen.destination())
     }
 }
