@@ -21,6 +21,9 @@ class Phone {
         val server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         try {
             val screen = Screen.launch()
+            // The splash shows nothing to read while it loads: wait for the first screen that does.
+            val until = System.currentTimeMillis() + 60_000
+            while (screen.dump().isBlank() && System.currentTimeMillis() < until) screen.settle()
             println(screen.dump())
             val input = System.`in`.bufferedReader()
             while (true) {

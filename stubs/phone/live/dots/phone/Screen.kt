@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.button.MaterialButton
 import live.dots.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -76,7 +77,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         if (v.id == View.NO_ID || v.id ushr 24 != 0x7f) null
         else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
-    /** One line a view that shows something: its id, its text or hint, and its state. */
+    /** One line a view that shows something or takes a tap: its id, its text or hint, and its state. */
     fun dump(): String = buildString {
         for (v in views()) {
             val text = when (v) {
@@ -84,10 +85,10 @@ class Screen private constructor(val controller: ActivityController<MainActivity
                 is TextView -> v.text?.toString()?.takeIf { it.isNotBlank() }?.let { "\"$it\"" }
                 is ImageView -> v.contentDescription?.let { "image \"$it\"" }
                 else -> null
-            } ?: continue
+            } ?: (if (v.hasOnClickListeners() && idName(v) != null) "(button)" else continue)
             val id = idName(v)?.let { "#$it " } ?: ""
             val state = when {
-                v is Checkable -> if (v.isChecked) " (on)" else " (off)"
+                v is Checkable && (v !is MaterialButton || v.isCheckable) -> if (v.isChecked) " (on)" else " (off)"
                 !v.isEnabled -> " (disabled)"
                 else -> ""
             }
