@@ -43,7 +43,7 @@ class OrderListsTest {
     fun anOrderOnItsWayShowsTheCourierOnTheMap() {
         kit.server.setOrderStatus(kit.placeOrder(), 5)
         val screen = kit.open(R.id.activeOrdersFragment)
-        screen.tap("Active orders courier on map")
+        screen.tap("Courier on map")
         assertEquals(R.id.courierTrackingFragment, kit.nav(screen).currentDestination?.id)
         assertTrue(screen.dump(), screen.dump().contains("The courier arrives in"))
     }
@@ -58,13 +58,13 @@ class OrderListsTest {
         }
         val awaiting = shownAt(2)
         assertTrue(awaiting, awaiting.contains("\"Cancel\""))
-        assertFalse(awaiting, awaiting.contains("courier on map"))
+        assertFalse(awaiting, awaiting.contains("Courier on map"))
         val cooking = shownAt(3)
         assertFalse(cooking, cooking.contains("\"Cancel\""))
-        assertFalse(cooking, cooking.contains("courier on map"))
+        assertFalse(cooking, cooking.contains("Courier on map"))
         val onTheWay = shownAt(5)
         assertFalse(onTheWay, onTheWay.contains("\"Cancel\""))
-        assertTrue(onTheWay, onTheWay.contains("courier on map"))
+        assertTrue(onTheWay, onTheWay.contains("Courier on map"))
     }
 
     @Test

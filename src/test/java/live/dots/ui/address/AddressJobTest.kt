@@ -58,14 +58,14 @@ class AddressJobTest {
         screen.tap("text_item_list")
         waitFor(screen, "Khreshchatyk St")
 
-        screen.type("Address edit street", "")
-        screen.tap("Address edit")
-        assertNotNull(screen.find("Alert empty fields"))
+        screen.type("Street", "")
+        screen.tap("Save address")
+        assertNotNull(screen.find("Please fill in all required fields"))
         assertNull(server.lastRequest("user-addresses/ua-1"))
         screen.tap("Close")
 
-        screen.type("Address edit street", "Volodymyrska St")
-        screen.tap("Address edit")
+        screen.type("Street", "Volodymyrska St")
+        screen.tap("Save address")
         assertEquals("PATCH", server.lastRequest("user-addresses/ua-1")?.method)
         assertEquals("Volodymyrska St", server.lastRequest("user-addresses/ua-1")!!.body!!.asJsonObject["street"].asString)
         assertEquals(R.id.addressListFragment, screen.navController().currentDestination?.id)
@@ -78,8 +78,8 @@ class AddressJobTest {
             level.flatMap { (it as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null }
         }.flatten().filterIsInstance<ImageButton>().last().performClick()
         screen.settle()
-        screen.tap("Alert delete yes")
+        screen.tap("Delete")
         assertEquals("DELETE", server.lastRequest("user-addresses/ua-1")?.method)
-        waitFor(screen, "Address list empty")
+        waitFor(screen, "You have no saved addresses yet")
     }
 }

@@ -72,21 +72,21 @@ class ProfileJobTest {
     @Test
     fun signInByPhoneAsksTheBackendForACodeAndRefusesAWrongOne() {
         val screen = open(R.id.addressListFragment)
-        screen.tap("Not auth")
-        screen.type("Edit hint phone", phone)
-        screen.tap("Confirm phone confirm button")
+        screen.tap("Sign in")
+        screen.type("Phone number", phone)
+        screen.tap("Confirm")
         val code = server.smsCode(phone)
         assertNotNull("no SMS was sent", code)
 
         screen.type("input_code", if (code == "0000") "1111" else "0000")
-        screen.tap("Confirm phone confirm button")
+        screen.tap("Confirm")
         waitFor(screen, "Wrong code")
         assertFalse(runBlocking { storage.isUserLoggedIn() })
         screen.tap("Close")
 
         screen.type("input_code", code!!)
-        screen.tap("Confirm phone confirm button")
-        waitFor(screen, "Auth successful login")
+        screen.tap("Confirm")
+        waitFor(screen, "You have signed in")
         assertTrue(runBlocking { storage.isUserLoggedIn() })
         assertEquals("user-1", runBlocking { storage.getUserId() })
         // Signed in, the address list loads the user's saved address.
@@ -98,12 +98,12 @@ class ProfileJobTest {
         signedIn()
         val screen = open(R.id.profileFragment)
         waitFor(screen, "Test User")
-        screen.type("Edit hint name", "Anna")
-        screen.tap("Profile save")
+        screen.type("Name", "Anna")
+        screen.tap("Save")
         val request = server.lastRequest("users/user-1/profile")
         assertNotNull(request)
         assertEquals("Anna", request!!.body!!.asJsonObject["name"].asString)
-        assertNotNull(screen.find("Hoorray"))
+        assertNotNull(screen.find("Hooray!"))
     }
 
     @Test
@@ -122,11 +122,11 @@ class ProfileJobTest {
     fun deletingTheAccountRemovesItAndSignsOut() {
         signedIn()
         val screen = open(R.id.settingsFragment)
-        screen.tap("Settings account")
-        screen.tap("Account settings delete account")
+        screen.tap("Manage account")
+        screen.tap("Delete account")
         screen.tap("Confirm")
         assertEquals("DELETE", server.lastRequest("users/user-1")?.method)
         assertFalse(runBlocking { storage.isUserLoggedIn() })
-        assertNull(screen.find("Account settings delete account"))
+        assertNull(screen.find("Delete account"))
     }
 }

@@ -68,17 +68,17 @@ class ProfileRulesTest {
     @Test
     fun thePhoneTakesTheSettingsMaskAndFewerDigitsThanItAsksForAreRefused() {
         val screen = open(R.id.profileFragment)
-        screen.type("Edit hint name", "Anna")
-        screen.type("Edit hint phone", "38050123")
+        screen.type("Name", "Anna")
+        screen.type("Phone number", "38050123")
         assertNotNull(screen.find("+380 (50) 123"))
-        screen.tap("Profile save")
-        assertNotNull(screen.find("Alert empty fields"))
+        screen.tap("Save")
+        assertNotNull(screen.find("Please fill in all required fields"))
         assertNull(server.smsCode("38050123"))
 
         screen.tap("Close")
-        screen.type("Edit hint phone", phone)
+        screen.type("Phone number", phone)
         assertNotNull(screen.find("+380 (50) 123-45-67"))
-        screen.tap("Profile save")
+        screen.tap("Save")
         // A new number is confirmed by a code sent to it.
         assertNotNull(server.smsCode(phone))
     }
@@ -114,20 +114,20 @@ class ProfileRulesTest {
     fun inTheThirdGdprModeTheCodeIsConfirmedOnlyWithBothDataConsents() {
         val screen = open(R.id.addressListFragment)
         runBlocking { storage.setGdprMode(2) }
-        screen.tap("Not auth")
-        screen.type("Edit hint phone", phone)
-        screen.tap("Confirm phone confirm button")
+        screen.tap("Sign in")
+        screen.type("Phone number", phone)
+        screen.tap("Confirm")
         screen.type("input_code", server.smsCode(phone)!!)
         val confirm = screen.find("btn_confirm")!!
         assertFalse(confirm.isEnabled)
-        assertNull(screen.find("General consent"))
-        screen.tap("Personal data usage consent")
+        assertNull(screen.find("I accept the terms of use"))
+        screen.tap("I agree to the processing of my personal data")
         assertFalse(confirm.isEnabled)
-        screen.tap("Third party data usage consent")
+        screen.tap("I agree to share my data with partners")
         assertTrue(confirm.isEnabled)
         // Marketing stays optional.
-        assertFalse((screen.find("Marketing data usage consent") as CheckBox).isChecked)
-        screen.tap("Confirm phone confirm button")
+        assertFalse((screen.find("I agree to receive offers and news") as CheckBox).isChecked)
+        screen.tap("Confirm")
         until { runBlocking { storage.isUserLoggedIn() } }
         assertEquals(true, server.lastRequest("app/auth/phone/confirm")!!.body!!.asJsonObject["thirdPartyDataUsageConsent"].asBoolean)
     }

@@ -81,8 +81,8 @@ class SettingsJobTest {
     fun choosingTheLightThemeKeepsItAndTurnsTheNightModeOff() {
         val screen = open(R.id.settingsFragment)
         // The system's theme is chosen until the user picks one.
-        assertTrue((screen.find("Theme system") as android.widget.RadioButton).isChecked)
-        screen.tap("Theme light")
+        assertTrue((screen.find("System") as android.widget.RadioButton).isChecked)
+        screen.tap("Light")
         screen.settle()
         assertTrue(runBlocking { storage.getAppThemeMode() }.contains("LightMode"))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
@@ -94,7 +94,7 @@ class SettingsJobTest {
         waitFor(screen, "+380441234567")
         screen.tap("Instagram")
         assertEquals("https://instagram.example/dots.kyiv", screen.nextIntent().dataString)
-        screen.tap("About rules")
+        screen.tap("Terms of use")
         assertEquals("https://rules.example/en", screen.nextIntent().dataString)
         screen.tap("+380441234567")
         screen.nextIntent().let {

@@ -48,7 +48,7 @@ class BrowseJobsTest {
         screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
         screen.waitFor("Drinks")
         screen.waitFor("Pizza Roma")
-        screen.tap("Bottom info")
+        screen.tap("Info")
         screen.waitFor("Neapolitan pizza from a wood oven")
     }
 
