@@ -144,7 +144,7 @@ class MenuJobsTest {
         waitFor(screen, "btn_item_add")
         screen.tap("btn_item_add")
         // The sauce is required and none is chosen: the card says so and keeps the item.
-        waitFor(screen, "Choose the required options in Sauce")
+        waitFor(screen, "choose the required options in “Sauce”")
         screen.tap("OK")
         screen.tap("Sauce")
         // The sauce's tick box, in the sauce's row.
@@ -175,7 +175,7 @@ class MenuJobsTest {
     fun searchingTheMenuShowsOnlyTheMatchingItemsUntilCancelled() {
         val screen = companyPage("co-pizza", "Pepperoni")
         screen.tap("btn_end_toolbar")
-        screen.type("Search products hint", "COLA")
+        screen.type("Search dishes", "COLA")
         waitFor("only the cola") { screen.settle(500); itemNames(screen) == listOf("Cola") }
         screen.tap("Cancel")
         waitFor(screen, "Margherita")

@@ -155,7 +155,7 @@ class MenuRulesTest {
         val menu = screen.menu()
         menu.company = menu.company!!.copy(status = 2)
         screen.tap("Cola")
-        waitFor(screen, "Company pause alert")
+        waitFor(screen, "This place is not taking orders right now")
         screen.tap("OK")
         menu.company = menu.company!!.copy(status = 1, schedule = menu.company!!.schedule.map { it.copy(isActive = false) })
         screen.tap("Cola")
