@@ -152,6 +152,7 @@ class MenuRulesTest {
         val screen = companyPage("co-pizza", "Cola")
         val cart = (AppComponent::class.java.getDeclaredField("cartItemDaoProvider").apply { isAccessible = true }
             .get(component) as Provider<*>).get() as CartItemDao
+        // The page's company as the server would send it paused, then outside its hours (the real clock can't be set).
         val menu = screen.menu()
         menu.company = menu.company!!.copy(status = 2)
         screen.tap("Cola")
