@@ -97,23 +97,25 @@ class Screen private constructor(val controller: ActivityController<MainActivity
     }
 
     /** The view the user means by a text (its whole text, else a part of it) or an id, the topmost first. */
-    fun find(target: String): View? {
+    fun find(target: String): View? = matches(target).firstOrNull()
+
+    /** The views the user may mean, best first (see find). */
+    private fun matches(target: String): List<View> {
         val all = views().asReversed()
-        val byId = all.firstOrNull { idName(it) == target }
-        if (byId != null) return byId
         fun shown(v: View) = when (v) {
             is TextView -> v.text?.toString() ?: ""
             is ImageView -> v.contentDescription?.toString() ?: ""
             else -> ""
         }
-        return all.firstOrNull { shown(it).equals(target, ignoreCase = true) }
-            ?: all.firstOrNull { v -> v is EditText && v.hint?.toString().equals(target, ignoreCase = true) }
-            ?: all.firstOrNull { shown(it).contains(target, ignoreCase = true) }
+        return (all.filter { idName(it) == target } + all.filter { shown(it).equals(target, ignoreCase = true) } +
+            all.filter { v -> v is EditText && v.hint?.toString().equals(target, ignoreCase = true) } +
+            all.filter { shown(it).contains(target, ignoreCase = true) }).distinct()
     }
 
+    /** Taps the best match that takes a tap (itself or a view around it), as a finger on its text would. */
     fun tap(target: String) {
-        var v: View? = find(target) ?: error("Nothing on the screen shows \"$target\"")
-        while (v != null && !v.isClickable) v = v.parent as? View
+        val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }
+        val v = found.firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
         (v ?: error("\"$target\" can't be tapped")).performClick()
         settle()
     }
