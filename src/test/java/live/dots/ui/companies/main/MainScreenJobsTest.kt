@@ -1,0 +1,101 @@
+package live.dots.ui.companies.main
+
+import java.net.URI
+import kotlinx.coroutines.runBlocking
+import live.dots.BuildConfig
+import live.dots.R
+import live.dots.backend.BackendServer
+import live.dots.di.appStorage
+import live.dots.phone.Screen
+import live.dots.ui.profile.auth.AuthBottomFragment
+import live.dots.ui.profile.dismissSheets
+import live.dots.ui.splash.destination
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The main screen from the app's start: the city's companies and the drawer's ways to every other screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1600dp-h1600dp")
+class MainScreenJobsTest {
+    private lateinit var server: BackendServer
+    private var screen: Screen? = null
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
+        runBlocking {
+            appStorage().setIsFirstAppLaunch(false)
+            appStorage().setCurrentCityId("city-kyiv")
+            appStorage().setUserAddress("{\"street\":\"Khreshchatyk St\",\"house\":\"22\",\"cityId\":\"city-kyiv\"}")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        screen.dismissSheets()
+    }
+
+    private fun start(): Screen = Screen.launch().also { screen = it; waitFor(it, "Sushi Wave") }
+
+    private fun Screen.authSheet() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<AuthBottomFragment>().firstOrNull()
+
+    /** Taps the menu button; the drawer slides in as the window is drawn (Robolectric draws no frames itself). */
+    private fun Screen.openMenu() {
+        tap("btn_back_toolbar")
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(3) { activity.window.decorView.draw(canvas); settle() }
+    }
+
+    @Test
+    fun theStartShowsTheCitysCompaniesAndTheMenuButtonOpensTheDrawer() {
+        val screen = start()
+        assertEquals(R.id.mainCompanyFragment, screen.destination())
+        assertNotNull(screen.find("Pizza Roma"))
+        assertNotNull(screen.find("Khreshchatyk St, 22"))
+        assertNull(screen.find("Archived orders"))
+        screen.openMenu()
+        waitFor(screen, "Archived orders")
+        assertNotNull(screen.find("Profile"))
+    }
+
+    @Test
+    fun eachDrawerItemOpensItsScreenAndTheProfileAsksAGuestToSignIn() {
+        val screen = start()
+        val items = mapOf(
+            "Addresses" to R.id.addressListFragment, "Cashback" to R.id.cashbackHistoryFragment,
+            "Orders" to R.id.activeOrdersFragment, "Archived orders" to R.id.ordersHistoryFragment,
+            "Notifications" to R.id.notificationsFragment, "Support" to R.id.supportFragment,
+            "Settings" to R.id.settingsFragment, "About" to R.id.aboutFragment,
+        )
+        for ((item, destination) in items) {
+            screen.openMenu()
+            screen.tap(item)
+            assertEquals(item, destination, screen.destination())
+            screen.back()
+            assertEquals(item, R.id.mainCompanyFragment, screen.destination())
+        }
+        // A guest gets the sign-in sheet; once signed in, the profile.
+        screen.openMenu()
+        screen.tap("Profile")
+        assertNotNull(screen.authSheet())
+        assertEquals(R.id.mainCompanyFragment, screen.destination())
+        screen.dismissSheets()
+        runBlocking {
+            appStorage().setUserId("user-1")
+            appStorage().setAuthToken("token-of-user-1")
+        }
+        screen.openMenu()
+        screen.tap("Profile")
+        assertEquals(R.id.profileFragment, screen.destination())
+    }
+}
