@@ -5,6 +5,7 @@ import live.dots.local.LocalStorageService
 import live.dots.mapper.toModel
 import live.dots.model.settings.ABTest
 import live.dots.model.settings.Lang
+import live.dots.model.settings.MediaNotification
 import live.dots.model.settings.PagesByUrl
 import live.dots.model.settings.SettingsResponse
 import live.dots.model.settings.WelcomeData
@@ -35,6 +36,9 @@ class AppRepository(
         apiService.getSettingsResponse(accountId, cityId, deviceLocale).toModel()
 
     suspend fun loadABTests(accountId: String): List<ABTest> = apiService.getABTests(accountId).items.map { it.toModel() }
+
+    suspend fun loadMediaNotifications(accountId: String, cityId: String?, companyId: String?): List<MediaNotification> =
+        apiService.getMediaNotifications(accountId, cityId, companyId).items.map { it.toModel() }
 
     suspend fun loadWelcomeData(): WelcomeData = apiService.getWelcomeData().toModel()
 

@@ -38,6 +38,7 @@ import live.dots.ui.models.company.InfoModel
 import live.dots.ui.models.company.NoticeModel
 import live.dots.ui.models.promotion.PromotionModel
 import live.dots.ui.models.promotion.PromotionsCompositeModel
+import live.dots.ui.splash.SplashViewModel
 import live.dots.utils.helpers.CurrencyHelper
 import live.dots.utils.helpers.PriceHelper
 import live.dots.utils.helpers.LanguageHelper
@@ -99,6 +100,9 @@ class CategoriesViewModel @Inject constructor(
             isCompanyFavoritesSupported = localStorageService.isUserLoggedIn() &&
                     localStorageService.getIsFavoritesSupported() && localStorageService.getIsCompaniesFavoritesEnabled()
             isCompanyFavorite = storedFavorites().companies.contains(company.id)
+            mediaNotifications.value = runCatching {
+                appRepository.loadMediaNotifications(SplashViewModel.ACCOUNT_ID, localStorageService.getCurrentCityId(), companyId)
+            }.getOrDefault(emptyList())
             getMediaNotifications()
             getItems()
         } catch (e: Exception) {

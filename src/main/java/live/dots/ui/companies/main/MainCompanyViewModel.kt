@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import live.dots.local.LocalStorageService
 import live.dots.model.general.NoticeMessage
 import live.dots.model.support.SupportInfo
@@ -54,13 +55,12 @@ class MainCompanyViewModel @Inject constructor(
     val informer = MutableStateFlow<MinOrderAmountHintModel?>(null)
     val shouldShowUpdateAppPopup = MutableStateFlow<Boolean?>(null)
 
-    /** 0 shows a mono company's categories as a list, 1 as tiles; read once the settings are stored. */
-    var categoriesDisplayType = 0
+    /** 0 shows a mono company's categories as a list, 1 as tiles; read at once, as the screen asks before the first launch runs. */
+    var categoriesDisplayType = runBlocking { localStorageService.getCategoryViewType() }
     var isAuth = false
 
     init {
         launch {
-            categoriesDisplayType = localStorageService.getCategoryViewType()
             isAuth = localStorageService.isUserLoggedIn()
             val city = addressRepository.currentCity().first()
             city.noticeMessage?.let { showNoticeOncePerDay(it) }

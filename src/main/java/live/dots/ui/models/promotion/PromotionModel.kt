@@ -20,11 +20,11 @@ class PromotionModel(
 ) : ViewModel, Serializable {
 
     constructor(promotion: CityPromotion) : this(
-        promotion.id, promotion.title, promotion.image, promotion.description, promotion.companyId, promotion.companyLink
+        promotion.id, promotion.title, promotion.image, promotion.description, promotion.companyId, promotion.companyUrl
     )
 
     constructor(promotion: Promotion) : this(
-        promotion.id, promotion.title, promotion.image, promotion.description, null, promotion.companyLink
+        promotion.id, promotion.title, promotion.image, promotion.description, null, promotion.companyUrl
     )
 
     constructor(promotion: ItemPromotion) : this(

@@ -7,8 +7,15 @@ import androidx.navigation.fragment.NavHostFragment
 import live.dots.R
 import live.dots.backend.BackendServer
 import live.dots.phone.Screen
+import kotlinx.coroutines.runBlocking
+import live.dots.di.appStorage
+import live.dots.ui.profile.dismissSheets
+import live.dots.ui.splash.destination
+import live.dots.ui.splash.navController
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +27,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1600dp-h1600dp")
 class BrowseJobsTest {
     private lateinit var server: BackendServer
+    private var screen: Screen? = null
 
     @Before
     fun startServer() {
@@ -29,7 +37,30 @@ class BrowseJobsTest {
     @After
     fun stopServer() {
         server.stop()
+        screen.dismissSheets()
     }
+
+    /** Starts the app with Kyiv and an address kept, as after the map: the main screen lists the city's companies. */
+    private fun startInKyiv(signedIn: Boolean = false): Screen {
+        runBlocking {
+            appStorage().setIsFirstAppLaunch(false)
+            appStorage().setCurrentCityId("city-kyiv")
+            appStorage().setUserAddress("{\"street\":\"Khreshchatyk St\",\"house\":\"22\",\"cityId\":\"city-kyiv\"}")
+            if (signedIn) {
+                appStorage().setUserId("user-1")
+                appStorage().setAuthToken("token-of-user-1")
+            }
+        }
+        return Screen.launch().also { screen = it; it.waitFor("Sushi Wave") }
+    }
+
+    private fun Screen.waitGone(text: String) {
+        repeat(40) { if (find(text) == null) return; Thread.sleep(50); settle() }
+        assertNull("\"$text\" is still shown:\n${dump()}", find(text))
+    }
+
+    private fun Screen.openedCompany() =
+        navController().currentBackStackEntry?.arguments?.getString("arg_company_id")
 
     private fun Screen.open(destination: Int, vararg args: Pair<String, Any?>) {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -59,5 +90,55 @@ class BrowseJobsTest {
         screen.waitFor("4.7")
         screen.tap("4.7")
         screen.waitFor("Best crust in town")
+    }
+
+    @Test
+    fun aDeliveryChipAndACategoryFromTheFiltersSheetNarrowTheList() {
+        val screen = startInKyiv()
+        screen.tap("Takeaway")
+        screen.waitGone("Sushi Wave")
+        assertNotNull(screen.find("Pizza Roma"))
+        screen.tap("Takeaway")
+        screen.waitFor("Sushi Wave")
+        screen.tap("filter_categories")
+        screen.tap("Sushi")
+        screen.tap("btn_cart") // the sheet's apply button
+        screen.waitGone("Pizza Roma")
+        assertNotNull(screen.find("Sushi Wave"))
+    }
+
+    @Test
+    fun searchingTheListShowsTheMatchingCompanyAndOpensIt() {
+        val screen = startInKyiv()
+        screen.tap("btn_end_toolbar")
+        screen.type("Search hint", "sushi")
+        screen.waitGone("Pizza Roma")
+        screen.tap("Sushi Wave")
+        assertEquals(R.id.companyDetailsFragment, screen.destination())
+        assertEquals("co-sushi", screen.openedCompany())
+    }
+
+    @Test
+    fun theSearchScreenFindsACompanyByItsNameAndOpensIt() {
+        val screen = startInKyiv()
+        screen.open(R.id.companySearchFragment)
+        screen.type("Search hint", "wave")
+        screen.waitFor("Sushi Wave")
+        assertNull(screen.find("Pizza Roma"))
+        screen.tap("Sushi Wave")
+        assertEquals(R.id.companyDetailsFragment, screen.destination())
+        assertEquals("co-sushi", screen.openedCompany())
+    }
+
+    @Test
+    fun aCityPromotionsLinkOpensTheCompanyItNames() {
+        val screen = startInKyiv()
+        screen.tap("img_promotion")
+        screen.waitFor("Rolls at half price after 20:00")
+        screen.tap("Bottom promotion")
+        repeat(40) { if (screen.destination() != R.id.companyDetailsFragment) { Thread.sleep(50); screen.settle() } }
+        assertEquals(R.id.companyDetailsFragment, screen.destination())
+        assertEquals("co-sushi", screen.openedCompany())
+        assertEquals("kyiv/sushi-wave", server.lastRequest("pages/by-url")!!.query["url"])
     }
 }
