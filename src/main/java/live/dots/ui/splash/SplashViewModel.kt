@@ -113,6 +113,7 @@ class SplashViewModel @Inject constructor(
         setReferralProgramActive(settings.referralProgramActive)
         setMultiCatalogActive(settings.multiCatalogActive)
         setShowCashbackProfile(settings.showCashbackUserCard)
+        setShowCashbackProfileOnCity(settings.cashbackUserCardVisibility.showOnCityPage)
         settings.hasUserDob?.let { setHasUserDob(it) }
         val colors = settings.appearances.colors
         setPrimaryColor(colors.primaryColor)

@@ -9,6 +9,12 @@ import live.dots.backend.BackendServer
 import live.dots.phone.Screen
 import kotlinx.coroutines.runBlocking
 import live.dots.di.appStorage
+import live.dots.ui.companies.bottominfo.DetailsBottomFragment
+import live.dots.ui.companies.bottominfo.InfoBottomFragment
+import live.dots.ui.companies.bottominfo.PromotionBottomFragment
+import live.dots.ui.companies.bottominfo.QRCardBottomFragment
+import live.dots.ui.companies.bottominfo.rating.RatingBottomFragment
+import live.dots.ui.companies.details.media_popup.MediaPopupFragment
 import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.destination
 import live.dots.ui.splash.navController
@@ -16,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,23 +80,32 @@ class BrowseJobsTest {
         assertNotNull("\"$text\" is not shown:\n${dump()}", find(text))
     }
 
-    @Test
-    fun aCompanysCategoryTilesOpenItsInfoSheet() {
-        val screen = Screen.launch()
-        screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
-        screen.waitFor("Drinks")
-        screen.waitFor("Pizza Roma")
-        screen.tap("Bottom info")
-        screen.waitFor("Neapolitan pizza from a wood oven")
+    private fun Screen.sheetShown(type: Class<*>) = activity.supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }
+        .any { type.isInstance(it) && (it as androidx.fragment.app.DialogFragment).dialog?.isShowing == true }
+
+    /** Taps, checks that the sheet of that type shows the text, and closes it as the user would. */
+    private fun Screen.sheet(tapOn: String, type: Class<*>, shows: String) {
+        tap(tapOn)
+        waitFor(shows)
+        assertTrue(type.simpleName, sheetShown(type))
+        dismissSheets()
+        settle()
     }
 
     @Test
-    fun aCompanysRatingChipOpensItsReviews() {
-        val screen = Screen.launch()
+    fun eachSheetOpensFromTheTapThatShowsIt() {
+        val screen = startInKyiv(signedIn = true)
+        // The signed-in user's cashback card on the city's list opens the QR card.
+        screen.sheet("qrView", QRCardBottomFragment::class.java, "Cashback available balance")
         screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
-        screen.waitFor("4.7")
-        screen.tap("4.7")
-        screen.waitFor("Best crust in town")
+        screen.waitFor("Drinks")
+        screen.sheet("Bottom info", InfoBottomFragment::class.java, "Neapolitan pizza from a wood oven")
+        screen.sheet("4.7", RatingBottomFragment::class.java, "Best crust in town")
+        screen.sheet("Delivery time", DetailsBottomFragment::class.java, "Delivery time")
+        screen.sheet("img_promotion", PromotionBottomFragment::class.java, "10% off every Pepperoni")
+        // The city's media notification: the counter on the company's name, and its story with its button.
+        screen.sheet("image_button", MediaPopupFragment::class.java, "Open")
     }
 
     @Test
