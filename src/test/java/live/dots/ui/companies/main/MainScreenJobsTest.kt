@@ -10,6 +10,8 @@ import live.dots.phone.Screen
 import live.dots.ui.profile.auth.AuthBottomFragment
 import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.destination
+import live.dots.ui.splash.navController
+import androidx.core.os.bundleOf
 import live.dots.ui.splash.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,5 +99,24 @@ class MainScreenJobsTest {
         screen.openMenu()
         screen.tap("Profile")
         assertEquals(R.id.profileFragment, screen.destination())
+    }
+
+    @Test
+    fun aMonoCompanyCitysMainScreenShowsItsCompanysTiles() {
+        runBlocking {
+            appStorage().setCurrentCityId("city-lviv")
+            appStorage().setUserAddress("{\"street\":\"Rynok Sq\",\"house\":\"1\",\"cityId\":\"city-lviv\"}")
+        }
+        val screen = Screen.launch().also { screen = it }
+        // Shown as a list, the city's only company opens at once with its menu.
+        waitFor(screen, "Pastry")
+        assertNull(screen.find("Bottom info"))
+        // The account shows a mono company's categories as tiles: the main screen opens them, as after the map.
+        runBlocking { appStorage().setCategoryViewType(MainCompanyFragment.CATEGORIES_TILES) }
+        screen.navController().navigate(R.id.mainCompanyFragment, bundleOf(MainCompanyFragment.IS_MONOCOMPANY to true))
+        waitFor(screen, "Bottom info")
+        assertNotNull(screen.find("Lviv Bakery"))
+        assertNotNull(screen.find("Pastry"))
+        assertEquals(R.id.mainCompanyFragment, screen.destination())
     }
 }
