@@ -97,12 +97,12 @@ class BrowseJobsTest {
     fun eachSheetOpensFromTheTapThatShowsIt() {
         val screen = startInKyiv(signedIn = true)
         // The signed-in user's cashback card on the city's list opens the QR card.
-        screen.sheet("qrView", QRCardBottomFragment::class.java, "Cashback available balance")
+        screen.sheet("qrView", QRCardBottomFragment::class.java, "Available balance")
         screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
         screen.waitFor("Drinks")
-        screen.sheet("Bottom info", InfoBottomFragment::class.java, "Neapolitan pizza from a wood oven")
+        screen.sheet("Info", InfoBottomFragment::class.java, "Neapolitan pizza from a wood oven")
         screen.sheet("4.7", RatingBottomFragment::class.java, "Best crust in town")
-        screen.sheet("Delivery time", DetailsBottomFragment::class.java, "Delivery time")
+        screen.sheet("Delivery time", DetailsBottomFragment::class.java, "Cooking and delivery take about 50 min")
         screen.sheet("img_promotion", PromotionBottomFragment::class.java, "10% off every Pepperoni")
         // The city's media notification: the counter on the company's name, and its story with its button.
         screen.sheet("image_button", MediaPopupFragment::class.java, "Open")
@@ -127,7 +127,7 @@ class BrowseJobsTest {
     fun searchingTheListShowsTheMatchingCompanyAndOpensIt() {
         val screen = startInKyiv()
         screen.tap("btn_end_toolbar")
-        screen.type("Search hint", "sushi")
+        screen.type("Search", "sushi")
         screen.waitGone("Pizza Roma")
         screen.tap("Sushi Wave")
         assertEquals(R.id.companyDetailsFragment, screen.destination())
@@ -138,7 +138,7 @@ class BrowseJobsTest {
     fun theSearchScreenFindsACompanyByItsNameAndOpensIt() {
         val screen = startInKyiv()
         screen.open(R.id.companySearchFragment)
-        screen.type("Search hint", "wave")
+        screen.type("Search", "wave")
         screen.waitFor("Sushi Wave")
         assertNull(screen.find("Pizza Roma"))
         screen.tap("Sushi Wave")
@@ -151,7 +151,7 @@ class BrowseJobsTest {
         val screen = startInKyiv()
         screen.tap("img_promotion")
         screen.waitFor("Rolls at half price after 20:00")
-        screen.tap("Bottom promotion")
+        screen.tap("Open")
         repeat(40) { if (screen.destination() != R.id.companyDetailsFragment) { Thread.sleep(50); screen.settle() } }
         assertEquals(R.id.companyDetailsFragment, screen.destination())
         assertEquals("co-sushi", screen.openedCompany())

@@ -110,13 +110,13 @@ class MainScreenJobsTest {
         val screen = Screen.launch().also { screen = it }
         // Shown as a list, the city's only company opens at once with its menu.
         waitFor(screen, "Pastry")
-        assertNull(screen.find("Bottom info"))
+        assertNull(screen.find("item_large_name"))
         // The account shows a mono company's categories as tiles: the main screen opens them, as after the map.
         runBlocking { appStorage().setCategoryViewType(MainCompanyFragment.CATEGORIES_TILES) }
         screen.navController().navigate(R.id.mainCompanyFragment, bundleOf(MainCompanyFragment.IS_MONOCOMPANY to true))
-        waitFor(screen, "Bottom info")
+        waitFor(screen, "item_large_name")
         assertNotNull(screen.find("Lviv Bakery"))
-        assertNotNull(screen.find("Pastry"))
+        assertEquals("item_large_name", screen.idName(screen.find("Pastry")!!))
         assertEquals(R.id.mainCompanyFragment, screen.destination())
     }
 }
