@@ -8,6 +8,8 @@ package live.dots.phone
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -25,13 +27,18 @@ import java.time.Duration
 class Screen private constructor(val controller: ActivityController<MainActivity>) {
     val activity: AppCompatActivity get() = controller.get()
 
-    /** Lets the app run until the screen stops changing: the main looper, its clock, and answers from the network. */
+    /**
+     * Lets the app run until the screen stops changing: the main looper, its clock, answers from the network,
+     * and the windows drawn as a display would (what slides, such as the drawer, moves as it is drawn).
+     */
     fun settle(maxMillis: Long = 8000) {
         var last = ""
         var stableSince = System.currentTimeMillis()
         val end = System.currentTimeMillis() + maxMillis
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         while (System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
+            roots().forEach { it.draw(canvas) }
             Thread.sleep(20)
             val now = dump()
             if (now != last) {

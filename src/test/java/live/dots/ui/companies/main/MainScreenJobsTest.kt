@@ -51,12 +51,7 @@ class MainScreenJobsTest {
     private fun Screen.authSheet() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
         .filterIsInstance<AuthBottomFragment>().firstOrNull()
 
-    /** Taps the menu button; the drawer slides in as the window is drawn (Robolectric draws no frames itself). */
-    private fun Screen.openMenu() {
-        tap("btn_back_toolbar")
-        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
-        repeat(3) { activity.window.decorView.draw(canvas); settle() }
-    }
+    private fun Screen.openMenu() = tap("btn_back_toolbar")
 
     @Test
     fun theStartShowsTheCitysCompaniesAndTheMenuButtonOpensTheDrawer() {
