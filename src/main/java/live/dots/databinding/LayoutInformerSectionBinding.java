@@ -15,11 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import live.dots.R;
 
 /**
- * View binding for R.layout.layout_informer_section.
+ * View binding for R.layout.layout_informer_section, a <merge> layout: its views join the parent given.
  */
 public final class LayoutInformerSectionBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final ImageView informerIcon;
@@ -33,7 +33,7 @@ public final class LayoutInformerSectionBinding implements ViewBinding {
   @NonNull
   public final TextView textInformer;
 
-  private LayoutInformerSectionBinding(@NonNull LinearLayout rootView,
+  private LayoutInformerSectionBinding(@NonNull View rootView,
       @NonNull ImageView informerIcon, @NonNull LinearLayout informerIconView,
       @NonNull LinearLayout informerSection, @NonNull TextView textInformer) {
     this.rootView = rootView;
@@ -45,23 +45,15 @@ public final class LayoutInformerSectionBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static LayoutInformerSectionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutInformerSectionBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_informer_section, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @NonNull ViewGroup parent) {
+    inflater.inflate(R.layout.layout_informer_section, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -80,7 +72,11 @@ public final class LayoutInformerSectionBinding implements ViewBinding {
         break missingId;
       }
 
-      LinearLayout informerSection = (LinearLayout) rootView;
+      id = R.id.informer_section;
+      LinearLayout informerSection = ViewBindings.findChildViewById(rootView, id);
+      if (informerSection == null) {
+        break missingId;
+      }
 
       id = R.id.text_informer;
       TextView textInformer = ViewBindings.findChildViewById(rootView, id);
@@ -88,7 +84,7 @@ public final class LayoutInformerSectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutInformerSectionBinding((LinearLayout) rootView, informerIcon,
+      return new LayoutInformerSectionBinding(rootView, informerIcon,
           informerIconView, informerSection, textInformer);
     }
     String missingId = rootView.getResources().getResourceName(id);

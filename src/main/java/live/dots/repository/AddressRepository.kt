@@ -47,7 +47,11 @@ class AddressRepository(
     suspend fun currentCityRefresher() {
         val cityId = localStorageService.getCurrentCityId()
         if (cityId.isEmpty()) return
-        cityDao.insert(apiService.getCityById(cityId).toDataModel())
+        val city = apiService.getCityById(cityId)
+        cityDao.insert(city.toDataModel())
+        // The city's currency is what prices are shown with (CurrencyHelper) and sent as.
+        localStorageService.setCurrency(city.currency.formatted)
+        localStorageService.setCurrencyToken(city.currency.token)
     }
 
     // Choosing the city and the address: on the map, from the city list or by hand.
