@@ -708,10 +708,11 @@ class BackendServer private constructor(port: Int) {
 
     private fun onlinePayment(order: JsonObject): Map<String, Any?>? {
         if (order.obj("fields")!!.int("paymentType") != 2 || order.int("status")!! >= 7) return null
-        val total = order.obj("prices")!!.num("fullPrice")!!
+        // The payment's amounts are in hundredths, as payment providers take them.
+        val total = order.obj("prices")!!.num("fullPrice")!! * 100
         return mapOf("merchantId" to 1, "orderPrice" to total, "totalPrice" to total, "token" to "pay-${order.str("id")}",
             "feeAmount" to 0.0,
-            "provider" to mapOf("type" to "web", "data" to mapOf("paymentPlatformSettings" to mapOf(
+            "provider" to mapOf("type" to "fondy", "data" to mapOf("paymentPlatformSettings" to mapOf(
                 "onlinePaymentIntegrationTypeWeb" to "web", "onlinePaymentIntegrationTypeIOS" to "web",
                 "onlinePaymentIntegrationTypeAndroid" to "web"))))
     }
