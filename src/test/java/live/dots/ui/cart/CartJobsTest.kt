@@ -72,6 +72,11 @@ class CartJobsTest {
         waitFor(screen, "385 ₴")
         assertEquals(3, runBlocking { cart.getAll() }.single().count)
 
+        // The recommended Cola, added with its plus button.
+        screen.tap("plus_button")
+        waitFor(screen, "1 x Cola")
+        assertEquals(setOf("it-margherita" to 3, "it-cola" to 1), runBlocking { cart.getAll() }.map { it.item.itemId to it.count }.toSet())
+
         // The toolbar's delete button, which shows only an icon.
         fun all(v: android.view.View): List<android.view.View> =
             listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -81,5 +86,28 @@ class CartJobsTest {
         repeat(20) { if (runBlocking { cart.getAll() }.isNotEmpty()) screen.settle() }
         assertEquals(emptyList<Any>(), runBlocking { cart.getAll() })
         assertEquals(R.id.mainCompanyFragment, screen.destination())
+    }
+
+    @Test
+    fun aCartBelowTheMinimumShowsWhatIsMissingAndTheCheckoutRefusesIt() {
+        val screen = openCart("it-cola" to 1)
+        // Pizza Roma's minimum is 100; free delivery from 500.
+        waitFor(screen, "Minimum order 100.00 ₴")
+        waitFor(screen, "Left to free delivery: 460 ₴")
+        screen.tap("btn_cart")
+        waitFor(screen, "Order 60.00 ₴ more")
+        assertEquals(R.id.cartFragment, screen.destination())
+    }
+
+    @Test
+    fun theCutleryCountGoesToTheCheckoutAsThePeopleCount() {
+        val screen = openCart("it-margherita" to 1)
+        // The cutlery row follows the count of items once it changes.
+        screen.tap("add_item")
+        waitFor(screen, "Cart cutlery")
+        screen.tap("add_item")
+        screen.tap("btn_cart")
+        waitFor(screen, "Cash")
+        assertEquals("3", (screen.find("Edit hint people count") as android.widget.EditText).text.toString())
     }
 }

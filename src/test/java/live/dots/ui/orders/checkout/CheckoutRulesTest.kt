@@ -1,0 +1,77 @@
+package live.dots.ui.orders.checkout
+
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import live.dots.di.appStorage
+import live.dots.orders.OrdersTestKit
+import live.dots.phone.Screen
+import live.dots.ui.profile.dismissSheets
+import live.dots.ui.splash.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** What the checkout offers (delivery types and times, tips) and how each choice reaches the prices and the order. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutRulesTest {
+    private lateinit var kit: OrdersTestKit
+    private var screen: Screen? = null
+
+    @Before
+    fun setUp() {
+        kit = OrdersTestKit()
+        runBlocking {
+            appStorage().setIsFirstAppLaunch(false)
+            appStorage().setCurrentCityId("city-kyiv")
+            appStorage().setUserAddress("{\"street\":\"Khreshchatyk St\",\"house\":\"22\",\"cityId\":\"city-kyiv\"}")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        kit.stop()
+        screen.dismissSheets()
+    }
+
+    private fun Screen.text(id: String) = (find(id) as TextView).text.toString()
+
+    @Test
+    fun aPickupOrderHasNoDeliveryPriceAndAnOnTimeOrderSendsItsTime() {
+        val screen = kit.openCheckout().also { screen = it }
+        // The company's delivery types and the account's delivery times, with the server's prices.
+        waitFor(screen, "Delivery")
+        waitFor(screen, "As soon as possible")
+        assertEquals("50 ₴", screen.text("text_price_delivery"))
+        assertEquals("300 ₴", screen.text("text_total_price"))
+
+        screen.tap("Takeaway")
+        waitFor(screen, "250 ₴")
+        assertEquals("0 ₴", screen.text("text_price_delivery"))
+        screen.tap("On time")
+        screen.tap("Cash")
+        screen.tap("btn_cart")
+        waitFor(screen, "Order complete")
+        val fields = kit.server.lastOrder!!.getAsJsonObject("fields")
+        assertEquals(2, fields["deliveryType"].asInt)
+        assertEquals("onTime", fields["deliveryTimeType"].asString)
+        assertNotEquals(0L, fields["timeForDelivery"].asLong)
+    }
+
+    @Test
+    fun tipsByPercentAndByAmountReachThePrices() {
+        val screen = kit.openCheckout().also { screen = it }
+        waitFor(screen, "10%")
+        screen.tap("10%")
+        val percent = screen.text("text_price_tips")
+        screen.tap("Checkout amount")
+        waitFor(screen, "20 ₴")
+        screen.tap("20 ₴")
+        assertEquals("24 ₴", percent)
+        assertEquals("20 ₴", screen.text("text_price_tips"))
+        assertEquals("320 ₴", screen.text("text_total_price"))
+    }
+}
