@@ -82,7 +82,7 @@ class CartJobsTest {
             listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         all(screen.find("toolbar")!!).filterIsInstance<android.widget.ImageButton>().last().performClick()
         screen.settle()
-        screen.tap("Order alert delete yes")
+        screen.tap("Clear")
         repeat(20) { if (runBlocking { cart.getAll() }.isNotEmpty()) screen.settle() }
         assertEquals(emptyList<Any>(), runBlocking { cart.getAll() })
         assertEquals(R.id.mainCompanyFragment, screen.destination())
@@ -104,10 +104,10 @@ class CartJobsTest {
         val screen = openCart("it-margherita" to 1)
         // The cutlery row follows the count of items once it changes.
         screen.tap("add_item")
-        waitFor(screen, "Cart cutlery")
+        waitFor(screen, "Cutlery")
         screen.tap("add_item")
         screen.tap("btn_cart")
         waitFor(screen, "Cash")
-        assertEquals("3", (screen.find("Edit hint people count") as android.widget.EditText).text.toString())
+        assertEquals("3", (screen.find("Number of people") as android.widget.EditText).text.toString())
     }
 }

@@ -51,7 +51,7 @@ class CheckoutJobsTest {
         val screen = kit.openCheckout().also { screen = it }
         screen.tap("Cash")
         screen.tap("btn_cart")
-        waitFor(screen, "Order complete")
+        waitFor(screen, "Thank you! Your order has been placed")
 
         val fields = kit.server.lastOrder!!.getAsJsonObject("fields")
         assertEquals(0, fields["deliveryType"].asInt)
@@ -66,9 +66,9 @@ class CheckoutJobsTest {
     @Test
     fun anOrderWithTheNameEmptyIsRefusedAndNotSent() {
         val screen = kit.openCheckout().also { screen = it }
-        screen.type("Edit hint name", "")
+        screen.type("Name", "")
         screen.tap("btn_cart")
-        waitFor(screen, "Alert empty fields")
+        waitFor(screen, "Please fill in all required fields")
         assertNull(kit.server.lastRequest("orders"))
         assertEquals(R.id.checkoutFragment, screen.destination())
     }
@@ -79,7 +79,7 @@ class CheckoutJobsTest {
         screen.tap("Card online")
         screen.tap("btn_cart")
         // Without a payment socket the order is placed and paid later, from its pay button.
-        waitFor(screen, "Order complete")
+        waitFor(screen, "Thank you! Your order has been placed")
         val orderId = kit.server.lastOrder!!["id"].asString
         assertEquals(2, kit.server.lastOrder!!.getAsJsonObject("fields")["paymentType"].asInt)
         val interactor = kit.provided<CheckoutInteractor>("checkoutInteractorProvider")
@@ -88,13 +88,13 @@ class CheckoutJobsTest {
         // The card form, as the order's pay button opens it, paid with a well-formed card.
         screen.navController().navigate(R.id.paymentMethodFragment, bundleOf("payment_data" to payment, "arg_is_from_active_orders" to true))
         waitFor(screen, "300 ₴")
-        screen.tap("Payment method cart")
+        screen.tap("Card")
         screen.type("input_card_number", "4242424242424242")
         screen.type("input_month", "12")
         screen.type("input_year", "39")
         screen.type("input_cvv", "123")
         screen.tap("btn_cart")
-        waitFor(screen, "Pay default error")
+        waitFor(screen, "Payment failed. Please try again.")
 
         assertEquals(R.id.paymentMethodFragment, screen.destination())
         val after = runBlocking { interactor.getOnlinePaymentData(orderId) }
