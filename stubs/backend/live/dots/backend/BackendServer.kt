@@ -354,7 +354,7 @@ class BackendServer private constructor(port: Int) {
         },
         "POST orders/{orderId}/reviews" to { c ->
             val order = order(c[0])
-            if (order.int("status") != 7 || order.obj("review") != null) throw HttpError(422, "The order can't be reviewed")
+            if (order.int("status") !in 6..7 || order.obj("review") != null) throw HttpError(422, "The order can't be reviewed")
             val review = c.body.with("id" to "review-${nextId++}")
             order.add("review", review)
             val company = ratings(review, "company")
@@ -711,7 +711,7 @@ class BackendServer private constructor(port: Int) {
         val total = order.obj("prices")!!.num("fullPrice")!!
         return mapOf("merchantId" to 1, "orderPrice" to total, "totalPrice" to total, "token" to "pay-${order.str("id")}",
             "feeAmount" to 0.0,
-            "provider" to mapOf("type" to "web", "data" to mapOf("paymentPlatformSettings" to mapOf(
+            "provider" to mapOf("type" to "fondy", "data" to mapOf("paymentPlatformSettings" to mapOf(
                 "onlinePaymentIntegrationTypeWeb" to "web", "onlinePaymentIntegrationTypeIOS" to "web",
                 "onlinePaymentIntegrationTypeAndroid" to "web"))))
     }

@@ -42,6 +42,7 @@ class CancelAndReviewTest {
         assertTrue(screen.dump().contains("Cancel order #1002"))
         screen.tap("btn_confirm")
         screen.tap("Orders alert cancel yes")
+        kit.until(screen) { kit.nav(screen).currentDestination?.id != R.id.orderCancelFragment }
         assertEquals("PATCH", kit.server.lastRequest("orders/$orderId/decline")?.method)
         assertEquals(8, kit.server.lastOrder!!.get("status").asInt)
         assertTrue(kit.nav(screen).currentDestination?.id != R.id.orderCancelFragment)
@@ -54,6 +55,7 @@ class CancelAndReviewTest {
         val screen = openCancel(orderId)
         screen.tap("btn_confirm")
         screen.tap("Orders alert cancel yes")
+        kit.until(screen) { screen.find("The order can't be cancelled now") != null }
         assertTrue(screen.dump().contains("The order can't be cancelled now"))
         assertEquals(3, kit.server.lastOrder!!.get("status").asInt)
         assertEquals(R.id.orderCancelFragment, kit.nav(screen).currentDestination?.id)
@@ -62,20 +64,28 @@ class CancelAndReviewTest {
     private fun openReview(orderId: String) = kit.open(
         R.id.orderReviewFragment,
         bundleOf("arg_order_review_data" to OrderReviewData(orderId, "1001", "Pizza Roma", true))
-    )
+    ).also { shown(it) }
+
+    /** The review screen shows the order's review once the database has answered: a new one has five stars. */
+    private fun shown(screen: live.dots.phone.Screen) =
+        kit.until(screen) { (screen.find("ratingBarCompany") as SimpleRatingBar).rating == 5f }
 
     private fun rate(screen: live.dots.phone.Screen, id: String, stars: Float) {
         (screen.find(id) as SimpleRatingBar).rating = stars
     }
 
     @Test
-    fun aReviewWithACommentReachesTheBackendAndIsKeptInTheDatabase() {
+    fun aDeliveredOrderIsRatedWithACommentThatReachesTheBackendAndIsKeptInTheDatabase() {
         val orderId = kit.placeOrder()
-        kit.server.setOrderStatus(orderId, 7)
-        val screen = openReview(orderId)
+        kit.server.setOrderStatus(orderId, 6)
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Active orders rating comment")
+        screen.tap("Active orders rating comment")
+        assertEquals(R.id.orderReviewFragment, kit.nav(screen).currentDestination?.id)
+        shown(screen)
         rate(screen, "ratingBarCompany", 3f)
         (screen.find("input_comment_company") as DotsImageEditText).text = "The pizza was cold"
         screen.tap("btn_save")
+        kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.reviewCompleteFragment }
         val sent = kit.server.lastRequest("orders/$orderId/reviews")!!.body!!.asJsonObject
         assertEquals(3, sent.getAsJsonObject("companyReview").get("rating").asInt)
         assertEquals("The pizza was cold", sent.getAsJsonObject("companyReview").get("message").asString)

@@ -1,11 +1,12 @@
 package live.dots.orders
 
-import androidx.core.os.bundleOf
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import live.dots.App
 import live.dots.R
 import live.dots.repository.CartRepository
-import live.dots.ui.orders.details.OrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,12 +35,19 @@ class OrderDetailsTest {
 
     @Test
     fun aFinishedOrderShowsItsDetailsAndRepeatFillsTheCart() {
-        val screen = kit.open(R.id.orderFragment, bundleOf(OrderFragment.ARG_ORDER_ID to "order-1"))
-        assertNotNull(screen.dump(), screen.find("Order #1001"))
+        kit.server.setOrderStatus(kit.placeOrder(), 7)
+        val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
+        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        screen.tap(row)
+        assertEquals(R.id.orderFragment, kit.nav(screen).currentDestination?.id)
+        kit.until(screen) { screen.find("Order #1002") != null }
+        assertNotNull(screen.dump(), screen.find("Order #1002"))
         assertNotNull(screen.dump(), screen.find("Pizza Roma"))
         screen.tap("Repeat")
+        kit.until(screen) { screen.find("OK") != null }
         screen.tap("OK")
         val cart: CartRepository = kit.provided("cartRepositoryProvider")
+        kit.until(screen) { runBlocking { cart.cartItems() }.size == 2 }
         assertEquals(listOf("it-cola" to 1, "it-margherita" to 2),
             runBlocking { cart.cartItems() }.map { it.item.id to it.count }.sortedBy { it.first })
     }

@@ -1,5 +1,11 @@
 package live.dots.orders
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import live.dots.App
@@ -12,6 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +38,14 @@ class OrderListsTest {
     @Test
     fun aPlacedOrderIsFollowedWithItsStatusAndCanBeCancelledFromThere() {
         kit.placeOrder()
-        val screen = kit.open(R.id.activeOrdersFragment)
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Order #1002")
         val shown = screen.dump()
         assertTrue(shown, shown.contains("Pizza Roma"))
         assertTrue(shown, shown.contains("Order #1002"))
         assertTrue(shown, shown.contains("Awaiting confirmation"))
+        screen.tap("Active orders support button") // the city's support, which dials (SettingsJobTest)
+        assertEquals(R.id.supportFragment, kit.nav(screen).currentDestination?.id)
+        screen.back()
         screen.tap("Cancel")
         assertEquals(R.id.orderCancelFragment, kit.nav(screen).currentDestination?.id)
     }
@@ -42,18 +53,43 @@ class OrderListsTest {
     @Test
     fun anOrderOnItsWayShowsTheCourierOnTheMap() {
         kit.server.setOrderStatus(kit.placeOrder(), 5)
-        val screen = kit.open(R.id.activeOrdersFragment)
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Order #1002")
         screen.tap("Active orders courier on map")
         assertEquals(R.id.courierTrackingFragment, kit.nav(screen).currentDestination?.id)
         assertTrue(screen.dump(), screen.dump().contains("The courier arrives in"))
     }
 
     @Test
-    fun onlyAnOrderNotYetAcceptedCanBeCancelledAndOnlyOneOnItsWayTracked() {
+    fun anUnpaidOnlineOrderIsPaidFromTheList() {
+        kit.placeOrder(paymentType = 2)
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Active orders online payment")
+        screen.tap("Active orders online payment")
+        assertEquals(R.id.paymentMethodFragment, kit.nav(screen).currentDestination?.id)
+    }
+
+    @Test
+    fun aTakeawayOrderLeadsTheRouteToTheCompanyInAMapsApp() {
+        kit.placeOrder(deliveryType = 2)
+        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            installPackage(PackageInfo().apply { packageName = maps.packageName; applicationInfo = ApplicationInfo().apply { packageName = maps.packageName; name = "Maps" } })
+            addOrUpdateActivity(ActivityInfo().apply { packageName = maps.packageName; name = maps.className; nonLocalizedLabel = "Maps" })
+            addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") })
+        }
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Active order navigator")
+        screen.tap("Active order navigator")
+        screen.tap("Maps")
+        val route = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(maps, route.component)
+        assertTrue(route.dataString, route.dataString!!.startsWith("https://www.google.com/maps/dir/?api=1&destination=50."))
+    }
+
+    @Test
+    fun onlyAnOrderNotYetAcceptedCanBeCancelledOnlyOneOnItsWayTrackedAndOnlyADeliveredOneRated() {
         val orderId = kit.placeOrder()
         fun shownAt(status: Int): String {
             kit.server.setOrderStatus(orderId, status)
-            val screen = kit.open(R.id.activeOrdersFragment)
+            val screen = kit.open(R.id.activeOrdersFragment, shows = "Order #1002")
             return screen.dump().also { screen.controller.pause().stop().destroy() }
         }
         val awaiting = shownAt(2)
@@ -65,12 +101,17 @@ class OrderListsTest {
         val onTheWay = shownAt(5)
         assertFalse(onTheWay, onTheWay.contains("\"Cancel\""))
         assertTrue(onTheWay, onTheWay.contains("courier on map"))
+        assertFalse(onTheWay, onTheWay.contains("rating comment"))
+        val delivered = shownAt(6)
+        assertFalse(delivered, delivered.contains("\"Cancel\""))
+        assertFalse(delivered, delivered.contains("courier on map"))
+        assertTrue(delivered, delivered.contains("rating comment"))
     }
 
     @Test
     fun theHistoryShowsFinishedOrdersAPageAtATime() {
         repeat(21) { kit.server.setOrderStatus(kit.placeOrder(), 7) }
-        val screen = kit.open(R.id.ordersHistoryFragment)
+        val screen = kit.open(R.id.ordersHistoryFragment, shows = "Pizza Roma")
         val list = screen.find("recyclerview") as RecyclerView
         assertEquals(20, list.adapter!!.itemCount)
         assertTrue(screen.dump().contains("Pizza Roma"))

@@ -37,11 +37,11 @@ class OrdersTestKit {
         storage.setReferralProgramActive(true) // as the account settings say; the splash stores them too
     }
 
-    /** Places an order as the checkout does: the seed's pizza order, for the signed-in user's phone. */
-    fun placeOrder(): String = runBlocking {
+    /** Places an order as the checkout does: the seed's pizza order, for the signed-in user's phone (cash, delivered). */
+    fun placeOrder(paymentType: Int = 1, deliveryType: Int = 0): String = runBlocking {
         val fields = mapOf(
-            "companyId" to "co-pizza", "cityId" to "city-kyiv", "deliveryType" to 0, "username" to "Test User",
-            "phoneNumber" to "380501234567", "addressStreet" to "Khreshchatyk St", "addressHouse" to "22", "paymentType" to 1,
+            "companyId" to "co-pizza", "cityId" to "city-kyiv", "deliveryType" to deliveryType, "username" to "Test User",
+            "phoneNumber" to "380501234567", "addressStreet" to "Khreshchatyk St", "addressHouse" to "22", "paymentType" to paymentType,
             "cartItems" to listOf(
                 mapOf("cartItem" to mapOf("count" to 2, "item" to mapOf("id" to "it-margherita"),
                     "modifiers" to listOf(mapOf("id" to "md-large", "count" to 1)))),
@@ -50,12 +50,22 @@ class OrdersTestKit {
         api.createOrder(mapOf("orderFields" to Gson().toJson(fields))).id
     }
 
-    /** Starts the app and goes to a screen with the arguments the app passes it. */
-    fun open(destination: Int, args: Bundle? = null): Screen {
+    /** Starts the app and goes to a screen with the arguments the app passes it, until it [shows] what it loads. */
+    fun open(destination: Int, args: Bundle? = null, shows: String? = null): Screen {
         val screen = Screen.launch()
         nav(screen).navigate(destination, args)
         screen.settle()
+        shows?.let { until(screen) { screen.find(it) != null } }
         return screen
+    }
+
+    /**
+     * Lets the app run until [done] holds. The database and the server answer on other threads, which a quiet
+     * screen (settle) doesn't wait for: a stall longer than its quiet spell would let a test act too early.
+     */
+    fun until(screen: Screen, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) screen.settle(500)
     }
 
     fun nav(screen: Screen): NavController =
