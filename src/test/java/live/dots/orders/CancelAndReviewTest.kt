@@ -96,6 +96,28 @@ class CancelAndReviewTest {
     }
 
     @Test
+    fun fromTheListFiveStarsAreSentWithoutACommentAndFewerAskForOne() {
+        val orderId = kit.placeOrder()
+        kit.server.setOrderStatus(orderId, 6)
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Active orders rating comment")
+        rate(screen, "ratingBarCompany", 5f)
+        rate(screen, "ratingBarCourier", 4f)
+        screen.tap("Send")
+        assertNull(kit.server.lastRequest("orders/$orderId/reviews"))
+        screen.tap("OK")
+        assertEquals(R.id.orderReviewFragment, kit.nav(screen).currentDestination?.id)
+        screen.back()
+        kit.until(screen) { screen.find("Active orders rating comment") != null }
+        rate(screen, "ratingBarCompany", 5f)
+        rate(screen, "ratingBarCourier", 5f)
+        screen.tap("Send")
+        kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.reviewCompleteFragment }
+        val sent = kit.server.lastRequest("orders/$orderId/reviews")!!.body!!.asJsonObject
+        assertEquals(5, sent.getAsJsonObject("courierReview").get("rating").asInt)
+        assertEquals("", sent.getAsJsonObject("companyReview").get("message").asString)
+    }
+
+    @Test
     fun aLowRatingWithoutACommentIsRefusedWithTheAlert() {
         val orderId = kit.placeOrder()
         kit.server.setOrderStatus(orderId, 7)
