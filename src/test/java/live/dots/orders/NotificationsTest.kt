@@ -47,14 +47,14 @@ class NotificationsTest {
     @Test
     fun theListShowsTheUsersNotificationsAndLoadsTheNextPageAtItsEnd() {
         repeat(11) { kit.placeOrder() }
-        val screen = kit.open(R.id.notificationsFragment)
+        val screen = kit.open(R.id.notificationsFragment, shows = "Pizza Roma has received your order")
         val list = screen.find("recyclerview") as RecyclerView
         assertEquals(11, list.adapter!!.itemCount) // a page of ten and the load-more row
         assertTrue(screen.dump().contains("Pizza Roma has received your order"))
         list.scrollToPosition(10)
         screen.settle()
         list.scrollBy(0, 10)
-        screen.settle()
+        kit.until(screen) { list.adapter!!.itemCount == 12 }
         assertEquals(12, list.adapter!!.itemCount) // both pages, and no load-more row after the last
     }
 

@@ -56,6 +56,7 @@ class OrderListsTest {
         val screen = kit.open(R.id.activeOrdersFragment, shows = "Order #1002")
         screen.tap("Active orders courier on map")
         assertEquals(R.id.courierTrackingFragment, kit.nav(screen).currentDestination?.id)
+        kit.until(screen) { screen.find("The courier arrives in") != null }
         assertTrue(screen.dump(), screen.dump().contains("The courier arrives in"))
     }
 
@@ -118,13 +119,13 @@ class OrderListsTest {
         list.scrollToPosition(19)
         screen.settle()
         list.scrollBy(0, 10)
-        screen.settle()
+        kit.until(screen) { list.adapter!!.itemCount == 22 }
         assertEquals(22, list.adapter!!.itemCount) // the seeded order and the 21 placed ones
     }
 
     @Test
     fun cashbackShowsTheBalanceTheReferralInformerAndTheTransactions() {
-        val screen = kit.open(R.id.cashbackHistoryFragment)
+        val screen = kit.open(R.id.cashbackHistoryFragment, shows = "+50.00")
         val shown = screen.dump()
         assertTrue(shown, shown.contains("Available from 10 UAH"))
         assertTrue(shown, shown.contains("Invite friends"))

@@ -28,7 +28,7 @@ class ReferralTest {
 
     @Test
     fun theUsersCodeIsShownWithItsUsesAndShared() {
-        val screen = kit.open(R.id.referralProgramFragment)
+        val screen = kit.open(R.id.referralProgramFragment, shows = "Your code TEST50")
         val shown = screen.dump()
         assertTrue(shown, shown.contains("Your code TEST50"))
         assertTrue(shown, shown.contains("Used 1 of 5"))
