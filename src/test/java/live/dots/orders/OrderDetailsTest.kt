@@ -50,5 +50,8 @@ class OrderDetailsTest {
         kit.until(screen) { runBlocking { cart.cartItems() }.size == 2 }
         assertEquals(listOf("it-cola" to 1, "it-margherita" to 2),
             runBlocking { cart.cartItems() }.map { it.item.id to it.count }.sortedBy { it.first })
+        assertEquals("co-pizza", runBlocking { kit.storage.getCurrentCompanyId() })
+        kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.cartFragment }
+        assertEquals(R.id.cartFragment, kit.nav(screen).currentDestination?.id)
     }
 }

@@ -3,7 +3,6 @@ package live.dots.orders
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import live.dots.App
-import live.dots.R
 import live.dots.repository.CartRepository
 import live.dots.ui.orders.details.detail.OrderDetailViewModel
 import org.junit.After
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Repeating an order: its items go into the cart, after a question when the cart holds another company's. */
+/** Repeating an order when the cart holds another company's items: they go only after the user agrees (the plain repeat: OrderDetailsTest). */
 @RunWith(RobolectricTestRunner::class)
 class ReorderTest {
     private lateinit var kit: OrdersTestKit
@@ -47,17 +46,6 @@ class ReorderTest {
         vm.onReorderButtonClick(orderId)
         until { vm.reorderData.value != null }
         vm.reorderData.value!!
-    }
-
-    @Test
-    fun repeatingAnOrderPutsItsItemsInTheCartAndOpensIt() {
-        val data = offerRepeat(kit.placeOrder())
-        assertTrue(data.popupData.redirectToCartAvailable)
-        vm.makeReorder(data)
-        until { vm.destinationFlow.value != null }
-        assertEquals(R.id.cartFragment, vm.destinationFlow.value)
-        assertEquals(listOf("it-cola" to 1, "it-margherita" to 2), cartLines())
-        assertEquals("co-pizza", runBlocking { kit.storage.getCurrentCompanyId() })
     }
 
     @Test
