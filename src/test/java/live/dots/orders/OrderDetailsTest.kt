@@ -4,7 +4,6 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
-import live.dots.App
 import live.dots.R
 import live.dots.repository.CartRepository
 import org.junit.After
@@ -14,11 +13,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A finished order opened from the history: its details, and its repeat filling the cart. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class OrderDetailsTest {
     private lateinit var kit: OrdersTestKit
 
@@ -26,8 +23,6 @@ class OrderDetailsTest {
     fun setUp() {
         kit = OrdersTestKit()
         kit.signIn()
-        // The details read a remote-config flag, which needs the default Firebase app that the
-        // phone's Firebase provider starts from the project's settings.
     }
 
     @After
