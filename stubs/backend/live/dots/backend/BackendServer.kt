@@ -354,7 +354,7 @@ class BackendServer private constructor(port: Int) {
         },
         "POST orders/{orderId}/reviews" to { c ->
             val order = order(c[0])
-            if (order.int("status") != 7 || order.obj("review") != null) throw HttpError(422, "The order can't be reviewed")
+            if (order.int("status") !in 6..7 || order.obj("review") != null) throw HttpError(422, "The order can't be reviewed")
             val review = c.body.with("id" to "review-${nextId++}")
             order.add("review", review)
             val company = ratings(review, "company")

@@ -1,11 +1,11 @@
 package live.dots.orders
 
-import androidx.core.os.bundleOf
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
-import live.dots.App
 import live.dots.R
 import live.dots.repository.CartRepository
-import live.dots.ui.orders.details.OrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,11 +13,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A finished order opened from the history: its details, and its repeat filling the cart. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class OrderDetailsTest {
     private lateinit var kit: OrdersTestKit
 
@@ -25,8 +23,6 @@ class OrderDetailsTest {
     fun setUp() {
         kit = OrdersTestKit()
         kit.signIn()
-        // The details read a remote-config flag, which needs the default Firebase app that the
-        // phone's Firebase provider starts from the project's settings.
     }
 
     @After
@@ -34,13 +30,23 @@ class OrderDetailsTest {
 
     @Test
     fun aFinishedOrderShowsItsDetailsAndRepeatFillsTheCart() {
-        val screen = kit.open(R.id.orderFragment, bundleOf(OrderFragment.ARG_ORDER_ID to "order-1"))
-        assertNotNull(screen.dump(), screen.find("Order #1001"))
+        kit.server.setOrderStatus(kit.placeOrder(), 7)
+        val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
+        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        screen.tap(row)
+        assertEquals(R.id.orderFragment, kit.nav(screen).currentDestination?.id)
+        kit.until(screen) { screen.find("Order #1002") != null }
+        assertNotNull(screen.dump(), screen.find("Order #1002"))
         assertNotNull(screen.dump(), screen.find("Pizza Roma"))
         screen.tap("Repeat")
+        kit.until(screen) { screen.find("OK") != null }
         screen.tap("OK")
         val cart: CartRepository = kit.provided("cartRepositoryProvider")
+        kit.until(screen) { runBlocking { cart.cartItems() }.size == 2 }
         assertEquals(listOf("it-cola" to 1, "it-margherita" to 2),
             runBlocking { cart.cartItems() }.map { it.item.id to it.count }.sortedBy { it.first })
+        assertEquals("co-pizza", runBlocking { kit.storage.getCurrentCompanyId() })
+        kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.cartFragment }
+        assertEquals(R.id.cartFragment, kit.nav(screen).currentDestination?.id)
     }
 }
