@@ -151,7 +151,7 @@ class MenuJobsTest {
         (screen.find("Garlic sauce")!!.parent as View).findViewById<View>(R.id.cbx_modifier).performClick()
         screen.settle()
         // The 10% promotion takes off the item's price only: 135 + 20 for the sauce.
-        assertEquals("155.00 ", (screen.find("text_item_promo_price") as TextView).text.toString())
+        assertEquals("155.00 ₴", (screen.find("text_item_promo_price") as TextView).text.toString())
         screen.tap("btn_item_add")
         val cart: CartItemDao = provided("cartItemDaoProvider")
         waitFor("the cart row") {
