@@ -233,6 +233,7 @@ class BackendServer private constructor(port: Int) {
         "POST app/auth/phone/verify" to { c ->
             val phone = phone(c.body)
             smsCodes[phone] = nextSmsCode ?: "%04d".format(Random.nextInt(10000))
+            println("SMS to +$phone: your code is ${smsCodes[phone]}") // the log is the user's phone
             mapOf("verificationType" to "sms", "description" to "We sent a code by SMS to +$phone")
         },
         "POST app/auth/phone/confirm" to { c ->

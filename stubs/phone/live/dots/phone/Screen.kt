@@ -119,12 +119,21 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             all.filter { shown(it).contains(target, ignoreCase = true) }).distinct()
     }
 
-    /** Taps the best match that takes a tap (itself or a view around it), as a finger on its text would. */
+    /** Taps the best match that takes a tap (itself, a view around it or one under it), as a finger on its text would. */
     fun tap(target: String) {
         val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }
-        val v = found.firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
+        val v = found.firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: under(it) }
         (v ?: error("\"$target\" can't be tapped")).performClick()
         settle()
+    }
+
+    /** The topmost view that takes a tap at the middle of [label], where a touch on the label falls through to. */
+    private fun under(label: View): View? {
+        fun at(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }
+        val (x, y) = at(label).let { it[0] + label.width / 2 to it[1] + label.height / 2 }
+        return views().asReversed().firstOrNull { v ->
+            v.isClickable && at(v).let { x >= it[0] && x < it[0] + v.width && y >= it[1] && y < it[1] + v.height }
+        }
     }
 
     fun type(target: String, text: String) {
