@@ -13,6 +13,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -92,7 +93,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
                 is TextView -> v.text?.toString()?.takeIf { it.isNotBlank() }?.let { "\"$it\"" }
                 is ImageView -> v.contentDescription?.let { "image \"$it\"" }
                 else -> null
-            } ?: (if (v.hasOnClickListeners() && idName(v) != null) "(button)" else continue)
+            } ?: (if ((v.hasOnClickListeners() || v is CompoundButton) && idName(v) != null) "(button)" else continue)
             val id = idName(v)?.let { "#$it " } ?: ""
             val state = when {
                 v is Checkable && (v !is MaterialButton || v.isCheckable) -> if (v.isChecked) " (on)" else " (off)"
