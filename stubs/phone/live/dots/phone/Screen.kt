@@ -107,17 +107,20 @@ class Screen private constructor(val controller: ActivityController<MainActivity
     /** The view the user means by a text (its whole text, else a part of it) or an id, the topmost first. */
     fun find(target: String): View? = matches(target).firstOrNull()
 
-    /** The views the user may mean, best first (see find). */
-    private fun matches(target: String): List<View> {
+    /** The views the user may mean, best first (see find); looked for only as far as they are asked for. */
+    private fun matches(target: String): Sequence<View> {
         val all = views().asReversed()
         fun shown(v: View) = when (v) {
             is TextView -> v.text?.toString() ?: ""
             is ImageView -> v.contentDescription?.toString() ?: ""
             else -> ""
         }
-        return (all.filter { idName(it) == target } + all.filter { shown(it).equals(target, ignoreCase = true) } +
-            all.filter { v -> v is EditText && v.hint?.toString().equals(target, ignoreCase = true) } +
-            all.filter { shown(it).contains(target, ignoreCase = true) }).distinct()
+        return sequenceOf<(View) -> Boolean>(
+            { idName(it) == target },
+            { shown(it).equals(target, ignoreCase = true) },
+            { it is EditText && it.hint?.toString().equals(target, ignoreCase = true) },
+            { shown(it).contains(target, ignoreCase = true) }
+        ).flatMap { all.asSequence().filter(it) }.distinct()
     }
 
     /** Taps the best match that takes a tap (itself, a view around it or one under it), as a finger on its text would. */

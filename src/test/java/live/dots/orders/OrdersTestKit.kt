@@ -2,18 +2,17 @@ package live.dots.orders
 
 import android.os.Bundle
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.Gson
 import java.net.URI
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
-import live.dots.R
 import live.dots.backend.BackendServer
 import live.dots.di.AppComponent
 import live.dots.local.LocalStorageService
 import live.dots.network.ApiService
 import live.dots.phone.Screen
+import live.dots.ui.splash.navController
 import org.robolectric.RuntimeEnvironment
 
 /** What the order and notification tests share: the backend, the app's own services, and the way in. */
@@ -68,8 +67,7 @@ class OrdersTestKit {
         while (!done() && System.currentTimeMillis() < end) screen.settle(500)
     }
 
-    fun nav(screen: Screen): NavController =
-        (screen.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+    fun nav(screen: Screen): NavController = screen.navController()
 
     fun stop() = server.stop()
 }

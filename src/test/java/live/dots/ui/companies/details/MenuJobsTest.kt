@@ -88,15 +88,6 @@ class MenuJobsTest {
 
     private fun storage(): LocalStorageService = provided("localStorageServiceProvider")
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            if (condition()) return
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        error("Timed out waiting for $what")
-    }
-
     /** A screen to hold the item card, as the menu holds it. */
     private fun host(): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** The rules of the menu and the item card: modifier choices and their limits, prices, search and categories. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,15 +52,6 @@ class MenuRulesTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            if (condition()) return
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        error("Timed out waiting for $what")
     }
 
     private fun margherita(): ItemBottomViewModel = factory.create(ItemBottomViewModel::class.java).apply {
