@@ -19,7 +19,7 @@ import org.w3c.dom.*;
  *  3. stages the sources of the build (src/main/java less the pom's exclusion list, and stubs/java);
  *  4. runs aapt (v1) once: R.java for the app and the binary resource APK target/resources.ap_ that
  *     Robolectric loads; each library's R class from its R.txt; BuildConfig.
- * Usage: java AarTool.java BASEDIR TARGET FRAMEWORK_RES_APK ANDROID_ALL_JAR EXCLUDED API_BASE_URL
+ * Usage: java AarTool.java BASEDIR TARGET FRAMEWORK_RES_APK ANDROID_ALL_JAR EXCLUDED API_BASE_URL PUSHER_URL
  */
 public class AarTool {
     public static void main(String[] a) throws Exception {
@@ -27,7 +27,7 @@ public class AarTool {
         String framework = a[2];
         Path androidAll = Paths.get(a[3]);
         Set<String> excluded = new HashSet<>(Arrays.asList(a.length > 4 ? a[4].trim().split("\\s+") : new String[0]));
-        String apiBaseUrl = a.length > 5 ? a[5] : "";
+        String apiBaseUrl = a.length > 5 ? a[5] : "", pusherUrl = a.length > 6 ? a[6] : "";
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
         Path extracted = target.resolve("aars/main");
         if (stale(target.resolve("aars/files"), target.resolve("aars/exploded.stamp"))) {
@@ -47,7 +47,8 @@ public class AarTool {
         Files.createDirectories(buildConfig.getParent());
         Files.writeString(buildConfig, "package live.dots;\n\npublic final class BuildConfig {\n"
                 + "    public static final String APPLICATION_ID = \"live.dots\";\n"
-                + "    public static final String API_BASE_URL = \"" + apiBaseUrl + "\";\n}\n");
+                + "    public static final String API_BASE_URL = \"" + apiBaseUrl + "\";\n"
+                + "    public static final String PUSHER_URL = \"" + pusherUrl + "\";\n}\n");
     }
 
     static void packageResources(Path base, Path target, String framework, Path androidAll, Path gen, Path symbols)

@@ -6,7 +6,8 @@
  *
  * Tests: BackendServer.start(port) ... stop(); reset() reloads the seed; lastRequest(path), lastOrder and
  * smsCode(phone) show what the server received and sent; nextSmsCode fixes the code of the next SMS and
- * setOrderStatus moves an order on as the company would. Start alone: main([port]).
+ * setOrderStatus moves an order on as the company would. Start alone: main([port [pusherPort]]). It starts the
+ * Pusher stand-in (PusherServer) too, and publishes an online-paid order's payment data on the order's channel.
  */
 package live.dots.backend
 
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URI
 import java.net.URLDecoder
 import java.time.Instant
 import java.time.LocalDate
@@ -29,8 +31,9 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.random.Random
+import live.dots.BuildConfig
 
-class BackendServer private constructor(port: Int) {
+class BackendServer private constructor(port: Int, pusherPort: Int) {
 
     /** One request as the server received it: the path has no leading slash, the body is JSON or null. */
     class Request(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement?)
@@ -54,12 +57,15 @@ class BackendServer private constructor(port: Int) {
         val popups: List<Map<String, Any>>
     ) {
         val price = basePrice - promoDiscount - promoCodeDiscount
+        /** The summary's first line, as the cart's total: the items after their promotions, with the packaging. */
+        val check = basePrice - promoDiscount + packagePrice
         val baseTotal = basePrice + packagePrice + deliveryPrice + tips
         val total = price + packagePrice + deliveryPrice + tips - cashback
     }
 
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val pusher = PusherServer(pusherPort)
     private lateinit var db: JsonObject
     private val requests = HashMap<String, Request>()
     private val smsCodes = HashMap<String, String>()
@@ -91,7 +97,10 @@ class BackendServer private constructor(port: Int) {
         seeded.forEach { createOrder(it.obj("orderFields")!!, it.str("userId"), it.int("status")!!, it.long("createTime")!!) }
     }
 
-    fun stop() = http.stop(0)
+    fun stop() {
+        http.stop(0)
+        pusher.stop()
+    }
 
     private fun serve(exchange: HttpExchange) {
         val uri = exchange.requestURI
@@ -380,6 +389,10 @@ class BackendServer private constructor(port: Int) {
         reset()
         http.createContext("/") { serve(it) }
         http.start()
+        // The payment provider's answer to an online-paid order, published on the order's channel (Pusher) once
+        // the app listens there: this stand-in's provider answers at once.
+        pusher.onSubscribe = { channel -> paymentData(channel)?.let { pusher.publish(channel, "online-payment", it) } }
+        pusher.start()
     }
 
     // Store
@@ -575,7 +588,7 @@ class BackendServer private constructor(port: Int) {
         val cartItem = entry.obj("cartItem") ?: entry
         val item = find("items", cartItem.obj("item")?.str("id") ?: cartItem.str("itemId") ?: cartItem.str("id"))
         val chosen = cartItem.list("modifiers").ifEmpty {
-            entry.list("modifiersGroupsList").flatMap { group -> group.list("modifiers").map { it.obj("modifier") ?: it } }
+            entry.list("modifierGroups").flatMap { group -> group.list("modifiers").map { it.obj("modifier") ?: it } }
         }
         Line(item, entry.int("count") ?: cartItem.int("count") ?: 1,
             chosen.map { modifier(it.str("id")) to (it.int("count") ?: 1) }.filter { it.second > 0 })
@@ -600,11 +613,16 @@ class BackendServer private constructor(port: Int) {
         }
         val code = account().list("promoCodes").firstOrNull { it.str("code").equals(fields.str("promocode"), ignoreCase = true) }
         val codeDiscount = code?.let { (base - promoDiscount) * it.num("percent")!! / 100 } ?: 0.0
-        val packagePrice = if (!company.bool("payForBox")) 0.0 else lines.sumOf {
-            ceil(it.count.toDouble() / max(1, it.item.int("maxCountPositionsInPackage") ?: 1)) * it.item.num("packagePrice")!!
-        }
+        // Packaging as the cart counts it: each item's boxes, and the company's boxes that hold them.
+        val boxes = lines.filter { (it.item.int("maxCountPositionsInPackage") ?: 0) > 0 }
+            .map { it to ceil(it.count.toDouble() / it.item.int("maxCountPositionsInPackage")!!) }
+        val perBox = company.int("maxCountInPackage") ?: 0
+        val companyBoxes = if (boxes.isEmpty()) 0.0 else if (perBox == 0) 1.0 else ceil(boxes.sumOf { it.second } / perBox)
+        val packagePrice = if (!company.bool("payForBox")) 0.0
+            else boxes.sumOf { (line, n) -> n * line.item.num("packagePrice")!! } + companyBoxes * company.num("packagePrice")!!
         val deliveryType = company.list("deliveryTypes").firstOrNull { it.int("type") == fields.int("deliveryType") }
-        val free = company.num("freeDeliveryFrom")?.let { base >= it } ?: false
+        // Free delivery by the cart's hint: the price after promotions, else the full price with its packaging.
+        val free = company.num("freeDeliveryFrom")?.let { (if (promoDiscount > 0) base - promoDiscount else base + packagePrice) >= it } ?: false
         val delivery = if (free) 0.0 else deliveryType?.num("price") ?: 0.0
         val tips = fields.num("tipsAmount") ?: 0.0
         val cashback = min(fields.num("paidByCashbackAmount") ?: 0.0, balance(userId))
@@ -617,15 +635,17 @@ class BackendServer private constructor(port: Int) {
             company.obj("orderMinimumAmountSettings")?.takeIf { it.bool("enabled") && base < it.num("amount")!! }?.let {
                 popups += popup("Minimum order", "The minimum order is ${it.int("amount")} ${currency(company)}")
             }
-            if (fields.str("promocode").orEmpty().isNotEmpty() && code == null) popups += popup("Promo code", "The promo code is not valid")
+            if (fields.str("promocode").orEmpty().isNotEmpty() && code == null) popups += popup("Promo code", "The promo code is not valid", "promo-code")
         }
         return Prices(lines, base, promoDiscount, codeDiscount, packagePrice, delivery, tips, cashback, popups)
     }
-    private fun popup(title: String, message: String) = mapOf("acceptButtonShow" to false, "title" to title, "message" to message, "type" to "general")
+    private fun popup(title: String, message: String, type: String = "general") =
+        mapOf("acceptButtonShow" to false, "title" to title, "message" to message, "type" to type)
 
-    private fun pricesDto(p: Prices) = mapOf("price" to p.price, "basePrice" to p.basePrice, "deliveryPrice" to p.deliveryPrice,
+    // The checkout's summary: the check, the promo code's discount (the items' promotions are in the check), the rest.
+    private fun pricesDto(p: Prices) = mapOf("price" to p.check, "basePrice" to p.basePrice, "deliveryPrice" to p.deliveryPrice,
         "totalPrice" to p.total, "baseTotalPrice" to p.baseTotal, "paidByCashbackAmount" to p.cashback,
-        "totalPromoDiscountsAmount" to p.promoDiscount + p.promoCodeDiscount, "promoCodeApplied" to (p.promoCodeDiscount > 0),
+        "totalPromoDiscountsAmount" to p.promoCodeDiscount, "promoCodeApplied" to (p.promoCodeDiscount > 0),
         "popups" to p.popups, "tipsAmount" to p.tips)
 
     /** Order times from now to closing, each 30 minutes, today and tomorrow, in the city's time zone. */
@@ -680,14 +700,14 @@ class BackendServer private constructor(port: Int) {
                 "peopleCount" to fields.int("peopleQty")),
             "lines" to prices.lines.map { line ->
                 mapOf("id" to line.item.str("id"), "count" to line.count, "name" to line.item.str("name"),
-                    "price" to line.unitPrice, "modifierGroups" to modifierGroupsChosen(line),
+                    "price" to line.item.num("price"), "modifierGroups" to modifierGroupsChosen(line),
                     "modifiers" to line.modifiers.map { (m, n) -> mapOf("id" to m.str("id"), "count" to n) })
             },
             "prices" to mapOf("itemsPrice" to prices.basePrice, "packagePrice" to prices.packagePrice, "deliveryPrice" to prices.deliveryPrice,
                 "paidByCashbackAmount" to prices.cashback,
                 "receivingCashbackAmount" to prices.price * account().int("cashbackPercent")!! / 100,
-                "checkPrice" to prices.total, "fullPrice" to prices.total, "promoCodeDiscountAmount" to prices.promoCodeDiscount,
-                "tipsAmount" to prices.tips, "basePrice" to prices.baseTotal))
+                "checkPrice" to prices.check, "fullPrice" to prices.total, "promoCodeDiscountAmount" to prices.promoCodeDiscount,
+                "tipsAmount" to prices.tips, "basePrice" to (prices.basePrice + prices.packagePrice).takeIf { prices.promoDiscount > 0 }))
         db.getAsJsonArray("orders").add(order)
         val user = table("users").firstOrNull { it.str("id") == userId }
         if (user != null && prices.cashback > 0) user.getAsJsonArray("cashback").add(JsonObject().with("title" to "Order #$number",
@@ -717,6 +737,9 @@ class BackendServer private constructor(port: Int) {
                 "onlinePaymentIntegrationTypeWeb" to "web", "onlinePaymentIntegrationTypeIOS" to "web",
                 "onlinePaymentIntegrationTypeAndroid" to "web"))))
     }
+
+    @Synchronized private fun paymentData(orderId: String) =
+        table("orders").firstOrNull { it.str("id") == orderId }?.let { onlinePayment(it) }?.let { gson.toJson(it) }
 
     private fun activeOrderDto(order: JsonObject): Map<String, Any?> {
         val company = find("companies", order.str("companyId"))
@@ -829,12 +852,14 @@ class BackendServer private constructor(port: Int) {
     companion object {
         const val SEED = "stubs/backend/seed.json"
 
-        fun start(port: Int = 8089) = BackendServer(port)
+        /** The backend on [port], and the Pusher stand-in on [pusherPort] (the app's setting by default). */
+        fun start(port: Int = 8089, pusherPort: Int = URI(BuildConfig.PUSHER_URL).port) = BackendServer(port, pusherPort)
 
         @JvmStatic fun main(args: Array<String>) {
             val port = args.firstOrNull()?.toInt() ?: 8089
-            start(port)
-            println("Backend stand-in on http://127.0.0.1:$port/ (Ctrl-C stops it)")
+            val pusherPort = args.getOrNull(1)?.toInt() ?: URI(BuildConfig.PUSHER_URL).port
+            start(port, pusherPort)
+            println("Backend stand-in on http://127.0.0.1:$port/, Pusher stand-in on ws://127.0.0.1:$pusherPort (Ctrl-C stops them)")
         }
 
         private fun decode(s: String) = URLDecoder.decode(s, Charsets.UTF_8)

@@ -141,7 +141,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
     }
 
     fun type(target: String, text: String) {
-        val field = find(target) as? EditText ?: views().asReversed().filterIsInstance<EditText>()
+        val field = matches(target).firstOrNull { it is EditText } as? EditText ?: views().asReversed().filterIsInstance<EditText>()
             .firstOrNull { it.isFocused } ?: error("No field \"$target\" to type into")
         field.requestFocus()
         field.setText(text)

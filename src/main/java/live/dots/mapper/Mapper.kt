@@ -1185,13 +1185,11 @@ fun RepeatCartOrderItemDto.toModel(): RepeatCartOrderItem {
 }
 
 /**
- * Every item receives the full company promotion list, unfiltered. The promotions are mapped again
- * for each item, so n items and m promotions means n × m conversions, plus one more pass for the
- * promotions field.
+ * Each item receives the company's promotions that it names (promotionsIds), as the menu gives them.
  */
 fun RepeatCartCompanyItemsDto.toModel(): RepeatCartCompanyItems {
     return RepeatCartCompanyItems(
-        items = items.map { toModel(it, promotions.map { promotion -> promotion.toModel() }) },
+        items = items.map { item -> toModel(item, promotions.filter { it.id in item.promotionsIds }.map { it.toModel() }) },
         promotions = promotions.map { it.toModel() },
         modifierGroups = modifierGroups.map { it.toModel() }
     )

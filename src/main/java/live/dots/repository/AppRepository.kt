@@ -4,6 +4,7 @@ import live.dots.database.dao.ABTestDao
 import live.dots.local.LocalStorageService
 import live.dots.mapper.toModel
 import live.dots.model.settings.ABTest
+import live.dots.model.settings.AccountIntegrations
 import live.dots.model.settings.Lang
 import live.dots.model.settings.MediaNotification
 import live.dots.model.settings.PagesByUrl
@@ -34,6 +35,8 @@ class AppRepository(
     // The start: the account's settings, its active A/B tests, the intro pages and this device's app token.
     suspend fun loadSettings(accountId: String, cityId: String?, deviceLocale: String): SettingsResponse =
         apiService.getSettingsResponse(accountId, cityId, deviceLocale).toModel()
+
+    suspend fun loadIntegrations(accountId: String): AccountIntegrations = apiService.getAccountIntegrations(accountId).toModel()
 
     suspend fun loadABTests(accountId: String): List<ABTest> = apiService.getABTests(accountId).items.map { it.toModel() }
 

@@ -1,5 +1,6 @@
 package live.dots.orders
 
+import android.widget.TextView
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -38,6 +39,8 @@ class OrderDetailsTest {
         kit.until(screen) { screen.find("Order #1002") != null }
         assertNotNull(screen.dump(), screen.find("Order #1002"))
         assertNotNull(screen.dump(), screen.find("Pizza Roma"))
+        // 2 x Margherita 40 cm: the item's price and its modifier's, each counted once.
+        assertNotNull(screen.dump(), screen.find("320 UAH"))
         screen.tap("Repeat")
         kit.until(screen) { screen.find("OK") != null }
         screen.tap("OK")
@@ -48,5 +51,8 @@ class OrderDetailsTest {
         assertEquals("co-pizza", runBlocking { kit.storage.getCurrentCompanyId() })
         kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.cartFragment }
         assertEquals(R.id.cartFragment, kit.nav(screen).currentDestination?.id)
+        // At the order's prices (its check): the items bring only their own promotions, none here.
+        kit.until(screen) { (screen.find("text_price") as? TextView)?.text == "375 UAH" }
+        assertEquals("375 UAH", (screen.find("text_price") as TextView).text.toString())
     }
 }

@@ -113,8 +113,10 @@ class CartViewModel @Inject constructor(
                 .launchIn(viewModelScope)
             // StateFlow delivers its current value on collection; the initial null prices are
             // skipped, because refreshMinOrderAmountHint reads company, which only getCartItems sets.
+            // The hints read the prices, so the rows are made again with the new ones.
             prices.drop(1).onEach {
                 refreshMinOrderAmountHint()
+                viewState.value = ViewState.Data(getItemsList(cartRepository.cartItems()))
             }.launchIn(viewModelScope)
 
             isRecommendedShown = localStorageService.getIsRecommendedShown()

@@ -64,6 +64,8 @@ class SplashViewModel @Inject constructor(
         val cityId = localStorageService.getCurrentCityId().ifEmpty { null }
         val response = appRepository.loadSettings(ACCOUNT_ID, cityId, LanguageHelper.getDeviceLocale())
         saveSettings(response.settings)
+        // The online payment's socket (checkout): kept as JSON, blank when the account has none.
+        localStorageService.setPusherIntegration(appRepository.loadIntegrations(ACCOUNT_ID).pusher?.let { Gson().toJson(it) } ?: "")
         localStorageService.setMonoCompanyInCityId(response.cityMonoCompanyId ?: "")
         localStorageService.setLangsCount(response.langs.size)
         (response.langs.firstOrNull { it.isCurrent } ?: response.langs.firstOrNull { it.isMain })?.let {

@@ -70,6 +70,7 @@ class CartJobsTest {
         screen.tap("add_item")
         waitFor(screen, "3 x Margherita")
         waitFor(screen, "385 ₴")
+        waitFor(screen, "Left to free delivery: 115 ₴")
         assertEquals(3, runBlocking { cart.getAll() }.single().count)
 
         // The recommended Cola, added with its plus button.

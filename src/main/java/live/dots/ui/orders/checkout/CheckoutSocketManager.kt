@@ -6,7 +6,9 @@ import com.pusher.client.PusherOptions
 import com.pusher.client.connection.ConnectionEventListener
 import com.pusher.client.connection.ConnectionState
 import com.pusher.client.connection.ConnectionStateChange
+import java.net.URI
 import javax.inject.Inject
+import live.dots.BuildConfig
 import live.dots.model.checkout.OnlinePaymentData
 
 /**
@@ -23,7 +25,10 @@ class CheckoutSocketManager @Inject constructor() {
 
     fun connect(key: String, cluster: String, id: String) {
         disconnect()
-        val pusher = Pusher(key, PusherOptions().setCluster(cluster))
+        // The socket's host is a setting (BuildConfig.PUSHER_URL, ws:// or wss://), as the API's is.
+        val url = URI(BuildConfig.PUSHER_URL)
+        val options = PusherOptions().setCluster(cluster).setHost(url.host).setWsPort(url.port).setWssPort(url.port)
+        val pusher = Pusher(key, options.setUseTLS(url.scheme == "wss"))
         this.pusher = pusher
         pusher.connect(object : ConnectionEventListener {
             override fun onConnectionStateChange(change: ConnectionStateChange) {

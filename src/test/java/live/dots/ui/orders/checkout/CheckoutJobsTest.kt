@@ -1,5 +1,6 @@
 package live.dots.ui.orders.checkout
 
+import android.widget.TextView
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import live.dots.R
@@ -13,8 +14,6 @@ import live.dots.ui.companies.ItemsInteractor
 import live.dots.ui.orders.checkout.helpers.CheckoutInteractor
 import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.destination
-import live.dots.ui.splash.navController
-import androidx.core.os.bundleOf
 import live.dots.ui.splash.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,16 +77,16 @@ class CheckoutJobsTest {
         val screen = kit.openCheckout().also { screen = it }
         screen.tap("Card online")
         screen.tap("btn_cart")
-        // Without a payment socket the order is placed and paid later, from its pay button.
-        waitFor(screen, "Thank you! Your order has been placed")
+        // The order's payment data comes on its channel (the account's Pusher, stored at the start): the card form.
+        waitFor(screen, "rbt_cart")
+        assertEquals(R.id.paymentMethodFragment, screen.destination())
         val orderId = kit.server.lastOrder!!["id"].asString
         assertEquals(2, kit.server.lastOrder!!.getAsJsonObject("fields")["paymentType"].asInt)
         val interactor = kit.provided<CheckoutInteractor>("checkoutInteractorProvider")
         val payment = runBlocking { interactor.getOnlinePaymentData(orderId) }.onlinePayment!!
 
-        // The card form, as the order's pay button opens it, paid with a well-formed card.
-        screen.navController().navigate(R.id.paymentMethodFragment, bundleOf("payment_data" to payment, "arg_is_from_active_orders" to true))
-        waitFor(screen, "300 ₴")
+        // Paid with a well-formed card.
+        waitFor(screen, "305 ₴")
         screen.tap("Card")
         screen.type("input_card_number", "4242424242424242")
         screen.type("input_month", "12")
@@ -101,19 +100,39 @@ class CheckoutJobsTest {
         assertEquals(1, after.status)
         assertEquals(payment.token, after.onlinePayment?.token)
     }
+
+    @Test
+    fun theCheckoutPricesTheCartAsTheCartDoesAndItsLinesAddUpToTheTotal() {
+        val screen = kit.openCheckout("md-large").also { screen = it }
+        // Two 40 cm Margheritas (2 x 160), their boxes and the order's box (2 x 5 + 5), as the cart counts them.
+        waitFor(screen, "335 ₴")
+        assertEquals("335 ₴", (screen.find("text_check") as TextView).text.toString())
+        assertEquals("50 ₴", (screen.find("text_price_delivery") as TextView).text.toString())
+        assertEquals("385 ₴", (screen.find("text_total_price") as TextView).text.toString())
+    }
+
+    @Test
+    fun aWrongPromoCodeIsRefusedWithItsMessage() {
+        val screen = kit.openCheckout().also { screen = it }
+        screen.type("Promo code", "WRONG")
+        screen.tap("text_promocode_apply")
+        waitFor(screen, "The promo code is not valid")
+    }
 }
 
 /**
- * The signed-in user (phone confirmed) with two Margheritas of Pizza Roma in the cart, as the item card puts
- * them there; the app started, the cart opened from its button and the checkout from the cart.
+ * The signed-in user (phone confirmed) with two Margheritas of Pizza Roma (with the modifiers named) in the cart,
+ * as the item card puts them there; the app started, the cart opened from its button and the checkout from the cart.
  */
-internal fun OrdersTestKit.openCheckout(): Screen {
+internal fun OrdersTestKit.openCheckout(vararg modifierIds: String): Screen {
     signIn()
     runBlocking {
         appStorage().setProfile(Gson().toJson(Profile("Test User", "380501234567", true)))
         provided<CompaniesRepository>("companiesRepositoryProvider").setCurrentCompanyById("co-pizza")
         val interactor = provided<ItemsInteractor>("itemsInteractorProvider")
-        provided<CartRepository>("cartRepositoryProvider").addItemToCart(null, 2, interactor.getItem("it-margherita", "co-pizza"))
+        val item = interactor.getItem("it-margherita", "co-pizza")
+        val modifiers = item.modifiersGroups.flatMap { it.modifiers }.filter { it.id in modifierIds }.onEach { it.count = 1 }
+        provided<CartRepository>("cartRepositoryProvider").addItemToCart(modifiers, 2, item)
     }
     val screen = Screen.launch()
     waitFor(screen, "btn_cart")

@@ -46,10 +46,10 @@ class CheckoutRulesTest {
         waitFor(screen, "Delivery")
         waitFor(screen, "As soon as possible")
         assertEquals("50 ₴", screen.text("text_price_delivery"))
-        assertEquals("300 ₴", screen.text("text_total_price"))
+        assertEquals("305 ₴", screen.text("text_total_price"))
 
         screen.tap("Takeaway")
-        waitFor(screen, "250 ₴")
+        waitFor(screen, "255 ₴")
         assertEquals("0 ₴", screen.text("text_price_delivery"))
         screen.tap("On time")
         screen.tap("Cash")
@@ -70,8 +70,8 @@ class CheckoutRulesTest {
         screen.tap("Amount  ₴")
         waitFor(screen, "20 ₴")
         screen.tap("20 ₴")
-        assertEquals("24 ₴", percent)
+        assertEquals("25.50 ₴", percent)
         assertEquals("20 ₴", screen.text("text_price_tips"))
-        assertEquals("320 ₴", screen.text("text_total_price"))
+        assertEquals("325 ₴", screen.text("text_total_price"))
     }
 }
