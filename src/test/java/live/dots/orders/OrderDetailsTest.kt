@@ -10,6 +10,7 @@ import live.dots.repository.CartRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +52,9 @@ class OrderDetailsTest {
         assertEquals("co-pizza", runBlocking { kit.storage.getCurrentCompanyId() })
         kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.cartFragment }
         assertEquals(R.id.cartFragment, kit.nav(screen).currentDestination?.id)
-        // At the order's prices (its check): the items bring only their own promotions, none here.
+        // At the order's prices (its check), no discounted price: the items bring only their own promotions, none here.
         kit.until(screen) { (screen.find("text_price") as? TextView)?.text == "375 UAH" }
         assertEquals("375 UAH", (screen.find("text_price") as TextView).text.toString())
+        assertNull(screen.dump(), screen.find("text_promo_price"))
     }
 }

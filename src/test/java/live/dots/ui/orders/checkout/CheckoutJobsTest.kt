@@ -115,8 +115,13 @@ class CheckoutJobsTest {
     fun aWrongPromoCodeIsRefusedWithItsMessage() {
         val screen = kit.openCheckout().also { screen = it }
         screen.type("Promo code", "WRONG")
-        screen.tap("text_promocode_apply")
-        waitFor(screen, "The promo code is not valid")
+        // Each Apply is answered, not only the first.
+        repeat(2) {
+            screen.tap("text_promocode_apply")
+            waitFor(screen, "The promo code is not valid")
+            screen.tap("Close")
+            assertNull(screen.find("The promo code is not valid"))
+        }
     }
 }
 
