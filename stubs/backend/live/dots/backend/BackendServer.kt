@@ -349,7 +349,7 @@ class BackendServer private constructor(port: Int) {
             order.addProperty("status", 8)
             val cashback = order.obj("prices")!!.num("paidByCashbackAmount")!!
             table("users").firstOrNull { it.str("id") == order.str("userId") }?.takeIf { cashback > 0 }?.getAsJsonArray("cashback")
-                ?.add(JsonObject().with("title" to "Order #${order.str("number")} cancelled", "amount" to cashback,
+                ?.add(JsonObject().with("note" to "Order #${order.str("number")} cancelled", "amount" to cashback,
                     "orderId" to order.str("id"), "completedTime" to now(), "type" to 1))
             Unit
         },
@@ -690,7 +690,7 @@ class BackendServer private constructor(port: Int) {
                 "tipsAmount" to prices.tips, "basePrice" to prices.baseTotal))
         db.getAsJsonArray("orders").add(order)
         val user = table("users").firstOrNull { it.str("id") == userId }
-        if (user != null && prices.cashback > 0) user.getAsJsonArray("cashback").add(JsonObject().with("title" to "Order #$number",
+        if (user != null && prices.cashback > 0) user.getAsJsonArray("cashback").add(JsonObject().with("note" to "Order #$number",
             "amount" to -prices.cashback, "orderId" to id, "completedTime" to created, "type" to 2))
         if (user != null && status == 1) db.getAsJsonArray("notifications").add(JsonObject().with("id" to "nt-${nextId++}",
             "userId" to userId, "title" to "Order #$number", "text" to "${company.str("name")} has received your order",

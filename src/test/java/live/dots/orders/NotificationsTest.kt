@@ -51,6 +51,7 @@ class NotificationsTest {
         val list = screen.find("recyclerview") as RecyclerView
         assertEquals(11, list.adapter!!.itemCount) // a page of ten and the load-more row
         assertTrue(screen.dump().contains("Pizza Roma has received your order"))
+        assertFalse(screen.dump().contains("You are not signed in"))
         list.scrollToPosition(10)
         screen.settle()
         list.scrollBy(0, 10)

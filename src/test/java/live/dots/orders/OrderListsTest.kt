@@ -43,8 +43,8 @@ class OrderListsTest {
         assertTrue(shown, shown.contains("Pizza Roma"))
         assertTrue(shown, shown.contains("Order #1002"))
         assertTrue(shown, shown.contains("Awaiting confirmation"))
-        screen.tap("Support") // the city's support, which dials (SettingsJobTest)
-        assertEquals(R.id.supportFragment, kit.nav(screen).currentDestination?.id)
+        screen.tap("Support") // the account's chat bots (SettingsJobTest)
+        assertEquals(R.id.messengersFragment, kit.nav(screen).currentDestination?.id)
         screen.back()
         screen.tap("Cancel")
         assertEquals(R.id.orderCancelFragment, kit.nav(screen).currentDestination?.id)
@@ -130,6 +130,7 @@ class OrderListsTest {
         assertTrue(shown, shown.contains("Available from 10 UAH"))
         assertTrue(shown, shown.contains("Invite friends"))
         assertTrue(shown, shown.contains("+50.00"))
+        assertTrue(shown, shown.contains(" - Welcome bonus\"")) // the entry's note
         // The informer's button answers the touch itself, not a click.
         screen.find("details_button")!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         screen.settle()

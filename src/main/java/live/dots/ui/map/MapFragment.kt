@@ -1068,10 +1068,11 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
 
     /**
      * Location updates are removed here, and cancelling the job stops any pending launch in this
-     * scope.
+     * scope. A map kept under another screen through a recreated activity made no view, so has none.
      */
     override fun onDestroy() {
         super.onDestroy()
+        _binding ?: return
         fusedLocationClient.removeLocationUpdates(locationCallback)
         binding.mapView.onDestroy()
         job.cancel()

@@ -13,6 +13,8 @@ import live.dots.backend.BackendServer
 import live.dots.di.cacheCurrentCity
 import live.dots.di.appStorage
 import live.dots.phone.Screen
+import live.dots.ui.companies.list.CompanyListFragment
+import live.dots.ui.companies.main.MainCompanyFragment
 import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
@@ -86,6 +88,20 @@ class SettingsJobTest {
         screen.settle()
         assertTrue(runBlocking { storage.getAppThemeMode() }.contains("LightMode"))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun aThemeChangeKeepsOneCompanyListAndTheMapUnderTheMainScreen() {
+        // The main screen over the map, as after a new user's first address.
+        val screen = open(R.id.mainCompanyFragment)
+        // Twice, as Dark then Light does (here alone: the night mode recreates every activity still held).
+        repeat(2) {
+            screen.controller.recreate()
+            screen.settle()
+            val main = screen.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.filterIsInstance<MainCompanyFragment>().single()
+            assertEquals(1, main.childFragmentManager.fragments.count { it is CompanyListFragment })
+        }
     }
 
     @Test

@@ -399,11 +399,11 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
     }
 
     /**
-     * Adds rather than replaces, so each call puts another fragment into the container.
+     * Replaces, so the container keeps one fragment, also the one restored with a recreated activity.
      */
     private fun openFragment(factory: () -> Fragment) {
         childFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, factory.invoke())
+            .replace(R.id.fragment_container, factory.invoke())
             .commit()
     }
 
@@ -602,7 +602,7 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
                         if (model.navigationId == R.id.mainCompanyFragment_toProfileFragment) {
                             // An unauthenticated tap on the profile closes the drawer and shows
                             // the auth sheet instead. A successful login shows a confirmation
-                            // dialog and refreshes the company list.
+                            // dialog and refreshes the company list and the drawer.
                             if (viewModel.isAuth) {
                                 findNavController().navigate(model.navigationId)
                             } else {
@@ -619,6 +619,7 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
                                             res.getString(R.string.auth_successful_login)
                                         ).show()
                                         companyListUpdateCallback()
+                                        viewModel.updateUserState()
                                     }
                                 ).apply {
                                     show(this@MainCompanyFragment.parentFragmentManager, tag)

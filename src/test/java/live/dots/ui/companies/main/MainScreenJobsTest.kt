@@ -5,7 +5,9 @@ import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
 import live.dots.R
 import live.dots.backend.BackendServer
+import android.widget.TextView
 import live.dots.di.appStorage
+import live.dots.di.cacheCurrentCity
 import live.dots.phone.Screen
 import live.dots.ui.profile.auth.AuthBottomFragment
 import live.dots.ui.profile.dismissSheets
@@ -94,6 +96,36 @@ class MainScreenJobsTest {
         screen.openMenu()
         screen.tap("Profile")
         assertEquals(R.id.profileFragment, screen.destination())
+    }
+
+    @Test
+    fun signingInFromTheDrawerRefreshesItsBadgesAndItsProfile() {
+        val screen = start()
+        screen.openMenu()
+        screen.tap("Profile")
+        screen.type("Phone number", "501234567")
+        screen.tap("Confirm")
+        screen.type("input_code", server.smsCode("380501234567")!!)
+        screen.tap("Confirm")
+        screen.openMenu()
+        waitFor(screen, "text_badge")
+        assertEquals("1", (screen.find("text_badge") as TextView).text.toString()) // the seed's unread notification
+        screen.tap("Profile")
+        assertEquals(R.id.profileFragment, screen.destination())
+    }
+
+    @Test
+    fun aCityWithChatOffersTheMessengersAsItsSupport() {
+        runBlocking {
+            appStorage().setCurrentCityId("city-lviv")
+            appStorage().setUserAddress("{\"street\":\"Rynok Sq\",\"house\":\"1\",\"cityId\":\"city-lviv\"}")
+        }
+        val screen = Screen.launch().also { screen = it }
+        waitFor(screen, "Pastry")
+        cacheCurrentCity()
+        screen.openMenu()
+        screen.tap("Support")
+        assertEquals(R.id.messengersFragment, screen.destination())
     }
 
     @Test
