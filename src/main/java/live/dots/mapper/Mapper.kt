@@ -1707,7 +1707,7 @@ fun ModifierGroupDto.toModel() =
         },
         displayType = displayType,
         displayPreviewLimit = displayPreviewLimit,
-        modifiersLimit = modifiersLimit,
+        modifiersLimit = if (modifiersLimit == -1) 1 else modifiersLimit,
         modifiersLayout = modifiersLayout,
         defaultModifiers = defaultModifiers,
         minModifiers = minModifiers,

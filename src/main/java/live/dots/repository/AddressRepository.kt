@@ -48,10 +48,12 @@ class AddressRepository(
         val cityId = localStorageService.getCurrentCityId()
         if (cityId.isEmpty()) return
         val city = apiService.getCityById(cityId)
-        cityDao.insert(city.toDataModel())
-        // The city's currency is what prices are shown with (CurrencyHelper) and sent as.
+        // The city's currency is what prices are shown with (CurrencyHelper) and sent as; stored
+        // before the city, so that what follows currentCity() reads them.
         localStorageService.setCurrency(city.currency.formatted)
         localStorageService.setCurrencyToken(city.currency.token)
+        localStorageService.setTimezone(city.timezone)
+        cityDao.insert(city.toDataModel())
     }
 
     // Choosing the city and the address: on the map, from the city list or by hand.

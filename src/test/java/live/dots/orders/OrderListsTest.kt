@@ -7,12 +7,16 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.MotionEvent
+import android.view.View
+import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import live.dots.App
 import live.dots.R
+import live.dots.ui.profile.dismissSheets
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -134,5 +138,20 @@ class OrderListsTest {
         screen.find("details_button")!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         screen.settle()
         assertEquals(R.id.referralProgramFragment, kit.nav(screen).currentDestination?.id)
+    }
+
+    @Test
+    fun cashbacksBalanceInfoAndAGuestsSignInOpenTheirSheets() {
+        val screen = kit.open(R.id.cashbackHistoryFragment, shows = "+50.00")
+        (screen.find("text_cashback_balance")!!.parent as View).findViewById<View>(R.id.container).performClick()
+        kit.until(screen) { screen.find("5% of every order comes back as cashback") != null }
+        screen.dismissSheets()
+        runBlocking { kit.storage.setAuthToken("") }
+        kit.nav(screen).navigate(R.id.cashbackHistoryFragment)
+        kit.until(screen) { screen.find("Sign in") != null }
+        screen.tap("Sign in")
+        kit.until(screen) { screen.find("Phone number") != null }
+        assertNotNull(screen.find("Phone number"))
+        screen.dismissSheets()
     }
 }

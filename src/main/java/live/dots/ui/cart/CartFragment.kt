@@ -1044,7 +1044,7 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                     )
                 }
             ).apply {
-                show(parentFragmentManager, this.tag)
+                show(this@CartFragment.parentFragmentManager, this.tag)
             }
         }
     }

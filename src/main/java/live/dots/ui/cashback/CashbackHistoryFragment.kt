@@ -167,7 +167,7 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
                     viewModel.checkAuth()
                 }
             ).apply {
-                show(parentFragmentManager, tag)
+                show(this@CashbackHistoryFragment.parentFragmentManager, tag)
             }
         }
     }
@@ -181,7 +181,7 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
             title = res.getString(R.string.cashback_info_amount, cashbackAmount),
             htmlText = cashbackInfo.second.replace("&nbsp;", "")
         ).apply {
-            show(parentFragmentManager, tag)
+            show(this@CashbackHistoryFragment.parentFragmentManager, tag)
         }
     }
 

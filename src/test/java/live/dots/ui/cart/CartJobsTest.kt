@@ -100,6 +100,14 @@ class CartJobsTest {
     }
 
     @Test
+    fun aTapOnACartLineOpensItsItemCard() {
+        val screen = openCart("it-margherita" to 1)
+        waitFor(screen, "1 x Margherita")
+        screen.views().first { screen.idName(it) == "container" }.performClick()
+        waitFor(screen, "btn_item_add")
+    }
+
+    @Test
     fun theCutleryCountGoesToTheCheckoutAsThePeopleCount() {
         val screen = openCart("it-margherita" to 1)
         // The cutlery row follows the count of items once it changes.

@@ -134,6 +134,7 @@ class CompanyDetailViewModel @Inject constructor(
     private var seenMediaNotificationIds: List<String> = emptyList()
     private var minDeliveryPrice: Double? = null
     private var cityUrl = ""
+    private var domain = ""
 
     private var itemId = ""
     private var modifiers: List<Modifier>? = null
@@ -155,7 +156,11 @@ class CompanyDetailViewModel @Inject constructor(
             } catch (e: NullPointerException) {
                 UserFavorites(emptyList(), emptyList())
             }
-            addressRepository.currentCity().onEach { cityUrl = it.url }.launchIn(viewModelScope)
+            addressRepository.currentCity().onEach {
+                cityUrl = it.url
+                domain = localStorageService.getDomain()
+                currency.value = currencyHelper.getCurrencyPair()
+            }.launchIn(viewModelScope)
             searchText.drop(1).onEach { setData() }.launchIn(viewModelScope)
         }
     }
@@ -510,7 +515,8 @@ class CompanyDetailViewModel @Inject constructor(
         getCompanyInfo(companyId, companyAddressId)
     }
 
-    fun companySharePath(): String = company?.let { if (cityUrl.isEmpty()) it.url else "$cityUrl/${it.url}" } ?: ""
+    fun companySharePath(): String =
+        company?.let { if (domain.isEmpty() || cityUrl.isEmpty()) "" else "https://$domain/$cityUrl/${it.url}" } ?: ""
 
     /** A link from a promotion or media notification opens outside the app. */
     fun handleLink(url: String?) {

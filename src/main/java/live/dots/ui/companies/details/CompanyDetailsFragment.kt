@@ -757,7 +757,8 @@ class CompanyDetailsFragment(
                         }
                         // With no category items, the empty placeholder shows the orders animation
                         // and a title without a description.
-                        if (it.data.filterIsInstance(CategoryItemModel::class.java).isEmpty()) {
+                        if (it.data.filterIsInstance(CategoryItemModel::class.java).isEmpty() &&
+                            binding.layoutData.toolbarProductsSearch.visibility != View.VISIBLE) {
                             binding.layoutData.layoutEmptyProducts.visibility = View.VISIBLE
                             binding.layoutData.imgEmptyProducts.setAnimation(R.raw.orders)
                             binding.layoutData.imgEmptyProducts.setAnimationColor(
@@ -840,6 +841,7 @@ class CompanyDetailsFragment(
 
         viewModel.currency.onEach {
             currency = it
+            if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.prices.onEach { prices ->
@@ -3930,7 +3932,7 @@ class CompanyDetailsFragment(
             2 -> {
                 analyticManager.logEvent(AnalyticEvent.OnRatingTabClick)
                 RatingBottomFragment(company).apply {
-                    show(parentFragmentManager, tag)
+                    show(this@CompanyDetailsFragment.parentFragmentManager, tag)
                 }
             }
 
@@ -3940,7 +3942,7 @@ class CompanyDetailsFragment(
                     company.deliveryTime?.title ?: "",
                     company.deliveryTime?.description ?: ""
                 ).apply {
-                    show(parentFragmentManager, tag)
+                    show(this@CompanyDetailsFragment.parentFragmentManager, tag)
                 }
             }
 
@@ -3950,7 +3952,7 @@ class CompanyDetailsFragment(
                     company.delivery?.title ?: "",
                     company.delivery?.description ?: ""
                 ).apply {
-                    show(parentFragmentManager, tag)
+                    show(this@CompanyDetailsFragment.parentFragmentManager, tag)
                 }
             }
 
@@ -3970,7 +3972,7 @@ class CompanyDetailsFragment(
                             it
                         )
                     }).apply {
-                    show(parentFragmentManager, tag)
+                    show(this@CompanyDetailsFragment.parentFragmentManager, tag)
                 }
             }
 

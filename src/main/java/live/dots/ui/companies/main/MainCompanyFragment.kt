@@ -258,6 +258,7 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
         //Общее уведомление
         viewModel.shouldShowNoticeMessage.onEach {
             showNoticeMessage(it)
+            viewModel.shouldShowNoticeMessage.value = null
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.shouldShowCartLayout.onEach {

@@ -62,6 +62,7 @@ class MainCompanyViewModel @Inject constructor(
     init {
         launch {
             isAuth = localStorageService.isUserLoggedIn()
+            runCatching { addressRepository.currentCityRefresher() }
             val city = addressRepository.currentCity().first()
             city.noticeMessage?.let { showNoticeOncePerDay(it) }
         }

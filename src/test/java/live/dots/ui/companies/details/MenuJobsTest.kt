@@ -2,6 +2,7 @@ package live.dots.ui.companies.details
 
 import live.dots.BuildConfig
 import java.net.URI
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,6 +27,7 @@ import live.dots.maps.StandInMap
 import live.dots.phone.Screen
 import live.dots.di.cacheCurrentCity
 import live.dots.di.appStorage
+import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.destination
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import javax.inject.Provider
 
@@ -133,6 +136,8 @@ class MenuJobsTest {
         val screen = companyPage("co-pizza", "Pepperoni")
         screen.tap("Pepperoni")
         waitFor(screen, "btn_item_add")
+        // The size group's limit of -1 means one.
+        waitFor(screen, "Choose from 1 to 1")
         screen.tap("btn_item_add")
         // The sauce is required and none is chosen: the card says so and keeps the item.
         waitFor(screen, "choose the required options in “Sauce”")
@@ -168,23 +173,52 @@ class MenuJobsTest {
         screen.tap("btn_end_toolbar")
         screen.type("Search dishes", "COLA")
         waitFor("only the cola") { screen.settle(500); itemNames(screen) == listOf("Cola") }
+        // No match: the search's own texts, not the empty menu's.
+        screen.type("Search dishes", "Borscht")
+        waitFor(screen, "Nothing found")
+        waitFor(screen, "Try another dish name")
         screen.tap("Cancel")
         waitFor(screen, "Margherita")
         assertEquals(listOf("Margherita", "Pepperoni"), itemNames(screen).take(2))
     }
 
-    @Test
-    fun theAddressChipOpensTheCompanysAddressesOnAMap() {
-        val screen = companyPage("co-pizza", "Pepperoni")
-        // The info row's location chip (the info model with id 8) has no text when the page is the company's own.
+    /** Taps the info row's chip of the info model with this id, by its icon (info 6, share 7, location 8). */
+    private fun tapInfoChip(screen: Screen, id: Int) {
         val (row, chip) = screen.views().filterIsInstance<RecyclerView>().firstNotNullOf { list ->
             val adapter = list.adapter as? RendererRecyclerViewAdapter ?: return@firstNotNullOf null
-            (0 until adapter.itemCount).firstOrNull { (adapter.getItem<RendererViewModel>(it) as? InfoModel)?.id == 8 }?.let { list to it }
+            (0 until adapter.itemCount).firstOrNull { (adapter.getItem<RendererViewModel>(it) as? InfoModel)?.id == id }?.let { list to it }
         }
         row.scrollToPosition(chip)
         screen.settle()
         row.findViewHolderForAdapterPosition(chip)!!.itemView.findViewById<View>(R.id.share_button).performClick()
         screen.settle()
+    }
+
+    @Test
+    fun theInfoChipsOpenTheirSheetsOverThePageAndTheShareSendsTheCompanysLink() {
+        val screen = companyPage("co-pizza", "Pepperoni")
+        val sheets = listOf("4.7" to "text_reviews_count", "50 min" to "Cooking and delivery take about 50 min",
+            "50 ₴, free from 500 ₴" to "text_details")
+        for ((chip, shows) in sheets) {
+            screen.tap(chip)
+            waitFor(screen, shows)
+            screen.dismissSheets()
+        }
+        tapInfoChip(screen, 6)
+        waitFor(screen, "text_bottom_info")
+        screen.dismissSheets()
+        // The share sends the whole link, as the item card's share does.
+        tapInfoChip(screen, 7)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals("https://localhost/kyiv/pizza-roma",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theAddressChipOpensTheCompanysAddressesOnAMap() {
+        val screen = companyPage("co-pizza", "Pepperoni")
+        // The info row's location chip has no text when the page is the company's own.
+        tapInfoChip(screen, 8)
         assertEquals(R.id.companyMapFragment, screen.destination())
         waitFor("the markers") { StandInMap.last!!.shownMarkers().size == 2 }
         assertEquals(listOf("Khreshchatyk St, 10", "Obolonskyi Ave, 1"), StandInMap.last!!.shownMarkers().map { it.options.title })
@@ -214,11 +248,13 @@ class MenuJobsTest {
 
         val favorites = FavoritesFragment().apply { arguments = bundleOf("arg_company_id" to "co-pizza") }
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, favorites).commitNow()
-        fun shown(): List<String> {
-            fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-            return all(favorites.requireView()).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
-        }
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        fun shown(): List<String> = all(favorites.requireView()).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
         waitFor("the favorite item") { shown().contains("Margherita") }
         assertFalse(shown().contains("Cola"))
+        // The item's plus opens its card (it has modifiers) over the favorites.
+        val margherita = all(favorites.requireView()).first { (it as? TextView)?.text?.toString() == "Margherita" }.parent as View
+        margherita.findViewById<View>(R.id.plus_button).performClick()
+        waitFor("the favorite's card") { activity.supportFragmentManager.fragments.any { it is ItemBottomFragment && it !== sheet } }
     }
 }

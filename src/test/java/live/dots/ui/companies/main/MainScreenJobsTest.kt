@@ -97,6 +97,36 @@ class MainScreenJobsTest {
     }
 
     @Test
+    fun aMonoCompanyCitysFirstOpeningHasItsCurrencySupportAndNoticeOnce() {
+        runBlocking {
+            appStorage().setCurrentCityId("city-lviv")
+            appStorage().setUserAddress("{\"street\":\"Rynok Sq\",\"house\":\"1\",\"cityId\":\"city-lviv\"}")
+        }
+        val screen = Screen.launch().also { screen = it }
+        waitFor(screen, "45 ₴")
+        waitFor(screen, "Snow")
+        screen.tap("Close")
+        screen.openMenu()
+        waitFor(screen, "Support")
+        screen.tap("Support")
+        screen.back()
+        waitFor(screen, "Croissant")
+        assertNull("the notice shows once", screen.find("Snow"))
+    }
+
+    @Test
+    fun datesShowInTheCitysTimeZone() {
+        runBlocking {
+            appStorage().setUserId("user-1")
+            appStorage().setAuthToken("token-of-user-1")
+        }
+        val screen = start()
+        screen.navController().navigate(R.id.cashbackHistoryFragment)
+        // The seed's bonus burns at 20:53 GMT on 30 December: 22:53 in Kyiv.
+        waitFor(screen, "Burns on 22:53, 30.12")
+    }
+
+    @Test
     fun aMonoCompanyCitysMainScreenShowsItsCompanysTiles() {
         runBlocking {
             appStorage().setCurrentCityId("city-lviv")

@@ -1541,7 +1541,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                 }
             )
         ) {
-            show(parentFragmentManager, tag)
+            show(this@FavoritesFragment.parentFragmentManager, tag)
         }
     }
 
