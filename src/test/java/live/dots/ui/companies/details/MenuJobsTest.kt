@@ -132,6 +132,17 @@ class MenuJobsTest {
     }
 
     @Test
+    fun theMenusCurrencyFollowsTheCityOnceItIsStored() {
+        runBlocking { storage().setCurrentCityId("city-lviv") }
+        val menu = viewModel(CompanyDetailViewModel::class.java)
+        menu.getCompanyInfo("co-bakery", null)
+        menuOf(menu)
+        assertEquals("" to "", menu.currency.value)
+        cacheCurrentCity()
+        waitFor("the city's currency") { menu.currency.value == ("" to "₴") }
+    }
+
+    @Test
     fun anItemCardRefusesWithoutItsRequiredChoiceThenAddsItWithItsModifiersAndTheCartButtonOpensTheCart() {
         val screen = companyPage("co-pizza", "Pepperoni")
         screen.tap("Pepperoni")
