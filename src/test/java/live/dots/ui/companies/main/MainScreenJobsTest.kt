@@ -7,7 +7,6 @@ import live.dots.R
 import live.dots.backend.BackendServer
 import android.widget.TextView
 import live.dots.di.appStorage
-import live.dots.di.cacheCurrentCity
 import live.dots.phone.Screen
 import live.dots.ui.profile.auth.AuthBottomFragment
 import live.dots.ui.profile.dismissSheets
@@ -115,17 +114,34 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aCityWithChatOffersTheMessengersAsItsSupport() {
+    fun aMonoCompanyCitysFirstOpeningHasItsCurrencyMessengersAndNoticeOnce() {
         runBlocking {
             appStorage().setCurrentCityId("city-lviv")
             appStorage().setUserAddress("{\"street\":\"Rynok Sq\",\"house\":\"1\",\"cityId\":\"city-lviv\"}")
         }
         val screen = Screen.launch().also { screen = it }
-        waitFor(screen, "Pastry")
-        cacheCurrentCity()
+        waitFor(screen, "45 ₴")
+        waitFor(screen, "Snow")
+        screen.tap("Close")
         screen.openMenu()
-        screen.tap("Support")
+        waitFor(screen, "Support")
+        screen.tap("Support") // the city's chat: the messengers
         assertEquals(R.id.messengersFragment, screen.destination())
+        screen.back()
+        waitFor(screen, "Croissant")
+        assertNull("the notice shows once", screen.find("Snow"))
+    }
+
+    @Test
+    fun datesShowInTheCitysTimeZone() {
+        runBlocking {
+            appStorage().setUserId("user-1")
+            appStorage().setAuthToken("token-of-user-1")
+        }
+        val screen = start()
+        screen.navController().navigate(R.id.cashbackHistoryFragment)
+        // The seed's bonus burns at 20:53 GMT on 30 December: 22:53 in Kyiv.
+        waitFor(screen, "Burns on 22:53, 30.12")
     }
 
     @Test
