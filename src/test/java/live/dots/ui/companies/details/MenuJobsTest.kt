@@ -154,9 +154,8 @@ class MenuJobsTest {
         waitFor(screen, "choose the required options in “Sauce”")
         screen.tap("OK")
         screen.tap("Sauce")
-        // The sauce's tick box, in the sauce's row.
-        (screen.find("Garlic sauce")!!.parent as View).findViewById<View>(R.id.cbx_modifier).performClick()
-        screen.settle()
+        // A tap on the sauce's row ticks its box.
+        screen.tap("Garlic sauce")
         // The 10% promotion takes off the item's price only: 135 + 20 for the sauce.
         assertEquals("155.00 ₴", (screen.find("text_item_promo_price") as TextView).text.toString())
         screen.tap("btn_item_add")
