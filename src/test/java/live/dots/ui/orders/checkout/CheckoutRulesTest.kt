@@ -10,6 +10,7 @@ import live.dots.ui.splash.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,9 @@ class CheckoutRulesTest {
         waitFor(screen, "As soon as possible")
         assertEquals("50 ₴", screen.text("text_price_delivery"))
         assertEquals("305 ₴", screen.text("text_total_price"))
+        // The account's taxes are disabled and no tips are chosen: their rows hide, titles and all.
+        assertNull(screen.find("text_price_taxes_title"))
+        assertNull(screen.find("text_price_tips_title"))
 
         screen.tap("Takeaway")
         waitFor(screen, "255 ₴")
