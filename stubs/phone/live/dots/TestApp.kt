@@ -3,11 +3,12 @@
  * the app itself, with RxJava's schedulers on the main looper: RxJava 1 probes android.os.Build through the
  * system class loader, where the framework can't start outside Robolectric's sandbox, so its own thread pools
  * fail to load. Robolectric starts none of the manifest's content providers, so Firebase is started here as a
- * device's FirebaseInitProvider would.
+ * device's FirebaseInitProvider would. The windows an earlier test showed are hidden (Screen.hideShownWindows).
  */
 package live.dots
 
 import com.google.firebase.FirebaseApp
+import live.dots.phone.Screen
 import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
 import rx.plugins.RxJavaPlugins
@@ -15,6 +16,7 @@ import rx.plugins.RxJavaSchedulersHook
 
 class TestApp : App() {
     override fun onCreate() {
+        Screen.hideShownWindows()
         runCatching {
             RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
                 override fun getComputationScheduler(): Scheduler = AndroidSchedulers.mainThread()

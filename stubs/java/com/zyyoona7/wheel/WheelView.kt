@@ -21,6 +21,7 @@ import kotlin.math.roundToInt
  * A vertical picker: the items scroll under a fixed middle row, and the item that settles there is
  * selected. Dragging scrolls; on release the wheel snaps to the nearest item and tells the listener.
  * When curved, rows shrink and fade away from the middle; refractRatio scales the rows off the middle.
+ * It reads out (its content description) the selected item.
  */
 class WheelView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -98,6 +99,12 @@ class WheelView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         showDivider = show
         invalidate()
     }
+
+    override fun getContentDescription(): CharSequence? =
+        if (adapter.itemCount == 0) null else adapter.getItemText(selected)
+
+    override fun canScrollVertically(direction: Int) =
+        if (direction > 0) selected < adapter.itemCount - 1 else selected > 0
 
     private fun sp(value: Float) =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, resources.displayMetrics)

@@ -3,7 +3,7 @@
  * Robolectric lacks, so this Robolectric shadow of MapView hands the app a real GoogleMap built over
  * StandInMap, a small map delegate that keeps the camera, the markers and the polygons the app sets,
  * and, as a map does after each camera move, tells the app's listeners that the camera moved and
- * came to rest. Nothing is drawn. Registered in src/test/resources/robolectric.properties.
+ * came to rest. A finger dragged across the map moves its camera. Nothing is drawn. Registered in src/test/resources/robolectric.properties.
  */
 package live.dots.maps
 
@@ -11,6 +11,7 @@ import android.graphics.Point
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -29,16 +30,23 @@ import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.VisibleRegion
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
+import kotlin.math.cos
+import kotlin.math.pow
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowViewGroup
 
 @Implements(MapView::class)
 class ShadowMapView : ShadowViewGroup() {
+    @RealObject
+    private lateinit var view: MapView
     private val map by lazy { StandInMap() }
 
     @Implementation
     fun getMapAsync(callback: OnMapReadyCallback) {
+        view.contentDescription = "Map" // as a map view reads out
+        view.setOnTouchListener { v, event -> map.touch(event, v.resources.displayMetrics.density) }
         // A map answers once it is ready, never inside the call.
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map.googleMap) }
     }
@@ -80,6 +88,36 @@ class StandInMap {
     /** The user drags the map to a place: the move starts as a gesture, then the camera comes to rest. */
     fun drag(latitude: Double, longitude: Double) {
         move(CameraPosition(LatLng(latitude, longitude), camera.zoom, 0f, 0f), GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+    }
+
+    private var finger: Pair<Float, Float>? = null
+    private var moved = false
+
+    /**
+     * A finger on the map: the ground under it follows it (at zoom z the world is 256 * 2^z dp wide), the move
+     * starts as a gesture, and the camera comes to rest when the finger lifts.
+     */
+    fun touch(event: MotionEvent, density: Float): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                finger = event.x to event.y
+                moved = false
+            }
+            MotionEvent.ACTION_MOVE -> finger?.let { (x, y) ->
+                if (!moved) listeners["setOnCameraMoveStartedListener"]?.let { call(it, GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) }
+                moved = true
+                val degrees = 360.0 / (256 * 2.0.pow(camera.zoom.toDouble()) * density)
+                val target = camera.target
+                val latitude = target.latitude + (event.y - y) * degrees * cos(Math.toRadians(target.latitude))
+                camera = CameraPosition(LatLng(latitude, target.longitude - (event.x - x) * degrees), camera.zoom, 0f, 0f)
+                finger = event.x to event.y
+            }
+            else -> {
+                if (finger != null && moved) main.post { listeners["setOnCameraIdleListener"]?.let { call(it) } }
+                finger = null
+            }
+        }
+        return true
     }
 
     private fun move(position: CameraPosition, reason: Int) {

@@ -1,7 +1,8 @@
 /*
  * The start command's phone: MainActivity under Robolectric, with the backend stand-in running on this
- * machine. It reads one action a line from standard input (see Screen.act) and prints what the screen
- * shows after each one. Run it with ./start (README).
+ * machine. It reads one action a line from standard input (see Screen.act, and below: a link to open, a push
+ * message, its notification opened) and prints what the screen shows after each one. Run it with ./start
+ * (README); a link given to ./start opens the app.
  */
 package live.dots.phone
 
@@ -22,7 +23,8 @@ class Phone {
     fun run() {
         val server = BackendServer.start(URI(BuildConfig.API_BASE_URL).port)
         try {
-            val screen = Screen.launch()
+            val link = System.getProperty("phone.link")?.let { runCatching { Screen.linkIntent(it) }.onFailure { println("! ${it.message}") }.getOrNull() }
+            var screen = Screen.launch(link)
             // The splash shows nothing to read while it loads: wait for the first screen that does.
             val until = System.currentTimeMillis() + 60_000
             while (screen.dump().isBlank() && System.currentTimeMillis() < until) screen.settle()
@@ -34,7 +36,13 @@ class Phone {
                 val line = input.readLine()?.trim() ?: break
                 if (line.isEmpty()) continue
                 if (line == "quit") break
-                runCatching { screen.act(line) }.onFailure { println("! ${it.message}") }
+                runCatching {
+                    when (line.substringBefore(' ')) {
+                        "open" -> screen = if (line == "open notification") screen.openNotification() else screen.open(line.substringAfter(' '))
+                        "push" -> println(screen.push(line.substringAfter(' ')))
+                        else -> screen.act(line)
+                    }
+                }.onFailure { println("! ${it.message}") }
                 println(screen.dump())
             }
         } finally {
@@ -43,7 +51,8 @@ class Phone {
     }
 }
 
-fun main() {
+fun main(args: Array<String>) {
+    args.firstOrNull()?.let { System.setProperty("phone.link", it) }
     JUnitCore().run(Phone::class.java).failures.forEach { println(it.trace) }
     exitProcess(0)
 }

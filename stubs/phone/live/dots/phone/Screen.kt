@@ -1,15 +1,26 @@
 /*
  * A stand-in for the phone's screen and finger, for the start command and the tests: it runs the app's
  * MainActivity under Robolectric and acts on what is shown, as a user would (tap a view by its text or
- * id, type into a field, go back), and prints what the screen shows.
+ * id, type into a field, swipe, press the back key, follow a link, receive a push message and open its
+ * notification), and prints what the screen shows.
  */
 package live.dots.phone
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PointF
+import android.graphics.Rect
+import android.net.Uri
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -19,9 +30,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
+import com.google.gson.JsonParser
+import kotlin.concurrent.thread
 import live.dots.MainActivity
+import live.dots.data.FcmMessagingService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -30,7 +47,8 @@ class Screen private constructor(val controller: ActivityController<MainActivity
 
     /**
      * Lets the app run until the screen stops changing: the main looper, its clock, answers from the network,
-     * and the windows drawn as a display would (what slides, such as the drawer, moves as it is drawn).
+     * and the windows shown and drawn as a display would (what slides, such as the drawer, moves as it is drawn;
+     * animations play once their window shows).
      */
     fun settle(maxMillis: Long = 8000) {
         var last = ""
@@ -39,7 +57,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         while (System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
-            roots().forEach { it.draw(canvas) }
+            roots().forEach { show(it); it.draw(canvas) }
             Thread.sleep(20)
             val now = dump()
             if (now != last) {
@@ -60,6 +78,15 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         return (field.get(instance) as List<View>).filter {
             it.isShown && (it === activity.window.decorView || activityOf(it.context) === activity)
         }
+    }
+
+    /** Robolectric adds each window without telling its views that it shows, as the window manager does on a device. */
+    private fun show(root: View) {
+        if (root.windowVisibility == View.VISIBLE) return
+        val viewRoot = root.parent ?: return
+        viewRoot.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(viewRoot, true)
+        shownWindows.add(viewRoot)
     }
 
     /** Windows left open by an earlier run in the same process are not this screen's. */
@@ -92,7 +119,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
                 is EditText -> "[${v.text}]" + (v.hint?.let { " hint \"$it\"" } ?: "")
                 is TextView -> v.text?.toString()?.takeIf { it.isNotBlank() }?.let { "\"$it\"" }
                 is ImageView -> v.contentDescription?.let { "image \"$it\"" }
-                else -> null
+                else -> v.contentDescription?.let { "\"$it\"" }
             } ?: (if ((v.hasOnClickListeners() || v is CompoundButton) && idName(v) != null) "(button)" else continue)
             val id = idName(v)?.let { "#$it " } ?: ""
             val state = when {
@@ -112,8 +139,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         val all = views().asReversed()
         fun shown(v: View) = when (v) {
             is TextView -> v.text?.toString() ?: ""
-            is ImageView -> v.contentDescription?.toString() ?: ""
-            else -> ""
+            else -> v.contentDescription?.toString() ?: ""
         }
         return sequenceOf<(View) -> Boolean>(
             { idName(it) == target },
@@ -123,21 +149,51 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         ).flatMap { all.asSequence().filter(it) }.distinct()
     }
 
-    /** Taps the best match that takes a tap (itself, a view around it or one under it), as a finger on its text would. */
+    /**
+     * Taps the best match as a finger does: a touch down and up on the middle of what shows of it. A view that a
+     * layout leaves no room for on the window (no size, or beyond its edge with nothing to scroll) is clicked
+     * instead, if it is enabled.
+     */
     fun tap(target: String) {
         val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }
-        val v = found.firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } ?: under(it) }
-        (v ?: error("\"$target\" can't be tapped")).performClick()
+        val middle = PointF(0.5f, 0.5f)
+        found.firstOrNull { v -> sight(v)?.let { touch(v, it, middle, middle) } ?: false }
+            ?: found.firstOrNull { sight(it) == null }?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
+                ?.also { if (it.isEnabled) it.performClick() }
+            ?: error("\"$target\" can't be tapped")
         settle()
     }
 
-    /** The topmost view that takes a tap at the middle of [label], where a touch on the label falls through to. */
-    private fun under(label: View): View? {
-        fun at(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }
-        val (x, y) = at(label).let { it[0] + label.width / 2 to it[1] + label.height / 2 }
-        return views().asReversed().firstOrNull { v ->
-            v.isClickable && at(v).let { x >= it[0] && x < it[0] + v.width && y >= it[1] && y < it[1] + v.height }
+    /** What of [v] the window shows (in its window), scrolled into sight first as a user does; null if nothing. */
+    private fun sight(v: View): Rect? {
+        val shown = Rect()
+        if (v.getGlobalVisibleRect(shown)) return shown
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
+        return shown.takeIf { v.getGlobalVisibleRect(it) }
+    }
+
+    /**
+     * A finger on [v]'s window: down at [from], moved in steps to [to], and lifted after a rest (no fling); the
+     * points are fractions of [shown]. False when nothing there takes the touch.
+     */
+    private fun touch(v: View, shown: Rect, from: PointF, to: PointF): Boolean {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: PointF) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+            shown.left + shown.width() * at.x, shown.top + shown.height() * at.y, 0).let {
+            it.source = InputDevice.SOURCE_TOUCHSCREEN
+            v.rootView.dispatchTouchEvent(it).also { _ -> it.recycle() }
         }
+        if (!send(MotionEvent.ACTION_DOWN, from)) return false
+        if (from != to) {
+            for (step in 1..10) {
+                ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16))
+                send(MotionEvent.ACTION_MOVE, PointF(from.x + (to.x - from.x) * step / 10, from.y + (to.y - from.y) * step / 10))
+            }
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
+        }
+        send(MotionEvent.ACTION_UP, to)
+        return true
     }
 
     fun type(target: String, text: String) {
@@ -149,8 +205,11 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         settle()
     }
 
-    /** Swipes the topmost view that can scroll that way: `left` shows what is to the right, `up` what is below. */
-    fun swipe(direction: String) {
+    /**
+     * Drags a finger across two thirds of the view named by [target], else of the topmost view that can scroll that way:
+     * `left` shows what is to the right, `up` what is below.
+     */
+    fun swipe(direction: String, target: String = "") {
         val (dx, dy) = when (direction.lowercase()) {
             "left" -> 1 to 0
             "right" -> -1 to 0
@@ -158,35 +217,96 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             "down" -> 0 to -1
             else -> error("Swipe left, right, up or down")
         }
-        val v = views().asReversed().firstOrNull {
+        val v = if (target.isNotEmpty()) find(target) ?: error("Nothing on the screen shows \"$target\"")
+        else views().asReversed().firstOrNull {
             if (dx != 0) it.canScrollHorizontally(dx) else it.canScrollVertically(dy)
         } ?: error("Nothing on the screen scrolls $direction")
-        v.scrollBy(dx * v.width, dy * v.height * 2 / 3)
+        val shown = sight(v) ?: error("\"$target\" is not on the screen")
+        if (!touch(v, shown, PointF(0.5f + dx / 3f, 0.5f + dy / 3f), PointF(0.5f - dx / 3f, 0.5f - dy / 3f))) error("Nothing there takes the swipe")
         settle()
     }
 
+    /** Presses the device's back key: the top window (an open sheet or dialog, else the screen) takes it. */
     fun back() {
-        activity.onBackPressedDispatcher.onBackPressed()
+        val top = roots().last()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         settle()
     }
 
-    /** Runs one action line: `tap TEXT|ID`, `type TEXT|ID: WORDS`, `swipe left|right|up|down`, `back`, `show`, `wait`. */
+    /**
+     * A push message as Firebase hands it to the app: a data message (a JSON object of strings, as the `data` of
+     * Firebase's message) delivered to the app's messaging service on a worker thread. Answers the notification
+     * the app posted for it, if any.
+     */
+    fun push(json: String): String {
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE")
+        JsonParser.parseString(json).asJsonObject.entrySet().forEach { (key, value) -> intent.putExtra(key, value.asString) }
+        val service = Robolectric.buildService(FcmMessagingService::class.java, intent).create()
+        thread { service.get().handleIntent(intent) }.join()
+        service.destroy()
+        settle()
+        return notifications().lastOrNull()?.notification?.extras?.let {
+            "Notification: ${it.getCharSequence(Notification.EXTRA_TITLE)}: ${it.getCharSequence(Notification.EXTRA_TEXT)}"
+        } ?: "No notification"
+    }
+
+    private fun notifications() = notificationManager().activeNotifications.toList()
+    private fun notificationManager() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+
+    /** Opens the newest notification as a tap on it does: the app starts anew with its intent (auto-cancel takes it away). */
+    fun openNotification(): Screen {
+        val posted = notifications().lastOrNull() ?: error("No notification to open")
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager().cancel(posted.tag, posted.id)
+        return start(shadowOf(posted.notification.contentIntent).savedIntent)
+    }
+
+    /** Follows a link, as from a browser or a message: the app opens it if its manifest takes such links. */
+    fun open(link: String): Screen = start(linkIntent(link))
+
+    /** Starts MainActivity with [intent] in place of this one, as its flags (new task, clear top) do. */
+    private fun start(intent: Intent): Screen {
+        controller.pause().stop().destroy()
+        return launch(intent)
+    }
+
+    /** Runs one action line: `tap TEXT|ID`, `type TEXT|ID: WORDS`, `swipe left|right|up|down [TEXT|ID]`, `back`, `show`, `wait`. */
     fun act(line: String) {
         val cmd = line.substringBefore(' ').lowercase()
         val arg = line.substringAfter(' ', "").trim()
         when (cmd) {
             "tap" -> tap(arg)
             "type" -> type(arg.substringBefore(':').trim(), arg.substringAfter(':', "").trim())
-            "swipe" -> swipe(arg)
+            "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', "").trim())
             "back" -> back()
             "wait", "show" -> settle()
-            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, show or wait")
+            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, open, push, show or wait")
         }
     }
 
     companion object {
+        private val shownWindows = mutableListOf<Any>()
+
+        /**
+         * Hides the windows shown so far (TestApp calls it as each test's app starts): an earlier test's window left
+         * open would otherwise still draw, with graphics that test has released.
+         */
+        fun hideShownWindows() {
+            shownWindows.forEach { it.javaClass.getDeclaredField("mAppVisible").apply { isAccessible = true }.set(it, false) }
+            shownWindows.clear()
+        }
+
+        /** The intent a link makes, checked against the manifest's intent filters. */
+        fun linkIntent(link: String): Intent {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+            RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0) ?: error("The app doesn't open $link")
+            return intent
+        }
+
         /** Starts MainActivity as the launcher would, with the given extras, and waits for its first screen. */
         fun launch(intent: android.content.Intent? = null): Screen {
+            // The display draws a frame each vsync as the clock runs (Robolectric otherwise moves the clock on to the next
+            // frame at once, so an endless animation never lets the looper go idle).
+            ShadowChoreographer.setPaused(true)
             val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
             val screen = Screen(controller.setup())

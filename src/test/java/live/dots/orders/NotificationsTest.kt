@@ -14,9 +14,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.runBlocking
 import live.dots.App
 import live.dots.R
 import live.dots.data.FcmMessagingService
+import live.dots.ui.splash.destination
 import live.dots.ui.notifications.NotificationsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,6 +117,24 @@ class NotificationsTest {
         assertEquals("live.dots.MainActivity", opens.component!!.className)
         assertEquals("1", opens.getStringExtra("showMessageNotificationInActiveApp"))
         assertEquals("profile-active-orders", opens.getStringExtra("actionData.screen"))
+    }
+
+    @Test
+    fun aPushMessageDeliveredAsFirebaseDoesPostsItsNotificationWhichOpensTheActiveOrders() {
+        kit.placeOrder()
+        runBlocking {
+            kit.storage.setIsFirstAppLaunch(false)
+            kit.storage.setUserAddress("{\"street\":\"Khreshchatyk St\",\"house\":\"22\",\"cityId\":\"city-kyiv\"}")
+            kit.storage.setCurrentCityId("city-kyiv")
+        }
+        val screen = kit.open(R.id.mainCompanyFragment)
+        val shown = screen.push("""{"title": "Order #1002", "message": "The courier is on the way", "showMessageNotificationInActiveApp": "1",
+            "actionData.screen": "active-orders", "action": "refresh-user-orders"}""")
+        assertEquals("Notification: Order #1002: The courier is on the way", shown)
+        val opened = screen.openNotification()
+        kit.until(opened) { opened.find("Order #1002") != null }
+        assertEquals(R.id.activeOrdersFragment, opened.destination())
+        assertFalse(notifications.any()) // taken away once opened
     }
 
     @Test

@@ -3,6 +3,7 @@ package live.dots.orders
 import android.content.Intent
 import live.dots.App
 import live.dots.R
+import live.dots.ui.splash.destination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,14 @@ class ReferralTest {
 
     @After
     fun tearDown() = kit.stop()
+
+    @Test
+    fun theCashbackScreensReferralCardOpensTheProgramAtATouch() {
+        val screen = kit.open(R.id.cashbackHistoryFragment, shows = "Details")
+        // The card's button listens to touches, not clicks.
+        screen.tap("Details")
+        assertEquals(R.id.referralProgramFragment, screen.destination())
+    }
 
     @Test
     fun theUsersCodeIsShownWithItsUsesAndShared() {

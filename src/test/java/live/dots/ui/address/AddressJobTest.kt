@@ -1,8 +1,5 @@
 package live.dots.ui.address
 
-import android.view.ViewGroup
-import android.widget.ImageButton
-import androidx.core.view.children
 import com.google.gson.Gson
 import java.net.URI
 import kotlinx.coroutines.runBlocking
@@ -72,12 +69,8 @@ class AddressJobTest {
 
         screen.tap("text_item_list")
         waitFor(screen, "Volodymyrska St")
-        // The toolbar's delete button shows only an icon.
-        val toolbar = screen.find("toolbar") as ViewGroup
-        generateSequence(listOf<android.view.View>(toolbar)) { level ->
-            level.flatMap { (it as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null }
-        }.flatten().filterIsInstance<ImageButton>().last().performClick()
-        screen.settle()
+        // The toolbar's delete button shows only an icon, and reads out its word.
+        screen.tap("delete")
         screen.tap("Delete")
         assertEquals("DELETE", server.lastRequest("user-addresses/ua-1")?.method)
         waitFor(screen, "You have no saved addresses yet")

@@ -77,11 +77,8 @@ class CartJobsTest {
         waitFor(screen, "1 x Cola")
         assertEquals(setOf("it-margherita" to 3, "it-cola" to 1), runBlocking { cart.getAll() }.map { it.item.itemId to it.count }.toSet())
 
-        // The toolbar's delete button, which shows only an icon.
-        fun all(v: android.view.View): List<android.view.View> =
-            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        all(screen.find("toolbar")!!).filterIsInstance<android.widget.ImageButton>().last().performClick()
-        screen.settle()
+        // The toolbar's delete button, which shows only an icon and reads out its word.
+        screen.tap("delete")
         screen.tap("Clear")
         repeat(20) { if (runBlocking { cart.getAll() }.isNotEmpty()) screen.settle() }
         assertEquals(emptyList<Any>(), runBlocking { cart.getAll() })

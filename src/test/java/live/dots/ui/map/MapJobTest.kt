@@ -48,4 +48,21 @@ class MapJobTest {
         assertTrue(saved, saved.contains("Khreshchatyk St"))
         assertEquals("city-kyiv", runBlocking { storage.getCurrentCityId() })
     }
+
+    @Test
+    fun draggingTheMapFromTheMainScreensAddressChoosesAnotherPoint() {
+        runBlocking {
+            storage.setCurrentCityId("city-kyiv")
+            storage.setUserAddress("{\"street\":\"Khreshchatyk St\",\"house\":\"22\",\"cityId\":\"city-kyiv\"}")
+        }
+        val screen = Screen.launch()
+        waitFor(screen, "Pizza Roma")
+        // The address opens the map at the city's centre; a finger drags it north.
+        screen.tap("text_title_toolbar")
+        waitFor(screen, "Map")
+        screen.swipe("down", "Map")
+        waitFor(screen, "Obolonskyi Ave, 15")
+        screen.tap("btn_confirm")
+        assertTrue(runBlocking { storage.getUserAddress() }.contains("Obolonskyi Ave"))
+    }
 }

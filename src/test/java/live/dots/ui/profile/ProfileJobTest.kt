@@ -1,8 +1,5 @@
 package live.dots.ui.profile
 
-import android.view.ViewGroup
-import android.widget.ImageButton
-import androidx.core.view.children
 import com.google.gson.Gson
 import java.net.URI
 import kotlinx.coroutines.runBlocking
@@ -63,16 +60,14 @@ class ProfileJobTest {
         storage.setProfile(Gson().toJson(Profile("Test User", phone, true)))
     }
 
-    /** The toolbar's right-hand button (save, delete, sign out), which shows only an icon. */
-    private fun Screen.toolbarDetails() =
-        (find("toolbar") as ViewGroup).let { bar -> generateSequence(listOf<android.view.View>(bar)) { level ->
-            level.flatMap { (it as? ViewGroup)?.children?.toList().orEmpty() }.ifEmpty { null }
-        }.flatten().filterIsInstance<ImageButton>().last() }
-
     @Test
     fun signInByPhoneAsksTheBackendForACodeAndRefusesAWrongOne() {
         val screen = open(R.id.addressListFragment)
         screen.tap("Sign in")
+        // Too few digits: the button is disabled and a tap on it asks for nothing.
+        screen.type("Phone number", "50123")
+        screen.tap("Confirm")
+        assertNull(server.lastRequest("app/auth/phone/verify"))
         screen.type("Phone number", phone)
         screen.tap("Confirm")
         val code = server.smsCode(phone)
@@ -111,8 +106,8 @@ class ProfileJobTest {
         signedIn()
         val screen = open(R.id.profileFragment)
         waitFor(screen, "Test User")
-        screen.toolbarDetails().performClick()
-        screen.settle()
+        // The toolbar's sign-out button shows only its image, and reads out its word.
+        screen.tap("logout")
         screen.tap("Confirm")
         assertFalse(runBlocking { storage.isUserLoggedIn() })
         assertNotNull(server.lastRequest("app/auth/logout"))

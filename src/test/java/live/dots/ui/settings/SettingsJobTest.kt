@@ -1,10 +1,7 @@
 package live.dots.ui.settings
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatDelegate
-import com.zyyoona7.wheel.WheelView
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
@@ -66,11 +63,8 @@ class SettingsJobTest {
         val screen = open(R.id.settingsFragment)
         waitFor(screen, "English")
         screen.tap("English")
-        // Drag the wheel up to the next language, then choose it.
-        val wheel = screen.views().filterIsInstance<WheelView>().single()
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
-            .forEach { (action, y) -> wheel.onTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0)) }
+        // A finger turns the wheel up to the next language, then chooses it.
+        screen.swipe("up", "picker")
         screen.tap("btn_confirm")
         waitFor(screen, "Українська")
         assertEquals("uk", server.lastRequest("app-tokens/${runBlocking { storage.getAppToken() }}/lang")!!.body!!.asJsonObject["lang"].asString)

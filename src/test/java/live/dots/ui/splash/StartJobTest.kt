@@ -2,9 +2,11 @@ package live.dots.ui.splash
 
 import androidx.recyclerview.widget.RecyclerView
 import java.net.URI
+import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
 import live.dots.R
 import live.dots.backend.BackendServer
+import live.dots.di.appStorage
 import live.dots.phone.Screen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,5 +40,17 @@ class StartJobTest {
         assertNotNull(screen.find("Cashback"))
         screen.tap("btn_continue")
         assertEquals(R.id.mapFragment, screen.destination())
+    }
+
+    @Test
+    fun aLinkToTheAccountsSiteOpensThePageItNames() {
+        runBlocking {
+            appStorage().setIsFirstAppLaunch(false)
+            appStorage().setCurrentCityId("city-kyiv")
+            appStorage().setUserAddress("{\"street\":\"Khreshchatyk St\",\"house\":\"22\",\"cityId\":\"city-kyiv\"}")
+        }
+        val screen = Screen.launch(Screen.linkIntent("https://localhost/kyiv/sushi-wave"))
+        waitFor(screen, "Philadelphia roll")
+        assertEquals(R.id.companyDetailsFragment, screen.destination())
     }
 }

@@ -25,7 +25,7 @@ class DotsGeneralToolbar(context: Context, attrs: AttributeSet?) : Hilt_DotsGene
     @Inject
     lateinit var appThemeHelper: AppThemeHelper
 
-    private val btnBack = ImageButton(context).apply { setImageResource(R.drawable.ic_back) }
+    private val btnBack = ImageButton(context).apply { setArt(R.drawable.ic_back) }
     private val textTitle = TextView(context).apply {
         gravity = Gravity.CENTER
         textSize = 17f
@@ -67,7 +67,13 @@ class DotsGeneralToolbar(context: Context, attrs: AttributeSet?) : Hilt_DotsGene
     }
 
     fun setDetailsImage(resId: Int) {
-        btnDetails.setImageResource(resId)
+        btnDetails.setArt(resId)
+    }
+
+    /** The image buttons show placeholder art, so each carries its art's word (ic_delete: "delete"). */
+    private fun ImageButton.setArt(resId: Int) {
+        setImageResource(resId)
+        contentDescription = resources.getResourceEntryName(resId).removePrefix("ic_")
     }
 
     fun setIsBtnDetailsVisible(isVisible: Boolean) {

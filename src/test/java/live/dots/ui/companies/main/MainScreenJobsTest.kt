@@ -85,8 +85,10 @@ class MainScreenJobsTest {
         screen.openMenu()
         screen.tap("Profile")
         assertNotNull(screen.authSheet())
+        // The back key closes the sheet, not the screen under it.
+        screen.back()
+        assertNull(screen.authSheet())
         assertEquals(R.id.mainCompanyFragment, screen.destination())
-        screen.dismissSheets()
         runBlocking {
             appStorage().setUserId("user-1")
             appStorage().setAuthToken("token-of-user-1")

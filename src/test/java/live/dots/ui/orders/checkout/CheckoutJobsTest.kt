@@ -47,11 +47,12 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun aCashDeliveryOrderReachesTheBackendAndTheCompleteScreenShows() {
+    fun aCashDeliveryOrderReachesTheBackendAndTheCompleteScreenMovesOnToItInTheActiveOrders() {
         val screen = kit.openCheckout().also { screen = it }
         screen.tap("Cash")
         screen.tap("btn_cart")
-        waitFor(screen, "Thank you! Your order has been placed")
+        // The complete screen's check mark plays, then the active orders show the order.
+        waitFor(screen, "Order #${kit.server.lastOrder!!["number"].asString}")
 
         val fields = kit.server.lastOrder!!.getAsJsonObject("fields")
         assertEquals(0, fields["deliveryType"].asInt)
@@ -60,7 +61,7 @@ class CheckoutJobsTest {
         assertEquals("Test User", fields["username"].asString)
         assertEquals("asap", fields["deliveryTimeType"].asString)
         assertEquals(listOf("it-margherita" to 2), fields.getAsJsonArray("cartItems").map { it.asJsonObject.let { l -> l["id"].asString to l["count"].asInt } })
-        assertEquals(R.id.orderCompleteFragment, screen.destination())
+        assertEquals(R.id.activeOrdersFragment, screen.destination())
     }
 
     @Test
@@ -79,7 +80,7 @@ class CheckoutJobsTest {
         screen.tap("Card online")
         screen.tap("btn_cart")
         // Without a payment socket the order is placed and paid later, from its pay button.
-        waitFor(screen, "Thank you! Your order has been placed")
+        waitFor(screen, "Active orders")
         val orderId = kit.server.lastOrder!!["id"].asString
         assertEquals(2, kit.server.lastOrder!!.getAsJsonObject("fields")["paymentType"].asInt)
         val interactor = kit.provided<CheckoutInteractor>("checkoutInteractorProvider")

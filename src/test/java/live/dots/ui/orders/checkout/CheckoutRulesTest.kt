@@ -54,7 +54,7 @@ class CheckoutRulesTest {
         screen.tap("On time")
         screen.tap("Cash")
         screen.tap("btn_cart")
-        waitFor(screen, "Thank you! Your order has been placed")
+        waitFor(screen, "Active orders")
         val fields = kit.server.lastOrder!!.getAsJsonObject("fields")
         assertEquals(2, fields["deliveryType"].asInt)
         assertEquals("onTime", fields["deliveryTimeType"].asString)
