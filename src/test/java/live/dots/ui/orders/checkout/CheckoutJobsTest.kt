@@ -46,11 +46,12 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun aCashDeliveryOrderReachesTheBackendAndTheCompleteScreenShows() {
+    fun aCashDeliveryOrderReachesTheBackendAndTheCompleteScreenMovesOnToItInTheActiveOrders() {
         val screen = kit.openCheckout().also { screen = it }
         screen.tap("Cash")
         screen.tap("btn_cart")
-        waitFor(screen, "Thank you! Your order has been placed")
+        // The complete screen's check mark plays, then the active orders show the order.
+        waitFor(screen, "Order #${kit.server.lastOrder!!["number"].asString}")
 
         val fields = kit.server.lastOrder!!.getAsJsonObject("fields")
         assertEquals(0, fields["deliveryType"].asInt)
@@ -59,7 +60,9 @@ class CheckoutJobsTest {
         assertEquals("Test User", fields["username"].asString)
         assertEquals("asap", fields["deliveryTimeType"].asString)
         assertEquals(listOf("it-margherita" to 2), fields.getAsJsonArray("cartItems").map { it.asJsonObject.let { l -> l["id"].asString to l["count"].asInt } })
-        assertEquals(R.id.orderCompleteFragment, screen.destination())
+        assertEquals(R.id.activeOrdersFragment, screen.destination())
+        screen.back()
+        assertEquals(R.id.mainCompanyFragment, screen.destination())
     }
 
     @Test
@@ -99,6 +102,13 @@ class CheckoutJobsTest {
         val after = runBlocking { interactor.getOnlinePaymentData(orderId) }
         assertEquals(1, after.status)
         assertEquals(payment.token, after.onlinePayment?.token)
+
+        // Paid later: the active orders, and back from them the main screen, not the payment again.
+        screen.back()
+        screen.tap("Pay later")
+        assertEquals(R.id.activeOrdersFragment, screen.destination())
+        screen.back()
+        assertEquals(R.id.mainCompanyFragment, screen.destination())
     }
 
     @Test
