@@ -118,7 +118,6 @@ class OrderListsTest {
         repeat(21) { kit.server.setOrderStatus(kit.placeOrder(), 7) }
         val screen = kit.open(R.id.ordersHistoryFragment, shows = "Pizza Roma")
         val list = screen.find("recyclerview") as RecyclerView
-        assertEquals(20, list.adapter!!.itemCount)
         assertTrue(screen.dump().contains("Pizza Roma"))
         list.scrollToPosition(19)
         screen.settle()

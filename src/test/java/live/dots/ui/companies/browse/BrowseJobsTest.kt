@@ -96,7 +96,8 @@ class BrowseJobsTest {
     @Test
     fun eachSheetOpensFromTheTapThatShowsIt() {
         val screen = startInKyiv(signedIn = true)
-        // The signed-in user's cashback card on the city's list opens the QR card.
+        // The signed-in user's cashback card on the city's list, without the sign-in prompt, opens the QR card.
+        assertNull(screen.find("loginButton"))
         screen.sheet("qrView", QRCardBottomFragment::class.java, "Available balance")
         screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
         screen.waitFor("Drinks")

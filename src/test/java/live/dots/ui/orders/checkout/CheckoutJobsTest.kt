@@ -51,6 +51,7 @@ class CheckoutJobsTest {
         screen.tap("Cash")
         screen.tap("btn_cart")
         // The complete screen's check mark plays, then the active orders show the order.
+        waitFor(screen, "Active orders")
         waitFor(screen, "Order #${kit.server.lastOrder!!["number"].asString}")
 
         val fields = kit.server.lastOrder!!.getAsJsonObject("fields")
@@ -104,6 +105,7 @@ class CheckoutJobsTest {
         assertEquals(payment.token, after.onlinePayment?.token)
 
         // Paid later: the active orders, and back from them the main screen, not the payment again.
+        screen.tap("Close")
         screen.back()
         screen.tap("Pay later")
         assertEquals(R.id.activeOrdersFragment, screen.destination())
