@@ -33,6 +33,9 @@ class MainCompanyRulesTest {
     @After
     fun tearDown() {
         server.stop()
+        // Firebase stays started in the process: the tests after this one know no newer version.
+        val cleared = FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap<String, Any>())
+        awaitValue { cleared.takeIf { it.isComplete } }
     }
 
     /** Lets the view model's first launches run. */
