@@ -26,6 +26,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.UUID
 import kotlin.math.ceil
 import kotlin.math.max
@@ -500,11 +501,14 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
     private fun address(company: JsonObject, id: String) =
         company.list("addresses").firstOrNull { it.str("id") == id } ?: throw HttpError(404, "No company address $id")
 
+    /** Each day's hours: `start` and `end` in the city's time, `startTime` and `endTime` as seconds of the day in UTC (today's offset). */
     private fun schedule(company: JsonObject): List<Map<String, Any>> {
         val (opens, closes) = listOf("opens", "closes").map { LocalTime.parse(company.str(it)) }
+        val zone = ZoneId.of(find("cities", company.str("cityId")).str("timezone"))
+        fun utc(time: LocalTime) = time.atDate(LocalDate.now(zone)).atZone(zone).withZoneSameInstant(ZoneOffset.UTC).toLocalTime().toSecondOfDay().toLong()
         return (0..6).map {
-            mapOf("id" to it, "start" to opens.toString(), "startTime" to opens.toSecondOfDay().toLong(),
-                "end" to closes.toString(), "endTime" to closes.toSecondOfDay().toLong(), "isActive" to true)
+            mapOf("id" to it, "start" to opens.toString(), "startTime" to utc(opens),
+                "end" to closes.toString(), "endTime" to utc(closes), "isActive" to true)
         }
     }
     private fun currency(company: JsonObject) = find("cities", company.str("cityId")).obj("currency")!!.str("formatted")

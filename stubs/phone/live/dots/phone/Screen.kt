@@ -152,10 +152,11 @@ class Screen private constructor(val controller: ActivityController<MainActivity
     /**
      * Taps the best match as a finger does: a touch down and up on the middle of what shows of it. A view that a
      * layout leaves no room for on the window (no size, or beyond its edge with nothing to scroll) is clicked
-     * instead, if it is enabled.
+     * instead, if it is enabled. An open dialog or sheet takes every touch: what lies under it can't be tapped.
      */
     fun tap(target: String) {
-        val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }
+        val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }.filter { onTop(it) }
+            .ifEmpty { error("\"$target\" lies under an open dialog or sheet") }
         val middle = PointF(0.5f, 0.5f)
         found.firstOrNull { v -> sight(v)?.let { touch(v, it, middle, middle) } ?: false }
             ?: found.firstOrNull { sight(it) == null }?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
@@ -163,6 +164,9 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             ?: error("\"$target\" can't be tapped")
         settle()
     }
+
+    /** Whether [v] is in the top window, the one a finger touches. */
+    private fun onTop(v: View) = v.rootView === roots().last()
 
     /** What of [v] the window shows (in its window), scrolled into sight first as a user does; null if nothing. */
     private fun sight(v: View): Rect? {
@@ -219,8 +223,9 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         }
         val v = if (target.isNotEmpty()) find(target) ?: error("Nothing on the screen shows \"$target\"")
         else views().asReversed().firstOrNull {
-            if (dx != 0) it.canScrollHorizontally(dx) else it.canScrollVertically(dy)
+            onTop(it) && if (dx != 0) it.canScrollHorizontally(dx) else it.canScrollVertically(dy)
         } ?: error("Nothing on the screen scrolls $direction")
+        if (!onTop(v)) error("\"$target\" lies under an open dialog or sheet")
         val shown = sight(v) ?: error("\"$target\" is not on the screen")
         if (!touch(v, shown, PointF(0.5f + dx / 3f, 0.5f + dy / 3f), PointF(0.5f - dx / 3f, 0.5f - dy / 3f))) error("Nothing there takes the swipe")
         settle()

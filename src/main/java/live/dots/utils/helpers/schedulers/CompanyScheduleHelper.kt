@@ -54,6 +54,11 @@ class CompanyScheduleHelper : ScheduleHelper() {
         return hours(today) to hours((today + 1) % 7)
     }
 
+    /** A schedule's time, seconds of the day in UTC, read on today's date so that the city's zone gives today's offset. */
     private fun time(seconds: Long, dateFormatType: String, timezone: String) =
-        dateToString(Timestamp(seconds * 1000L), if (dateFormatType == "US") "h:mm a" else "HH:mm", timezone)
+        dateToString(Timestamp(System.currentTimeMillis() / DAY_MILLIS * DAY_MILLIS + seconds * 1000L), if (dateFormatType == "US") "h:mm a" else "HH:mm", timezone)
+
+    private companion object {
+        const val DAY_MILLIS = 24 * 60 * 60 * 1000L
+    }
 }

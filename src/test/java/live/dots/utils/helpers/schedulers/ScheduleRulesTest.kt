@@ -2,12 +2,17 @@ package live.dots.utils.helpers.schedulers
 
 import java.util.Calendar
 import live.dots.model.company.CategorySchedule
+import live.dots.model.company.Schedule
 import live.dots.testing.TestData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
+@RunWith(RobolectricTestRunner::class)
 class ScheduleRulesTest {
     private val helper = CompanyScheduleHelper()
 
@@ -34,6 +39,14 @@ class ScheduleRulesTest {
         assertTrue(helper.isOpen(wednesday(1, 30), tuesdayNight))
         assertFalse(helper.isOpen(wednesday(2), tuesdayNight))
         assertFalse(helper.isOpen(wednesday(19), tuesdayNight))
+    }
+
+    @Test
+    fun theHoursShowAtTodaysOffsetOfTheCitysZone() {
+        // 01:00-13:00 UTC in Singapore: +8 today (+7:30 in 1970).
+        val hours = (0..6).map { Schedule(it, "09:00", 3600L, "21:00", 13 * 3600L, true) }
+        val res = RuntimeEnvironment.getApplication().resources
+        assertEquals("09:00 - 21:00" to "09:00 - 21:00", helper.getScheduleForTheTwoDays(hours, res, "EU", "Asia/Singapore"))
     }
 
     @Test
