@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Settings (language, theme), about, messengers and support, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,10 +90,7 @@ class SettingsJobTest {
         val screen = open(R.id.mainCompanyFragment)
         // Twice, as Dark then Light does (here alone: the night mode recreates every activity still held).
         repeat(2) {
-            // Robolectric's recreate draws the new window without waiting for a frame: the display's pace is off meanwhile.
-            ShadowChoreographer.setPaused(false)
             screen.controller.recreate()
-            ShadowChoreographer.setPaused(true)
             screen.settle()
             val main = screen.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
                 .childFragmentManager.fragments.filterIsInstance<MainCompanyFragment>().single()
