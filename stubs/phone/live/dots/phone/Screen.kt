@@ -7,7 +7,6 @@
 package live.dots.phone
 
 import android.app.Activity
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -41,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 class Screen private constructor(val controller: ActivityController<MainActivity>) {
@@ -58,8 +56,10 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         val end = System.currentTimeMillis() + maxMillis
         val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         while (System.currentTimeMillis() < end) {
-            ShadowChoreographer.setPaused(true)
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
+            // A theme change remakes the activity in the looper, where Robolectric's recreate finds the new window not yet
+            // drawn (frames come at the display's pace) and stops before giving it focus: the activity is made by then.
+            runCatching { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100)) }
+                .onFailure { if (it !is NullPointerException || it.stackTrace.none { f -> f.methodName == "windowFocusChanged" }) throw it }
             roots().forEach { show(it); it.draw(canvas) }
             Thread.sleep(20)
             val now = dump()
@@ -315,12 +315,6 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             // The display draws a frame each vsync as the clock runs (Robolectric otherwise moves the clock on to the next
             // frame at once, so an endless animation never lets the looper go idle).
             ShadowChoreographer.setPaused(true)
-            // From an activity's pause (as a theme change makes it again) until the next settle, frames are not paced: Robolectric
-            // draws a remade window at once, waiting for no frame.
-            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(Proxy.newProxyInstance(
-                Screen::class.java.classLoader, arrayOf(Application.ActivityLifecycleCallbacks::class.java)
-            ) { _, method, _ -> if (method.name == "onActivityPrePaused") ShadowChoreographer.setPaused(false); null }
-                as Application.ActivityLifecycleCallbacks)
             val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
             val screen = Screen(controller.setup())

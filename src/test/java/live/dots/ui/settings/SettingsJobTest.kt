@@ -90,7 +90,7 @@ class SettingsJobTest {
         val screen = open(R.id.mainCompanyFragment)
         // Twice, as Dark then Light does (here alone: the night mode recreates every activity still held).
         repeat(2) {
-            screen.controller.recreate()
+            screen.activity.recreate()
             screen.settle()
             val main = screen.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
                 .childFragmentManager.fragments.filterIsInstance<MainCompanyFragment>().single()
