@@ -158,18 +158,20 @@ class Screen private constructor(val controller: ActivityController<MainActivity
      * instead, if it is enabled. An open dialog or sheet takes every touch: what lies under it can't be tapped.
      */
     fun tap(target: String) {
-        val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }.filter { onTop(it) }
+        val top = roots().last()
+        val found = matches(target).ifEmpty { error("Nothing on the screen shows \"$target\"") }.filter { it.rootView === top }
             .ifEmpty { error("\"$target\" lies under an open dialog or sheet") }
         val middle = PointF(0.5f, 0.5f)
-        found.firstOrNull { v -> sight(v)?.let { touch(v, it, middle, middle) } ?: false }
-            ?: found.firstOrNull { sight(it) == null }?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
-                ?.also { if (it.isEnabled) it.performClick() }
+        var unshown: View? = null
+        for (v in found) {
+            val shown = sight(v)
+            if (shown == null) unshown = unshown ?: v else if (touch(v, shown, middle, middle)) return settle()
+        }
+        val clickable = unshown?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isClickable } }
             ?: error("\"$target\" can't be tapped")
+        if (clickable.isEnabled) clickable.performClick()
         settle()
     }
-
-    /** Whether [v] is in the top window, the one a finger touches. */
-    private fun onTop(v: View) = v.rootView === roots().last()
 
     /** What of [v] the window shows (in its window), scrolled into sight first as a user does; null if nothing. */
     private fun sight(v: View): Rect? {
@@ -224,11 +226,13 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             "down" -> 0 to -1
             else -> error("Swipe left, right, up or down")
         }
+        // A finger touches the top window only.
+        val top = roots().last()
         val v = if (target.isNotEmpty()) find(target) ?: error("Nothing on the screen shows \"$target\"")
         else views().asReversed().firstOrNull {
-            onTop(it) && if (dx != 0) it.canScrollHorizontally(dx) else it.canScrollVertically(dy)
+            it.rootView === top && if (dx != 0) it.canScrollHorizontally(dx) else it.canScrollVertically(dy)
         } ?: error("Nothing on the screen scrolls $direction")
-        if (!onTop(v)) error("\"$target\" lies under an open dialog or sheet")
+        if (v.rootView !== top) error("\"$target\" lies under an open dialog or sheet")
         val shown = sight(v) ?: error("\"$target\" is not on the screen")
         if (!touch(v, shown, PointF(0.5f + dx / 3f, 0.5f + dy / 3f), PointF(0.5f - dx / 3f, 0.5f - dy / 3f))) error("Nothing there takes the swipe")
         settle()
