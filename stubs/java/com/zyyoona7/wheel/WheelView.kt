@@ -144,7 +144,11 @@ class WheelView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (adapter.itemCount == 0) return false
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> lastY = event.y
+            MotionEvent.ACTION_DOWN -> {
+                lastY = event.y
+                // The wheel keeps the drag: a sheet it lies on doesn't take a drag down as its own.
+                parent?.requestDisallowInterceptTouchEvent(true)
+            }
             MotionEvent.ACTION_MOVE -> {
                 offset += event.y - lastY
                 lastY = event.y
