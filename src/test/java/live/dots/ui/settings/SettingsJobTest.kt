@@ -17,6 +17,7 @@ import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,6 +72,25 @@ class SettingsJobTest {
         waitFor(screen, "Українська")
         assertEquals("uk", server.lastRequest("app-tokens/${runBlocking { storage.getAppToken() }}/lang")!!.body!!.asJsonObject["lang"].asString)
         assertEquals("uk", runBlocking { storage.getCurrentLangCode() })
+    }
+
+    @Test
+    fun ukrainianShowsTheTextsInUkrainianAndEnglishBringsThemBack() {
+        val screen = open(R.id.settingsFragment)
+        waitFor(screen, "English")
+        screen.tap("English")
+        screen.swipe("up", "picker")
+        screen.tap("btn_confirm")
+        waitFor(screen, "Налаштування")
+        assertNotNull(screen.find("Мова"))
+        // The language's picker, opened anew, speaks Ukrainian too; the wheel turns back to English.
+        screen.tap("Українська")
+        waitFor(screen, "Вибрати")
+        screen.swipe("down", "picker")
+        screen.tap("btn_confirm")
+        waitFor(screen, "Settings")
+        assertNotNull(screen.find("Language"))
+        assertNull(screen.find("Мова"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import live.dots.model.company.CompanyShort
 import live.dots.model.company.Schedule
 import live.dots.utils.dateToString
 import live.dots.utils.getDayNameById
+import live.dots.utils.helpers.LanguageHelper
 
 class CompanyScheduleHelper : ScheduleHelper() {
 
@@ -33,7 +34,7 @@ class CompanyScheduleHelper : ScheduleHelper() {
                 it.isActive && it.id == (today + offset) % 7 && (offset > 0 || minutes(it.start) > minute)
             }
         } ?: return null
-        val res = context.resources
+        val res = LanguageHelper.setResources(context)
         return "${getDayNameById(res, next.id)} ${res.getString(R.string.open_from)} ${time(next.startTime, dateFormatType, timezone)}"
     }
 

@@ -2,8 +2,10 @@ package live.dots.utils.helpers.schedulers
 
 import java.util.Calendar
 import live.dots.model.company.CategorySchedule
+import live.dots.model.company.CompanyShort
 import live.dots.model.company.Schedule
 import live.dots.testing.TestData
+import live.dots.utils.helpers.LanguageHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +49,18 @@ class ScheduleRulesTest {
         val hours = (0..6).map { Schedule(it, "09:00", 3600L, "21:00", 13 * 3600L, true) }
         val res = RuntimeEnvironment.getApplication().resources
         assertEquals("09:00 - 21:00" to "09:00 - 21:00", helper.getScheduleForTheTwoDays(hours, res, "EU", "Asia/Singapore"))
+    }
+
+    @Test
+    fun theNextOpeningIsToldInTheChosenLanguage() {
+        val app = RuntimeEnvironment.getApplication()
+        LanguageHelper.setLanguage(app, "uk")
+        val tomorrow = (helper.dayOf(helper.now()) + 1) % 7
+        val company = CompanyShort("c", null, "Pizza Roma", null, null, null, null, 4.7, null, 1, null, null, null,
+            emptyList(), false, false, emptyList(), listOf(Schedule(tomorrow, "09:00", 9 * 3600L, "22:00", 22 * 3600L, true)),
+            null, null, null, null)
+        val days = listOf("Понеділок", "Вівторок", "Середа", "Четвер", "П’ятниця", "Субота", "Неділя")
+        assertEquals("${days[tomorrow]} з 09:00", helper.getScheduleText(company, app, "EU", "UTC"))
     }
 
     @Test
