@@ -3,6 +3,7 @@ package live.dots.repository
 import live.dots.database.dao.ABTestDao
 import live.dots.local.LocalStorageService
 import live.dots.mapper.toModel
+import live.dots.model.checkout.appearance.CheckoutAppearance
 import live.dots.model.settings.ABTest
 import live.dots.model.settings.AccountIntegrations
 import live.dots.model.settings.Lang
@@ -37,6 +38,9 @@ class AppRepository(
         apiService.getSettingsResponse(accountId, cityId, deviceLocale).toModel()
 
     suspend fun loadIntegrations(accountId: String): AccountIntegrations = apiService.getAccountIntegrations(accountId).toModel()
+
+    suspend fun loadCheckoutAppearance(accountId: String): List<CheckoutAppearance> =
+        apiService.getAccountCheckoutAppearance(accountId).items.map { it.toModel() }
 
     suspend fun loadABTests(accountId: String): List<ABTest> = apiService.getABTests(accountId).items.map { it.toModel() }
 

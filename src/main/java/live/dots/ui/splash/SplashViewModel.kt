@@ -66,6 +66,8 @@ class SplashViewModel @Inject constructor(
         saveSettings(response.settings)
         // The online payment's socket (checkout): kept as JSON, blank when the account has none.
         localStorageService.setPusherIntegration(appRepository.loadIntegrations(ACCOUNT_ID).pusher?.let { Gson().toJson(it) } ?: "")
+        // The checkout's sections, their order and informers: kept as JSON, as the checkout reads them.
+        localStorageService.setCheckoutAppearance(Gson().toJson(appRepository.loadCheckoutAppearance(ACCOUNT_ID)))
         localStorageService.setMonoCompanyInCityId(response.cityMonoCompanyId ?: "")
         localStorageService.setLangsCount(response.langs.size)
         (response.langs.firstOrNull { it.isCurrent } ?: response.langs.firstOrNull { it.isMain })?.let {

@@ -124,6 +124,31 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun theCheckoutShowsTheAccountsSectionsInItsOrderWithItsInformerAndItsDeliveryTimeChecked() {
+        val screen = kit.openCheckout().also { screen = it }
+        // The account's checkout appearance, kept at the start, orders the sections, each with its title and fields.
+        waitFor(screen, "The courier calls you on arrival")
+        val titles = listOf("text_user_data", "text_delivery_type", "text_time_delivery", "text_payment_method", "text_tips",
+            "text_promo_code", "text_cashback_title", "text_payment")
+        assertEquals(titles, screen.views().mapNotNull { screen.idName(it) }.filter { it in titles })
+        // As soon as possible: the server's time for this delivery.
+        waitFor(screen, "Delivery in about 50 min")
+    }
+
+    @Test
+    fun anAppliedPromoCodeTakesThePlaceOfItsFieldUntilItIsCancelled() {
+        val screen = kit.openCheckout().also { screen = it }
+        assertNull(screen.find("Promo code applied"))
+        screen.type("Promo code", "WELCOME")
+        screen.tap("text_promocode_apply")
+        waitFor(screen, "Promo code applied")
+        assertNull(screen.find("input_promo_code"))
+        screen.tap("text_promocode_cancel")
+        waitFor(screen, "input_promo_code")
+        assertNull(screen.find("Promo code applied"))
+    }
+
+    @Test
     fun aWrongPromoCodeIsRefusedWithItsMessage() {
         val screen = kit.openCheckout().also { screen = it }
         screen.type("Promo code", "WRONG")

@@ -51,11 +51,15 @@ class CheckoutRulesTest {
         // The account's taxes are disabled and no tips are chosen: their rows hide, titles and all.
         assertNull(screen.find("text_price_taxes_title"))
         assertNull(screen.find("text_price_tips_title"))
+        // A home delivery as soon as possible asks for no room, table, date or time.
+        listOf("input_room", "input_table", "text_order_date").forEach { assertNull(it, screen.find(it)) }
 
         screen.tap("Takeaway")
         waitFor(screen, "255 ₴")
         assertEquals("0 ₴", screen.text("text_price_delivery"))
+        assertNull(screen.find("text_delivery_price_title"))
         screen.tap("On time")
+        waitFor(screen, "text_order_date")
         screen.tap("Cash")
         screen.tap("btn_cart")
         waitFor(screen, "Active orders")
