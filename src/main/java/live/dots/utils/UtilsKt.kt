@@ -269,16 +269,8 @@ fun getSchedule(resources: Resources, schedules: List<Schedule>, dateFormatType:
                 .append(" ")
                 .append(resources.getString(R.string.restaurant_day_off))
         } else {
-            val openFrom = dateToString(
-                Timestamp(scheduleItem.startTime * 1000L),
-                if (dateFormatType == "US") "h:mm a" else "HH:mm",
-                timezone
-            )
-            val openTo = dateToString(
-                Timestamp(scheduleItem.endTime * 1000L),
-                if (dateFormatType == "US") "h:mm a" else "HH:mm",
-                timezone
-            )
+            val openFrom = scheduleTimeToString(scheduleItem.startTime, dateFormatType, timezone)
+            val openTo = scheduleTimeToString(scheduleItem.endTime, dateFormatType, timezone)
             possibleTypes.append(" ").append(resources.getString(R.string.open_from)).append(" ").append(openFrom)
                 .append(" ").append(resources.getString(R.string.open_to)).append(" ").append(openTo)
         }
@@ -286,6 +278,15 @@ fun getSchedule(resources: Resources, schedules: List<Schedule>, dateFormatType:
     }
     return possibleTypes.toString().trim { it <= ' ' }
 }
+
+/** A schedule's time, seconds of the day in UTC, read on today's date so that the city's zone gives today's offset. */
+fun scheduleTimeToString(seconds: Long, dateFormatType: String, timezone: String): String = dateToString(
+    Timestamp(System.currentTimeMillis() / DAY_MILLIS * DAY_MILLIS + seconds * 1000L),
+    if (dateFormatType == "US") "h:mm a" else "HH:mm",
+    timezone
+)
+
+private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
 fun getDayNameById(resources: Resources, day: Int?): String {
     val days = resources.getStringArray(R.array.day_names)

@@ -102,6 +102,8 @@ class InfoBottomFragment : Hilt_InfoBottomFragment(R.layout.fragment_bottom_info
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         adapter = RendererRecyclerViewAdapter()
+        adapter.registerRenderer(createAddressRenderer())
+        adapter.setItems(company.addresses.orEmpty().map { CompanyAddressModel(it) })
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setBackgroundColor(appThemeHelper.getBlockColor())
     }

@@ -54,6 +54,7 @@ import live.dots.ui.models.item.GridItemModel
 import live.dots.ui.models.item.ItemModel
 import live.dots.ui.models.promotion.PromotionModel
 import live.dots.ui.models.promotion.PromotionsCompositeModel
+import live.dots.ui.splash.SplashViewModel
 import live.dots.utils.exceptions.GeneralException
 import live.dots.utils.helpers.AppThemeHelper
 import live.dots.utils.helpers.CurrencyHelper
@@ -143,7 +144,6 @@ class CompanyDetailViewModel @Inject constructor(
     init {
         launch {
             dateFormatType = localStorageService.getDateFormatType()
-            timezone = localStorageService.getTimezone() ?: ""
             chatType.value = localStorageService.getChatType()
             localStorageService.getIsTutorialShown().let { tutorialShown = it; tutorialShown_2 = it }
             seenMediaNotificationIds = try {
@@ -159,6 +159,7 @@ class CompanyDetailViewModel @Inject constructor(
             addressRepository.currentCity().onEach {
                 cityUrl = it.url
                 domain = localStorageService.getDomain()
+                timezone = localStorageService.getTimezone() ?: ""
                 currency.value = currencyHelper.getCurrencyPair()
             }.launchIn(viewModelScope)
             searchText.drop(1).onEach { setData() }.launchIn(viewModelScope)
@@ -195,6 +196,9 @@ class CompanyDetailViewModel @Inject constructor(
             this@CompanyDetailViewModel.companyAddressId = companyAddressId
             val company = companiesRepository.getCompanyById(companyId, companyAddressId)
             currency.value = currencyHelper.getCurrencyPair()
+            mediaNotifications.value = runCatching {
+                appRepository.loadMediaNotifications(SplashViewModel.ACCOUNT_ID, localStorageService.getCurrentCityId(), companyId)
+            }.getOrDefault(emptyList())
             if (companyId == companiesRepository.getCurrentCompany()?.id) companiesRepository.setCurrentCompany(company)
             promos = company.promotions.filter { it.showOnCompany }.map { PromotionModel(it) }
             val position = addressRepository.savedUserAddress()?.position

@@ -3881,6 +3881,14 @@ class CompanyDetailsFragment(
                     ContextCompat.getDrawable(requireContext(), data.drawable)
                 drawable?.setTint(appThemeHelper.mainTextColor)
                 setImageDrawable(drawable)
+                // The icon chip reads out its word, as the toolbars' image buttons do.
+                contentDescription = when (data.id) {
+                    1 -> res.getString(R.string.filter_only_favorites)
+                    6 -> res.getString(R.string.bottom_info_title)
+                    7 -> res.getString(R.string.company_details_share)
+                    8 -> res.getString(R.string.bottom_info_addresses_delivery)
+                    else -> null
+                }
                 setOnClickListener {
                     onInfoClick(data.id)
                 }

@@ -504,12 +504,16 @@ class CompanyListFragment(
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.shouldShowNoticeMessage
-            .onEach { showNoticeMessage(it) }
+            .onEach {
+                showNoticeMessage(it)
+                viewModel.shouldShowNoticeMessage.value = null
+            }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.externalUrl
             .filterNotNull()
             .onEach { url ->
+                viewModel.externalUrl.value = null
                 try {
                     // A failure to start the activity, such as no app handling the URL, is
                     // swallowed and nothing is shown.
@@ -523,6 +527,7 @@ class CompanyListFragment(
         viewModel.destinationFlow
             .filterNotNull()
             .onEach {
+                viewModel.destinationFlow.value = null
                 // first is the destination id; second, when present, is the argument bundle.
                 it.second?.let { args ->
                     findNavController().navigate(it.first, args)

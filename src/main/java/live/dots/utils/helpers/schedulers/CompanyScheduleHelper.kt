@@ -2,14 +2,13 @@ package live.dots.utils.helpers.schedulers
 
 import android.content.Context
 import android.content.res.Resources
-import java.sql.Timestamp
 import java.util.Calendar
 import live.dots.R
 import live.dots.model.company.CategorySchedule
 import live.dots.model.company.CompanyShort
 import live.dots.model.company.Schedule
-import live.dots.utils.dateToString
 import live.dots.utils.getDayNameById
+import live.dots.utils.scheduleTimeToString
 
 class CompanyScheduleHelper : ScheduleHelper() {
 
@@ -34,7 +33,7 @@ class CompanyScheduleHelper : ScheduleHelper() {
             }
         } ?: return null
         val res = context.resources
-        return "${getDayNameById(res, next.id)} ${res.getString(R.string.open_from)} ${time(next.startTime, dateFormatType, timezone)}"
+        return "${getDayNameById(res, next.id)} ${res.getString(R.string.open_from)} ${scheduleTimeToString(next.startTime, dateFormatType, timezone)}"
     }
 
     /**
@@ -49,16 +48,8 @@ class CompanyScheduleHelper : ScheduleHelper() {
         val today = dayOf(now())
         fun hours(day: Int): String {
             val entry = schedule.find { it.id == day && it.isActive } ?: return res.getString(R.string.restaurant_day_off)
-            return "${time(entry.startTime, dateFormatType, timezone)} - ${time(entry.endTime, dateFormatType, timezone)}"
+            return "${scheduleTimeToString(entry.startTime, dateFormatType, timezone)} - ${scheduleTimeToString(entry.endTime, dateFormatType, timezone)}"
         }
         return hours(today) to hours((today + 1) % 7)
-    }
-
-    /** A schedule's time, seconds of the day in UTC, read on today's date so that the city's zone gives today's offset. */
-    private fun time(seconds: Long, dateFormatType: String, timezone: String) =
-        dateToString(Timestamp(System.currentTimeMillis() / DAY_MILLIS * DAY_MILLIS + seconds * 1000L), if (dateFormatType == "US") "h:mm a" else "HH:mm", timezone)
-
-    private companion object {
-        const val DAY_MILLIS = 24 * 60 * 60 * 1000L
     }
 }

@@ -157,5 +157,8 @@ class BrowseJobsTest {
         assertEquals(R.id.companyDetailsFragment, screen.destination())
         assertEquals("co-sushi", screen.openedCompany())
         assertEquals("kyiv/sushi-wave", server.lastRequest("pages/by-url")!!.query["url"])
+        // Back leads to the list, which, made again, doesn't open the company again.
+        screen.back()
+        assertEquals(R.id.mainCompanyFragment, screen.destination())
     }
 }

@@ -49,5 +49,9 @@ class CompanyDetailsJobTest {
         waitFor(screen, "Margherita")
         // The company's 10% promotion on Pepperoni shows beside its price.
         waitFor(screen, "135.00 ")
+        // The city's media notification: its counter on the company's logo, whose tap opens its story.
+        waitFor(screen, "mediaPopupCount")
+        screen.tap("image_button")
+        waitFor(screen, "Open")
     }
 }

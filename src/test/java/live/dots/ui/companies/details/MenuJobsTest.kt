@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
-import androidx.recyclerview.widget.RecyclerView
 import live.dots.App
 import live.dots.R
 import kotlinx.coroutines.runBlocking
@@ -22,7 +21,6 @@ import live.dots.ui.companies.bottominfo.item.ItemBottomFragment
 import live.dots.ui.companies.details.favorites.FavoritesFragment
 import live.dots.ui.models.company.CategoryItemModel
 import live.dots.ui.models.item.BaseItemModel
-import live.dots.ui.models.company.InfoModel
 import live.dots.maps.StandInMap
 import live.dots.phone.Screen
 import live.dots.di.cacheCurrentCity
@@ -31,8 +29,6 @@ import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.destination
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
-import com.github.vivchar.rendererrecyclerviewadapter.RendererRecyclerViewAdapter
-import com.github.vivchar.rendererrecyclerviewadapter.ViewModel as RendererViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -192,18 +188,6 @@ class MenuJobsTest {
         assertEquals(listOf("Margherita", "Pepperoni"), itemNames(screen).take(2))
     }
 
-    /** Taps the info row's chip of the info model with this id, by its icon (info 6, share 7, location 8). */
-    private fun tapInfoChip(screen: Screen, id: Int) {
-        val (row, chip) = screen.views().filterIsInstance<RecyclerView>().firstNotNullOf { list ->
-            val adapter = list.adapter as? RendererRecyclerViewAdapter ?: return@firstNotNullOf null
-            (0 until adapter.itemCount).firstOrNull { (adapter.getItem<RendererViewModel>(it) as? InfoModel)?.id == id }?.let { list to it }
-        }
-        row.scrollToPosition(chip)
-        screen.settle()
-        row.findViewHolderForAdapterPosition(chip)!!.itemView.findViewById<View>(R.id.share_button).performClick()
-        screen.settle()
-    }
-
     @Test
     fun theInfoChipsOpenTheirSheetsOverThePageAndTheShareSendsTheCompanysLink() {
         val screen = companyPage("co-pizza", "Pepperoni")
@@ -214,25 +198,30 @@ class MenuJobsTest {
             waitFor(screen, shows)
             screen.dismissSheets()
         }
-        tapInfoChip(screen, 6)
-        waitFor(screen, "text_bottom_info")
+        // The icon chips read out their words: the info sheet holds the company's hours in the city's zone.
+        screen.tap("Info")
+        waitFor(screen, "Monday from 09:00 to 23:00")
         screen.dismissSheets()
         // The share sends the whole link, as the item card's share does.
-        tapInfoChip(screen, 7)
+        screen.tap("Share")
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals("https://localhost/kyiv/pizza-roma",
             chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
-    fun theAddressChipOpensTheCompanysAddressesOnAMap() {
+    fun theAddressChipAndTheInfoSheetsAddressesOpenTheCompanysAddressesOnAMap() {
         val screen = companyPage("co-pizza", "Pepperoni")
-        // The info row's location chip has no text when the page is the company's own.
-        tapInfoChip(screen, 8)
+        // The info row's location chip has no text when the page is the company's own, only its word.
+        screen.tap("Addresses")
         assertEquals(R.id.companyMapFragment, screen.destination())
         waitFor("the markers") { StandInMap.last!!.shownMarkers().size == 2 }
         assertEquals(listOf("Khreshchatyk St, 10", "Obolonskyi Ave, 1"), StandInMap.last!!.shownMarkers().map { it.options.title })
         assertEquals(2, StandInMap.last!!.polygons.size)
+        screen.back()
+        screen.tap("Info")
+        screen.tap("Obolonskyi Ave, 1")
+        assertEquals(R.id.companyMapFragment, screen.destination())
     }
 
     @Test

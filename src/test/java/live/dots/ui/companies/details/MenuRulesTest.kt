@@ -2,6 +2,7 @@ package live.dots.ui.companies.details
 
 import live.dots.BuildConfig
 import java.net.URI
+import java.util.Calendar
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import live.dots.App
@@ -17,6 +18,7 @@ import live.dots.ui.common.ViewState
 import live.dots.ui.companies.bottominfo.item.ItemBottomViewModel
 import live.dots.ui.models.company.CategoryItemModel
 import live.dots.ui.models.item.BaseItemModel
+import live.dots.utils.helpers.schedulers.CompanyScheduleHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,16 +144,18 @@ class MenuRulesTest {
         val screen = companyPage("co-pizza", "Cola")
         val cart = (AppComponent::class.java.getDeclaredField("cartItemDaoProvider").apply { isAccessible = true }
             .get(component) as Provider<*>).get() as CartItemDao
-        // The page's company as the server would send it paused, then outside its hours (the real clock can't be set).
+        // The page's company as the server would send it paused, then closed today (the real clock can't be set).
         val menu = screen.menu()
         menu.company = menu.company!!.copy(status = 2)
         screen.tap("Cola")
         waitFor(screen, "This place is not taking orders right now")
         screen.tap("OK")
-        menu.company = menu.company!!.copy(status = 1, schedule = menu.company!!.schedule.map { it.copy(isActive = false) })
+        val today = CompanyScheduleHelper().dayOf(Calendar.getInstance())
+        menu.company = menu.company!!.copy(status = 1, schedule = menu.company!!.schedule.map { it.copy(isActive = it.id != today) })
         screen.tap("Cola")
         screen.tap("btn_item_add")
-        waitFor(screen, "Pizza Roma is closed now")
+        // The question names the days whose hours it gives.
+        waitFor(screen, "Pizza Roma is closed now. Today: Closed, tomorrow: 09:00 - 23:00. Preorder?")
         assertTrue(runBlocking { cart.getAll() }.isEmpty())
         screen.tap("dialog_positive_button")
         waitFor("the cola in the cart") { runBlocking { cart.getAll() }.map { it.item.itemId } == listOf("it-cola") }

@@ -116,7 +116,7 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun aMonoCompanyCitysFirstOpeningHasItsCurrencyMessengersAndNoticeOnce() {
+    fun aMonoCompanyCitysFirstOpeningHasItsCurrencyHoursMessengersAndNoticeOnce() {
         runBlocking {
             appStorage().setCurrentCityId("city-lviv")
             appStorage().setUserAddress("{\"street\":\"Rynok Sq\",\"house\":\"1\",\"cityId\":\"city-lviv\"}")
@@ -125,6 +125,11 @@ class MainScreenJobsTest {
         waitFor(screen, "45 ₴")
         waitFor(screen, "Snow")
         screen.tap("Close")
+        assertNull("an empty cart shows no cart button", screen.find("cart_button"))
+        // The company's hours in the city's zone, which is stored with the city after the page opened.
+        screen.tap("Info")
+        waitFor(screen, "Monday from 07:00 to 21:00")
+        screen.back()
         screen.openMenu()
         waitFor(screen, "Support")
         screen.tap("Support") // the city's chat: the messengers

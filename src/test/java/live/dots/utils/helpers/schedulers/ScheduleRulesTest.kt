@@ -4,6 +4,7 @@ import java.util.Calendar
 import live.dots.model.company.CategorySchedule
 import live.dots.model.company.Schedule
 import live.dots.testing.TestData
+import live.dots.utils.getSchedule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +48,8 @@ class ScheduleRulesTest {
         val hours = (0..6).map { Schedule(it, "09:00", 3600L, "21:00", 13 * 3600L, true) }
         val res = RuntimeEnvironment.getApplication().resources
         assertEquals("09:00 - 21:00" to "09:00 - 21:00", helper.getScheduleForTheTwoDays(hours, res, "EU", "Asia/Singapore"))
+        // The company's info sheet reads them the same way.
+        assertEquals("Monday from 09:00 to 21:00", getSchedule(res, hours.take(1), "EU", "Asia/Singapore"))
     }
 
     @Test
