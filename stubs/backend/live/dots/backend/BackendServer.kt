@@ -92,6 +92,9 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
         requests.clear(); smsCodes.clear(); authTokens.clear()
         sessionUserId = null; nextId = 1; lastOrder = null
         table("userAddresses").forEach { locate(it) }
+        // The seed's cashback is dated on the day the stand-in starts (at its time of day, before now), so its bonus is valid.
+        table("users").flatMap { it.list("cashback") }
+            .forEach { it.addProperty("completedTime", it.long("completedTime")!! + (now() - it.long("completedTime")!!) / 86400 * 86400) }
         table("items").forEach { it.addProperty("companyId", find("categories", it.str("companyCategoryId")).str("companyId")) }
         val seeded = table("orders")
         db.add("orders", JsonArray())

@@ -1,6 +1,11 @@
 package live.dots.ui.companies.main
 
+import com.google.gson.JsonParser
 import java.net.URI
+import java.net.URL
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
 import live.dots.R
@@ -135,15 +140,20 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun datesShowInTheCitysTimeZone() {
+    fun theCashbackCardShowsTheBalanceAndWhenItBurnsInTheCitysTimeZone() {
         runBlocking {
             appStorage().setUserId("user-1")
             appStorage().setAuthToken("token-of-user-1")
         }
         val screen = start()
         screen.navController().navigate(R.id.cashbackHistoryFragment)
-        // The seed's bonus burns at 20:53 GMT on 30 December: 22:53 in Kyiv.
-        waitFor(screen, "Burns on 22:53, 30.12")
+        // The seed's bonus, given today at 23:00 GMT or the day before, burns 30 days on: the next day in Kyiv.
+        val expires = JsonParser.parseString(URL(BuildConfig.API_BASE_URL + "users/user-1/cashback-info").readText())
+            .asJsonObject.get("cashbackExpirationTime").asLong
+        waitFor(screen, "Burns on " + DateTimeFormatter.ofPattern("dd.MM").format(Instant.ofEpochSecond(expires).atZone(ZoneId.of("Europe/Kyiv"))))
+        assertEquals("50.00", (screen.find("text_cashback_balance") as TextView).text.toString())
+        val days = (expires * 1000 - System.currentTimeMillis()) / 86_400_000
+        assertEquals("Burns after $days days", (screen.find("text_cashback_info") as TextView).text.toString())
     }
 
     @Test
