@@ -57,4 +57,17 @@ class OrderDetailsTest {
         assertEquals("375 UAH", (screen.find("text_price") as TextView).text.toString())
         assertNull(screen.dump(), screen.find("text_promo_price"))
     }
+
+    @Test
+    fun aTapOnAnOrderedItemOpensItsCard() {
+        runBlocking { kit.storage.setCurrentCityId("city-kyiv") } // the order's city: its items can be added again
+        kit.server.setOrderStatus(kit.placeOrder(), 7)
+        val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
+        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        screen.tap(row)
+        kit.until(screen) { screen.find("Cola") != null }
+        screen.tap("Cola")
+        kit.until(screen) { screen.find("0.5 l") != null } // the item card shows the measure the row doesn't
+        assertNotNull(screen.dump(), screen.find("0.5 l"))
+    }
 }

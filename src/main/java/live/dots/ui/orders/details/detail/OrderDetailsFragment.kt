@@ -645,6 +645,7 @@ class OrderDetailsFragment :
             modifiersTv.text = modifiersAsString
 
             finder.find<LinearLayout>(R.id.container).setRoundedCorners(appThemeHelper.blockColor)
+            finder.setOnClickListener { onOrderItemClick(model) }
         }
 
     /**
