@@ -6,8 +6,9 @@
  *
  * Tests: BackendServer.start(port) ... stop(); reset() reloads the seed; lastRequest(path), lastOrder and
  * smsCode(phone) show what the server received and sent; nextSmsCode fixes the code of the next SMS and
- * setOrderStatus moves an order on as the company would. Start alone: main([port [pusherPort]]). It starts the
- * Pusher stand-in (PusherServer) too, and publishes an online-paid order's payment data on the order's channel.
+ * setOrderStatus moves an order on as the company would (the start's `status` action). Start alone:
+ * main([port [pusherPort]]). It starts the Pusher stand-in (PusherServer) too, and publishes an online-paid order's
+ * payment data on the order's channel.
  */
 package live.dots.backend
 
@@ -85,7 +86,9 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
 
     @Synchronized fun smsCode(phone: String): String? = smsCodes[digits(phone)]
 
-    @Synchronized fun setOrderStatus(orderId: String, status: Int) = order(orderId).addProperty("status", status)
+    /** Moves an order (its id, or its number as the app shows it) on to [status], as the company does. */
+    @Synchronized fun setOrderStatus(order: String, status: Int) =
+        (table("orders").firstOrNull { it.str("number") == order } ?: order(order)).addProperty("status", status)
 
     @Synchronized fun reset() {
         db = JsonParser.parseString(File(SEED).readText()).asJsonObject

@@ -15,7 +15,7 @@ import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
 
-/** Five stars in a row; a tap or drag sets the rating to the touched star (0 to 5). */
+/** Five stars in a row; a tap or drag sets the rating to the touched star (0 to 5). It reads out its rating. */
 class SimpleRatingBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     fun interface OnRatingBarChangeListener {
@@ -47,6 +47,8 @@ class SimpleRatingBar(context: Context, attrs: AttributeSet?) : View(context, at
     fun setFillColor(color: Int) { fillColor = color }
     fun setPressedStarBackgroundColor(color: Int) { pressedStarBackgroundColor = color }
     fun setPressedFillColor(color: Int) { pressedFillColor = color }
+
+    override fun getContentDescription(): CharSequence = "${current.toInt()} of $STARS stars"
 
     fun setOnRatingBarChangeListener(listener: OnRatingBarChangeListener) {
         this.listener = listener

@@ -1,8 +1,8 @@
 /*
  * The start command's phone: MainActivity under Robolectric, with the backend stand-in running on this
  * machine. It reads one action a line from standard input (see Screen.act, and below: a link to open, a push
- * message, its notification opened) and prints what the screen shows after each one. Run it with ./start
- * (README); a link given to ./start opens the app.
+ * message, its notification opened, an order moved on as its company would) and prints what the screen shows
+ * after each one. Run it with ./start (README); a link given to ./start opens the app.
  */
 package live.dots.phone
 
@@ -40,6 +40,8 @@ class Phone {
                     when (line.substringBefore(' ')) {
                         "open" -> screen = if (line == "open notification") screen.openNotification() else screen.open(line.substringAfter(' '))
                         "push" -> println(screen.push(line.substringAfter(' ')))
+                        // The company's side: the app hears of it as of any change, on its refresh or a push.
+                        "status" -> line.split(Regex("\\s+")).let { (_, order, status) -> server.setOrderStatus(order, status.toInt()) }
                         else -> screen.act(line)
                     }
                 }.onFailure { println("! ${it.message}") }

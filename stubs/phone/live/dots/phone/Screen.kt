@@ -291,7 +291,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', "").trim())
             "back" -> back()
             "wait", "show" -> settle()
-            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, open, push, show or wait")
+            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, open, push, status, show or wait")
         }
     }
 

@@ -96,6 +96,26 @@ class CancelAndReviewTest {
     }
 
     @Test
+    fun anOrderTheCompanyDeliversIsReviewedFromTheListOnceThePushTellsTheApp() {
+        val orderId = kit.placeOrder()
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "Order #1002")
+        assertNull(screen.find("Leave a review"))
+        kit.server.setOrderStatus("1002", 6) // as the start's `status 1002 6`: the order's number
+        screen.push("""{"action": "refresh-user-orders"}""")
+        kit.until(screen) { screen.find("Leave a review") != null }
+        screen.tap("ratingBarCompany") // the stars' middle: three
+        screen.tap("Send")
+        screen.tap("OK") // fewer than five stars ask for a comment, on the rating screen
+        assertEquals(R.id.orderReviewFragment, kit.nav(screen).currentDestination?.id)
+        shown(screen)
+        screen.tap("btn_save")
+        kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.reviewCompleteFragment }
+        assertEquals(5, kit.server.lastRequest("orders/$orderId/reviews")!!.body!!.asJsonObject
+            .getAsJsonObject("companyReview").get("rating").asInt)
+        assertEquals(R.id.reviewCompleteFragment, kit.nav(screen).currentDestination?.id)
+    }
+
+    @Test
     fun fromTheListFiveStarsAreSentWithoutACommentAndFewerAskForOne() {
         val orderId = kit.placeOrder()
         kit.server.setOrderStatus(orderId, 6)
