@@ -2,7 +2,7 @@
  * A stand-in for the phone's screen and finger, for the start command and the tests: it runs the app's
  * MainActivity under Robolectric and acts on what is shown, as a user would (tap a view by its text or
  * id, type into a field, swipe, press the back key, follow a link, receive a push message and open its
- * notification), and prints what the screen shows.
+ * notification, answer a permission request, move to a place), and prints what the screen shows.
  */
 package live.dots.phone
 
@@ -12,10 +12,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
 import android.graphics.Rect
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.SystemClock
 import android.view.InputDevice
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -132,6 +136,7 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             }
             appendLine("$id$text$state")
         }
+        asked()?.let { appendLine("Asks for ${it.requestedPermissions.joinToString { p -> p.substringAfterLast('.') }}: allow or deny") }
     }
 
     /** The view the user means by a text (its whole text, else a part of it) or an id, the topmost first. */
@@ -281,7 +286,35 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         return launch(intent)
     }
 
-    /** Runs one action line: `tap TEXT|ID`, `type TEXT|ID: WORDS`, `swipe left|right|up|down [TEXT|ID]`, `back`, `show`, `wait`. */
+    /** The permission request the app made and the user has not answered yet, as the phone's dialog asks it. */
+    private fun asked(): ShadowActivity.PermissionsRequest? = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    /** Answers the app's permission request as a user does in the phone's dialog: allowed, the app holds the permissions. */
+    fun answer(allow: Boolean) {
+        val request = asked() ?: error("No permission is asked for")
+        answered = request
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        settle()
+    }
+
+    /** Moves the phone to a place: its GPS reports the position to whoever listens (Play services' location among them). */
+    fun locate(latitude: Double, longitude: Double) {
+        val fix = Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.accuracy = 5f
+            it.time = System.currentTimeMillis()
+            it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        settle()
+    }
+
+    /** Runs one action line: `tap TEXT|ID`, `type TEXT|ID: WORDS`, `swipe left|right|up|down [TEXT|ID]`, `back`, `show`, `wait`,
+     *  `allow`, `deny`, `location LATITUDE LONGITUDE`. */
     fun act(line: String) {
         val cmd = line.substringBefore(' ').lowercase()
         val arg = line.substringAfter(' ', "").trim()
@@ -291,7 +324,9 @@ class Screen private constructor(val controller: ActivityController<MainActivity
             "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', "").trim())
             "back" -> back()
             "wait", "show" -> settle()
-            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, open, push, status, show or wait")
+            "allow", "deny" -> answer(cmd == "allow")
+            "location" -> arg.split(Regex("\\s+")).let { (latitude, longitude) -> locate(latitude.toDouble(), longitude.toDouble()) }
+            else -> error("Unknown action \"$cmd\": use tap, type, swipe, back, open, push, status, allow, deny, location, show or wait")
         }
     }
 

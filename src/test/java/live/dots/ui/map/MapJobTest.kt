@@ -50,6 +50,28 @@ class MapJobTest {
     }
 
     @Test
+    fun aNewUsersFirstMapAllowedTheLocationOpensAtThePhonesPositionWithItsAddress() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        screen.act("location 50.4422 30.5367")
+        screen.act("allow")
+        waitFor(screen, "Khreshchatyk St, 22") // the nearest place the backend knows
+        val camera = StandInMap.last!!.camera.target
+        assertEquals(50.4422, camera.latitude, 1e-6)
+        assertEquals(30.5367, camera.longitude, 1e-6)
+        assertTrue(screen.find("btn_confirm")!!.isEnabled)
+    }
+
+    @Test
+    fun aNewUsersFirstMapDeniedTheLocationLeadsToTheCityList() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        screen.act("deny")
+        waitFor(screen, "Lviv")
+        assertEquals(R.id.cityListFragment, screen.destination())
+    }
+
+    @Test
     fun draggingTheMapFromTheMainScreensAddressChoosesAnotherPoint() {
         runBlocking {
             storage.setCurrentCityId("city-kyiv")
