@@ -6,8 +6,9 @@
  *
  * Tests: BackendServer.start(port) ... stop(); reset() reloads the seed; lastRequest(path), lastOrder and
  * smsCode(phone) show what the server received and sent; nextSmsCode fixes the code of the next SMS and
- * setOrderStatus moves an order on as the company would. Start alone: main([port [pusherPort]]). It starts the
- * Pusher stand-in (PusherServer) too, and publishes an online-paid order's payment data on the order's channel.
+ * setOrderStatus moves an order on as the company would (the start's `status` action). Start alone:
+ * main([port [pusherPort]]). It starts the Pusher stand-in (PusherServer) too, and publishes an online-paid order's
+ * payment data on the order's channel.
  */
 package live.dots.backend
 
@@ -85,13 +86,18 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
 
     @Synchronized fun smsCode(phone: String): String? = smsCodes[digits(phone)]
 
-    @Synchronized fun setOrderStatus(orderId: String, status: Int) = order(orderId).addProperty("status", status)
+    /** Moves an order (its id, or its number as the app shows it) on to [status], as the company does. */
+    @Synchronized fun setOrderStatus(order: String, status: Int) =
+        (table("orders").firstOrNull { it.str("number") == order } ?: order(order)).addProperty("status", status)
 
     @Synchronized fun reset() {
         db = JsonParser.parseString(File(SEED).readText()).asJsonObject
         requests.clear(); smsCodes.clear(); authTokens.clear()
         sessionUserId = null; nextId = 1; lastOrder = null
         table("userAddresses").forEach { locate(it) }
+        // The seed's cashback is dated on the day the stand-in starts (at its time of day, before now), so its bonus is valid.
+        table("users").flatMap { it.list("cashback") }
+            .forEach { it.addProperty("completedTime", it.long("completedTime")!! + (now() - it.long("completedTime")!!) / 86400 * 86400) }
         table("items").forEach { it.addProperty("companyId", find("categories", it.str("companyCategoryId")).str("companyId")) }
         val seeded = table("orders")
         db.add("orders", JsonArray())
