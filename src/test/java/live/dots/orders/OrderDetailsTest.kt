@@ -42,6 +42,9 @@ class OrderDetailsTest {
         assertNotNull(screen.dump(), screen.find("Pizza Roma"))
         // 2 x Margherita 40 cm: the item's price and its modifier's, each counted once.
         assertNotNull(screen.dump(), screen.find("320 UAH"))
+        // Cashback earned, none paid with: the paid line stays hidden.
+        assertNotNull(screen.dump(), screen.find("Cashback earned"))
+        assertNull(screen.dump(), screen.find("Paid with cashback"))
         screen.tap("Repeat")
         kit.until(screen) { screen.find("OK") != null }
         screen.tap("OK")

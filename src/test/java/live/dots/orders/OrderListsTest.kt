@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +71,10 @@ class OrderListsTest {
         val screen = kit.open(R.id.activeOrdersFragment, shows = "Pay online")
         screen.tap("Pay online")
         assertEquals(R.id.paymentMethodFragment, kit.nav(screen).currentDestination?.id)
+        kit.until(screen) { screen.find("rbt_cart") != null }
+        // The payment SDK's stand-in supports no Google Pay: its radio and button don't show.
+        assertNull(screen.dump(), screen.find("rbt_google_pay"))
+        assertNull(screen.dump(), screen.find("btn_google_pay"))
     }
 
     @Test
@@ -100,6 +105,7 @@ class OrderListsTest {
         val awaiting = shownAt(2)
         assertTrue(awaiting, awaiting.contains("\"Cancel\""))
         assertFalse(awaiting, awaiting.contains("Courier on map"))
+        assertFalse(awaiting, awaiting.contains("#btn_save")) // no review block with its stars and Send
         val cooking = shownAt(3)
         assertFalse(cooking, cooking.contains("\"Cancel\""))
         assertFalse(cooking, cooking.contains("Courier on map"))
@@ -111,6 +117,18 @@ class OrderListsTest {
         assertFalse(delivered, delivered.contains("\"Cancel\""))
         assertFalse(delivered, delivered.contains("Courier on map"))
         assertTrue(delivered, delivered.contains("Leave a review"))
+        assertTrue(delivered, delivered.contains("#btn_save \"Send\""))
+    }
+
+    @Test
+    fun emptyActiveOrdersLeadToTheArchiveAndNoOtherEmptyScreenOffersThatButton() {
+        val screen = kit.open(R.id.activeOrdersFragment, shows = "You have no active orders yet")
+        screen.tap("Archived orders")
+        assertEquals(R.id.ordersHistoryFragment, kit.nav(screen).currentDestination?.id)
+        runBlocking { kit.storage.setAuthToken("") }
+        kit.nav(screen).navigate(R.id.notificationsFragment)
+        kit.until(screen) { screen.find("Sign in to see your notifications") != null }
+        assertNull(screen.dump(), screen.find("btn_to_orders_history"))
     }
 
     @Test

@@ -101,7 +101,7 @@ class CartJobsTest {
     fun aTapOnACartLineOpensItsItemCard() {
         val screen = openCart("it-margherita" to 1)
         waitFor(screen, "1 x Margherita")
-        screen.views().first { screen.idName(it) == "container" }.performClick()
+        screen.tap("1 x Margherita")
         waitFor(screen, "btn_item_add")
     }
 

@@ -213,6 +213,7 @@ class ActiveOrdersFragment :
         binding.layoutNotAuth.textNotAuthTitle.text = res.getString(R.string.not_auth_title)
         binding.layoutNotAuth.btnToProfile.setText(res.getString(R.string.not_auth_btn))
         binding.layoutEmpty.btnToOrdersHistory.setText(res.getString(R.string.menu_archived_orders))
+        binding.layoutEmpty.btnToOrdersHistory.isVisible = true
     }
 
     private fun setupObserving() {
