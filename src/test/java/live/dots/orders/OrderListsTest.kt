@@ -8,6 +8,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import live.dots.App
@@ -125,9 +128,12 @@ class OrderListsTest {
         val screen = kit.open(R.id.activeOrdersFragment, shows = "You have no active orders yet")
         screen.tap("Archived orders")
         assertEquals(R.id.ordersHistoryFragment, kit.nav(screen).currentDestination?.id)
-        runBlocking { kit.storage.setAuthToken("") }
+        // Signed out, off the main thread that the screen runs on: no notifications.
+        val signedOut = CoroutineScope(Dispatchers.IO).launch { kit.storage.setUserId("") }
+        kit.until(screen) { signedOut.isCompleted }
         kit.nav(screen).navigate(R.id.notificationsFragment)
-        kit.until(screen) { screen.find("Sign in to see your notifications") != null }
+        kit.until(screen) { screen.find("Nothing here yet") != null }
+        assertNotNull(screen.dump(), screen.find("Nothing here yet"))
         assertNull(screen.dump(), screen.find("btn_to_orders_history"))
     }
 
