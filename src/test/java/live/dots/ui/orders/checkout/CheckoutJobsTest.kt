@@ -89,9 +89,9 @@ class CheckoutJobsTest {
         val interactor = kit.provided<CheckoutInteractor>("checkoutInteractorProvider")
         val payment = runBlocking { interactor.getOnlinePaymentData(orderId) }.onlinePayment!!
 
-        // Paid with a well-formed card.
-        waitFor(screen, "305 ₴")
+        // Paid with a well-formed card (no Google Pay on this phone: the card is the one choice).
         screen.tap("Card")
+        waitFor(screen, "305 ₴")
         screen.type("input_card_number", "4242424242424242")
         screen.type("input_month", "12")
         screen.type("input_year", "39")
