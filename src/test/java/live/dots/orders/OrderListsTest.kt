@@ -109,6 +109,7 @@ class OrderListsTest {
         assertTrue(awaiting, awaiting.contains("\"Cancel\""))
         assertFalse(awaiting, awaiting.contains("Courier on map"))
         assertFalse(awaiting, awaiting.contains("#btn_save")) // no review block with its stars and Send
+        assertFalse(awaiting, awaiting.contains("#text_order_status")) // the status it last drew is kept, not shown
         val cooking = shownAt(3)
         assertFalse(cooking, cooking.contains("\"Cancel\""))
         assertFalse(cooking, cooking.contains("Courier on map"))
@@ -162,6 +163,21 @@ class OrderListsTest {
         screen.find("details_button")!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         screen.settle()
         assertEquals(R.id.referralProgramFragment, kit.nav(screen).currentDestination?.id)
+    }
+
+    @Test
+    fun aNewUsersCashbackShowsItsEmptyBalanceWithNothingToBurn() {
+        kit.server.nextSmsCode = "1111"
+        runBlocking {
+            kit.api.verifyPhoneNumber(mapOf("phone" to "380671112233"))
+            val auth = kit.api.confirmPhoneNumber(mapOf("phone" to "380671112233", "code" to "1111"))
+            kit.storage.setUserId(auth.userId)
+            kit.storage.setAuthToken(auth.authToken)
+        }
+        val screen = kit.open(R.id.cashbackHistoryFragment, shows = "Available from 10 UAH")
+        val shown = screen.dump()
+        assertTrue(shown, shown.contains("\"0.00\""))
+        assertFalse(shown, shown.contains("Burns"))
     }
 
     @Test
