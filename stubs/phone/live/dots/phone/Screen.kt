@@ -32,6 +32,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.descendants
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonParser
 import kotlin.concurrent.thread
@@ -211,7 +212,9 @@ class Screen private constructor(val controller: ActivityController<MainActivity
     }
 
     fun type(target: String, text: String) {
-        val field = matches(target).firstOrNull { it is EditText } as? EditText ?: views().asReversed().filterIsInstance<EditText>()
+        // A field named by its box (`input_comment_company`) is the field inside it.
+        val field = matches(target).firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.descendants?.firstOrNull { d -> d is EditText } as? EditText }
+            ?: views().asReversed().filterIsInstance<EditText>()
             .firstOrNull { it.isFocused } ?: error("No field \"$target\" to type into")
         field.requestFocus()
         field.setText(text)
