@@ -62,27 +62,17 @@ class SettingsJobTest {
     private fun Screen.nextIntent(): Intent = shadowOf(activity).nextStartedActivity
 
     @Test
-    fun choosingAnotherLanguageTellsTheBackendAndKeepsIt() {
+    fun choosingAnotherLanguageTellsTheBackendKeepsItAndShowsItsTextsUntilEnglishIsChosenAgain() {
         val screen = open(R.id.settingsFragment)
         waitFor(screen, "English")
         screen.tap("English")
         // A finger turns the wheel up to the next language, then chooses it.
         screen.swipe("up", "picker")
         screen.tap("btn_confirm")
-        waitFor(screen, "Українська")
-        assertEquals("uk", server.lastRequest("app-tokens/${runBlocking { storage.getAppToken() }}/lang")!!.body!!.asJsonObject["lang"].asString)
-        assertEquals("uk", runBlocking { storage.getCurrentLangCode() })
-    }
-
-    @Test
-    fun ukrainianShowsTheTextsInUkrainianAndEnglishBringsThemBack() {
-        val screen = open(R.id.settingsFragment)
-        waitFor(screen, "English")
-        screen.tap("English")
-        screen.swipe("up", "picker")
-        screen.tap("btn_confirm")
         waitFor(screen, "Налаштування")
         assertNotNull(screen.find("Мова"))
+        assertEquals("uk", server.lastRequest("app-tokens/${runBlocking { storage.getAppToken() }}/lang")!!.body!!.asJsonObject["lang"].asString)
+        assertEquals("uk", runBlocking { storage.getCurrentLangCode() })
         // The language's picker, opened anew, speaks Ukrainian too; the wheel turns back to English.
         screen.tap("Українська")
         waitFor(screen, "Вибрати")
