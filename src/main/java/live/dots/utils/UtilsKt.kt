@@ -286,7 +286,7 @@ fun scheduleTimeToString(seconds: Long, dateFormatType: String, timezone: String
     timezone
 )
 
-private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
+const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
 fun getDayNameById(resources: Resources, day: Int?): String {
     val days = resources.getStringArray(R.array.day_names)

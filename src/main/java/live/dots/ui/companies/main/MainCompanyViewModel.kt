@@ -25,6 +25,7 @@ import live.dots.repository.UserRepository
 import live.dots.ui.common.CoroutineViewModel
 import live.dots.ui.models.cart.CartItemModel
 import live.dots.ui.models.cart.MinOrderAmountHintModel
+import live.dots.utils.DAY_MILLIS
 import live.dots.utils.helpers.CurrencyHelper
 import live.dots.utils.helpers.PriceHelper
 
@@ -156,6 +157,5 @@ class MainCompanyViewModel @Inject constructor(
 
     companion object {
         const val LATEST_VERSION_CODE = "android_latest_version_code"
-        const val DAY_MILLIS = 24 * 60 * 60 * 1000L
     }
 }

@@ -9,6 +9,7 @@ import live.dots.di.appStorage
 import live.dots.di.cacheCurrentCity
 import live.dots.ui.splash.StartRulesTest.Companion.awaitValue
 import live.dots.ui.splash.StartRulesTest.Companion.viewModel
+import live.dots.utils.DAY_MILLIS
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,7 +56,7 @@ class MainCompanyRulesTest {
         assertEquals("Deliveries may take longer today", notice.message)
         // Opened again the same day, the screen stays quiet; a day later it tells again.
         viewModel<MainCompanyViewModel>().also { idle(); assertNull(it.shouldShowNoticeMessage.value) }
-        runBlocking { storage.setLastTimeCityNoticeMessageShown(System.currentTimeMillis() - MainCompanyViewModel.DAY_MILLIS) }
+        runBlocking { storage.setLastTimeCityNoticeMessageShown(System.currentTimeMillis() - DAY_MILLIS) }
         val dayLater = viewModel<MainCompanyViewModel>()
         awaitValue { dayLater.shouldShowNoticeMessage.value }
 
