@@ -170,6 +170,25 @@ class MenuJobsTest {
         assertEquals(R.id.cartFragment, screen.destination())
     }
 
+    @Test
+    fun aDishWithoutOptionsIsAddedByItsPlusAndTheCartButtonFollowsItsCount() {
+        val screen = companyPage("co-pizza", "Cola")
+        val cart: CartItemDao = provided("cartItemDaoProvider")
+        // The topmost "+" is the last dish's, Cola's, which has no options: it adds the dish without its card.
+        screen.tap("+")
+        waitFor("the cola in the cart") {
+            // A closed company asks first whether to order ahead; the user agrees.
+            screen.find("dialog_positive_button")?.performClick()
+            screen.settle(1000)
+            runBlocking { cart.getAll() }.isNotEmpty()
+        }
+        waitFor(screen, "text_price")
+        assertEquals("35 ₴", (screen.find("text_price") as TextView).text.toString())
+        screen.tap("+")
+        waitFor(screen, "70 ₴")
+        assertEquals(listOf("it-cola" to 2), runBlocking { cart.getAll() }.map { it.item.itemId to it.count })
+    }
+
     private fun itemNames(screen: Screen) =
         screen.views().filter { screen.idName(it) == "text_item_name" }.map { (it as TextView).text.toString() }
 
