@@ -104,7 +104,7 @@ class BrowseJobsTest {
         screen.sheet("Info", InfoBottomFragment::class.java, "Neapolitan pizza from a wood oven")
         screen.sheet("4.7", RatingBottomFragment::class.java, "Best crust in town")
         screen.sheet("Delivery time", DetailsBottomFragment::class.java, "Cooking and delivery take about 50 min")
-        screen.sheet("img_promotion", PromotionBottomFragment::class.java, "10% off every Pepperoni")
+        screen.sheet("Pepperoni week", PromotionBottomFragment::class.java, "10% off every Pepperoni")
         // The city's media notification: the counter on the company's name, and its story with its button.
         screen.sheet("image_button", MediaPopupFragment::class.java, "Open")
     }
@@ -150,7 +150,7 @@ class BrowseJobsTest {
     @Test
     fun aCityPromotionsLinkOpensTheCompanyItNames() {
         val screen = startInKyiv()
-        screen.tap("img_promotion")
+        screen.tap("Sushi night")
         screen.waitFor("Rolls at half price after 20:00")
         screen.tap("Open")
         repeat(40) { if (screen.destination() != R.id.companyDetailsFragment) { Thread.sleep(50); screen.settle() } }
