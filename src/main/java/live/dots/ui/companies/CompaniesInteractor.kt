@@ -85,7 +85,7 @@ class CompaniesInteractor(
                         "1" -> {
                             // Status 1 is required alongside the schedule check.
                             list = list.filter {
-                                (it.status == 1 && scheduleHelper.isWorkingNow(it.schedule))
+                                (it.status == 1 && scheduleHelper.isWorkingNow(it.schedule, localStorageService.getTimezone()))
                             }
                         }
 

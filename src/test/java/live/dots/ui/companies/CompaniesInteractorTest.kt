@@ -1,6 +1,8 @@
 package live.dots.ui.companies
 
 import androidx.room.Room
+import java.util.Calendar
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,6 +65,13 @@ class CompaniesInteractorTest {
         assertEquals(listOf("a"), ids(checked("3")))
         assertEquals(listOf("c"), ids(QueryFilter(categoryId = "pizza", deliveryFilter = DeliveryFilterModel(1, "Pickup", true))))
         assertEquals(listOf("1", "2"), interactor.getCompaniesFilters().map { it.id })
+        // "Open now" reads the hours in the city's stored zone, not the phone's: "d" opens this hour there.
+        storage.setTimezone("Pacific/Kiritimati")
+        val there = Calendar.getInstance(TimeZone.getTimeZone("Pacific/Kiritimati"))
+        val hour = there.get(Calendar.HOUR_OF_DAY)
+        val hours = listOf(Schedule(CompanyScheduleHelper().dayOf(there), "$hour:00", 0, "${(hour + 2) % 24}:00", 0, true))
+        database.companyDao().insertAll(listOf(company("d", 1, hours, false, false, listOf(0), "pizza", false)))
+        assertEquals(listOf("a", "d"), ids(checked("1")))
     }
 
     @Test

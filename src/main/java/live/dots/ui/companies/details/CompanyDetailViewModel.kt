@@ -402,7 +402,7 @@ class CompanyDetailViewModel @Inject constructor(
             res.getString(R.string.general_oops), res.getString(R.string.general_alert_default_error_msg)
         )
         // A closed company with an empty cart asks about a preorder first.
-        if (scheduleHelper.isWorkingNow(schedule) || cartRepository.countOfItemsInCart() > 0) {
+        if (scheduleHelper.isWorkingNow(schedule, timezone) || cartRepository.countOfItemsInCart() > 0) {
             completion()
             addItemToCart()
         } else {

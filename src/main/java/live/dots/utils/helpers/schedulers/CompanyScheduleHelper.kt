@@ -24,8 +24,8 @@ class CompanyScheduleHelper : ScheduleHelper() {
      * null too when no day of its schedule is open.
      */
     fun getScheduleText(company: CompanyShort, context: Context, dateFormatType: String, timezone: String): String? {
-        if (isWorkingNow(company.schedule)) return null
-        val now = now()
+        if (isWorkingNow(company.schedule, timezone)) return null
+        val now = now(timezone)
         val minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
         val today = dayOf(now)
         val next = (0..6).firstNotNullOfOrNull { offset ->
@@ -46,7 +46,7 @@ class CompanyScheduleHelper : ScheduleHelper() {
         dateFormatType: String,
         timezone: String
     ): Pair<String, String> {
-        val today = dayOf(now())
+        val today = dayOf(now(timezone))
         fun hours(day: Int): String {
             val entry = schedule.find { it.id == day && it.isActive } ?: return res.getString(R.string.restaurant_day_off)
             return "${scheduleTimeToString(entry.startTime, dateFormatType, timezone)} - ${scheduleTimeToString(entry.endTime, dateFormatType, timezone)}"

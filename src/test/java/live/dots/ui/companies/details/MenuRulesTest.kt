@@ -2,7 +2,6 @@ package live.dots.ui.companies.details
 
 import live.dots.BuildConfig
 import java.net.URI
-import java.util.Calendar
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import live.dots.App
@@ -150,7 +149,7 @@ class MenuRulesTest {
         screen.tap("Cola")
         waitFor(screen, "This place is not taking orders right now")
         screen.tap("OK")
-        val today = CompanyScheduleHelper().dayOf(Calendar.getInstance())
+        val today = CompanyScheduleHelper().let { it.dayOf(it.now(runBlocking { storage.getTimezone() })) }
         menu.company = menu.company!!.copy(status = 1, schedule = menu.company!!.schedule.map { it.copy(isActive = it.id != today) })
         screen.tap("Cola")
         screen.tap("btn_item_add")

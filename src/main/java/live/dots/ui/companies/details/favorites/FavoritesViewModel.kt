@@ -378,7 +378,7 @@ class FavoritesViewModel @Inject constructor(
         // Open company: add at once. Closed with an empty cart: ask about preorder first. Closed
         // with items already in the cart: add without asking, so the alert appears only for the
         // first item.
-        if (scheduleHelper.isWorkingNow(schedule)) {
+        if (scheduleHelper.isWorkingNow(schedule, timezone)) {
             completion()
             addItemToCart()
         } else if (cartRepository.countOfItemsInCart() == 0) {
