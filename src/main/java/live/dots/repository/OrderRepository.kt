@@ -40,6 +40,8 @@ class OrderRepository(
         orderReviewDao.insert(review.toDataModel())
     }
 
+    suspend fun storeOrderReview(review: OrderReview) = orderReviewDao.insert(review.toDataModel())
+
     suspend fun getStoredOrderReview(orderId: String, showCourierRating: Boolean) =
         orderReviewDao.getOrderReview(orderId)?.toModel(showCourierRating)
 }

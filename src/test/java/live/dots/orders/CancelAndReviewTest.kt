@@ -67,8 +67,8 @@ class CancelAndReviewTest {
     ).also { shown(it) }
 
     /** The review screen shows the order's review once the database has answered: a new one has five stars. */
-    private fun shown(screen: live.dots.phone.Screen) =
-        kit.until(screen) { (screen.find("ratingBarCompany") as SimpleRatingBar).rating == 5f }
+    private fun shown(screen: live.dots.phone.Screen, stars: Float = 5f) =
+        kit.until(screen) { (screen.find("ratingBarCompany") as SimpleRatingBar).rating == stars }
 
     private fun rate(screen: live.dots.phone.Screen, id: String, stars: Float) {
         (screen.find(id) as SimpleRatingBar).rating = stars
@@ -104,13 +104,16 @@ class CancelAndReviewTest {
         screen.push("""{"action": "refresh-user-orders"}""")
         kit.until(screen) { screen.find("Leave a review") != null }
         screen.tap("ratingBarCompany") // the stars' middle: three
+        screen.tap("ratingBarCourier")
         screen.tap("Send")
         screen.tap("OK") // fewer than five stars ask for a comment, on the rating screen
         assertEquals(R.id.orderReviewFragment, kit.nav(screen).currentDestination?.id)
-        shown(screen)
+        shown(screen, 3f) // the card's stars
+        (screen.find("input_comment_company") as DotsImageEditText).text = "A bit late"
+        (screen.find("input_comment_courier") as DotsImageEditText).text = "Polite"
         screen.tap("btn_save")
         kit.until(screen) { kit.nav(screen).currentDestination?.id == R.id.reviewCompleteFragment }
-        assertEquals(5, kit.server.lastRequest("orders/$orderId/reviews")!!.body!!.asJsonObject
+        assertEquals(3, kit.server.lastRequest("orders/$orderId/reviews")!!.body!!.asJsonObject
             .getAsJsonObject("companyReview").get("rating").asInt)
         assertEquals(R.id.reviewCompleteFragment, kit.nav(screen).currentDestination?.id)
     }

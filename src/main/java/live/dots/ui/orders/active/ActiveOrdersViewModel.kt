@@ -64,10 +64,12 @@ class ActiveOrdersViewModel @Inject constructor(
         getActiveOrders(true)
     }
 
-    /** The stars chosen in the list stay with the order until the review is sent. */
+    /** The stars chosen in the list stay with the order and are kept for it, where its rating screen reads them. */
     fun updateOrderReview(order: ActiveOrderModel, companyRating: Int, courierRating: Int) {
         order.companyRating = companyRating
         order.courierRating = courierRating
+        val review = OrderReview(null, order.id, companyRating, "", courierRating, "", order.isCourierReviewAvailable)
+        launch { orderRepository.storeOrderReview(review) }
     }
 
     /** Sends a review without comments (the screen asks for one below five stars). */
