@@ -292,6 +292,8 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
             val appTokenUser = table("appTokens").firstOrNull { it.str("token") == c[0] }?.str("userId")
             page(table("notifications").filter { it.str("userId") == (userId ?: appTokenUser ?: "") }
                 .sortedByDescending { it.long("sentAt") }.map { it.without("userId") }, c.query("offset")?.toInt() ?: 0)
+                // The ones the list has loaded are read from now on (the list still shows them as they were).
+                .also { loaded -> (loaded["items"] as List<*>).forEach { find("notifications", (it as JsonObject).str("id")).addProperty("isRead", true) } }
         },
         "GET users/{user}/referral-code" to { c -> referral(find("users", c[0])) },
         "GET users/{user}/cashback-info" to { c ->
@@ -754,15 +756,16 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
     private fun activeOrderDto(order: JsonObject): Map<String, Any?> {
         val company = find("companies", order.str("companyId"))
         val status = order.int("status")!!
-        val left = max(0L, order.long("createTime")!! + minutes(order) * 60L - now()).toInt()
+        val left = if (status >= 6) 0 else max(0L, order.long("createTime")!! + minutes(order) * 60L - now()).toInt()
         val location = company.list("addresses").firstOrNull { it.str("id") == order.str("companyAddressId") }?.obj("location")
         val deliveryType = order.obj("fields")!!.int("deliveryType")
+        val reviewable = status >= 6 && order.obj("review") == null
         return mapOf("id" to order.str("id"), "number" to order.str("number"), "fullPrice" to order.obj("prices")!!.num("fullPrice"),
             "companyName" to company.str("name"),
             "paymentText" to company.list("paymentTypes").firstOrNull { it.int("type") == order.obj("fields")!!.int("paymentType") }?.str("title"),
-            "reviewSettings" to mapOf("companyReviewAvailable" to (status >= 6), "courierReviewAvailable" to (status >= 6 && deliveryType!! <= 1)),
+            "reviewSettings" to mapOf("companyReviewAvailable" to reviewable, "courierReviewAvailable" to (reviewable && deliveryType!! <= 1)),
             "status" to mapOf("id" to status, "text" to account().obj("orderStatuses")!!.str("$status"), "timeLeft" to left,
-                "timeLeftText" to "${left / 60} min", "timeRunOutText" to "Any minute now", "expirationTimeText" to null),
+                "timeLeftText" to "${left / 60} min", "timeRunOutText" to if (status >= 6) "" else "Any minute now", "expirationTimeText" to null),
             "showCourierRoute" to (status == 5), "payment" to onlinePayment(order), "deliveryType" to deliveryType,
             "companyAddressLatitude" to location?.num("latitude"), "companyAddressLongitude" to location?.num("longitude"),
             "companyInfo" to mapOf("orderingOnTimeType" to 0, "orderingWorkTimeInterval" to 30), "orderingOnTimeType" to 0)
