@@ -54,6 +54,9 @@ class AddressJobTest {
         waitFor(screen, "text_item_list")
         screen.tap("text_item_list")
         waitFor(screen, "Khreshchatyk St")
+        // A house has no flat or floor: its type hides both fields.
+        screen.tap("House")
+        assertNull(screen.find("Floor"))
 
         screen.type("Street", "")
         screen.tap("Save address")
