@@ -45,6 +45,7 @@ class Phone {
                         else -> screen.act(line)
                     }
                 }.onFailure { println("! ${it.message}") }
+                screen.opened().forEach(::println)
                 println(screen.dump())
             }
         } finally {

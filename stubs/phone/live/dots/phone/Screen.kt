@@ -289,6 +289,14 @@ class Screen private constructor(val controller: ActivityController<MainActivity
         return launch(intent)
     }
 
+    /** What the app handed on to other apps since last asked, as their screens show it: a share's text, else a link or number. */
+    fun opened(): List<String> = generateSequence { shadowOf(activity).nextStartedActivity }
+        .filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS } // the phone's own dialog, shown as `Asks for`
+        .map {
+            val sent = it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: it // a chooser holds the intent it offers
+            "Opens: " + (sent.getStringExtra(Intent.EXTRA_TEXT)?.let { text -> "share \"$text\"" } ?: sent.dataString ?: sent.toString())
+        }.toList()
+
     /** The permission request the app made and the user has not answered yet, as the phone's dialog asks it. */
     private fun asked(): ShadowActivity.PermissionsRequest? = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }
     private var answered: ShadowActivity.PermissionsRequest? = null
