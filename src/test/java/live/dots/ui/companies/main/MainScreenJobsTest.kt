@@ -113,6 +113,8 @@ class MainScreenJobsTest {
         screen.tap("Confirm")
         screen.type("input_code", server.smsCode("380501234567")!!)
         screen.tap("Confirm")
+        // The sign-in shows a confirmation that closes itself after three seconds, and then the list's card has the user.
+        waitFor("the signed-in list") { screen.settle(500); screen.find("Test User") != null && screen.find("You have signed in") == null }
         screen.openMenu()
         waitFor(screen, "text_badge")
         assertEquals("1", (screen.find("text_badge") as TextView).text.toString()) // the seed's unread notification
