@@ -1,8 +1,8 @@
 /*
  * A stand-in for the app's backend, for the tests and the start (README). It is not the real service: a small
  * HTTP server that answers every endpoint of live.dots.network.ApiService from an in-memory store, seeded from
- * stubs/backend/seed.json, and computes each answer from the request and the store. The JSON names are the
- * property names of the app's live.dots.dto classes.
+ * stubs/backend/seed.json, and computes each answer from the request and the store; it serves the seed's pictures
+ * (placeholders) from stubs/backend/images. The JSON names are the property names of the app's live.dots.dto classes.
  *
  * Tests: BackendServer.start(port) ... stop(); reset() reloads the seed; lastRequest(path), lastOrder and
  * smsCode(phone) show what the server received and sent; nextSmsCode fixes the code of the next SMS and
@@ -134,6 +134,18 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
+    /** The store's pictures (stubs/backend/images), served as a server's storage serves them. */
+    private fun serveImage(exchange: HttpExchange) {
+        val file = File(IMAGES, exchange.requestURI.path.substringAfterLast('/'))
+        if (!file.isFile) return exchange.sendResponseHeaders(404, -1).also { exchange.close() }
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, file.length())
+        exchange.responseBody.use { it.write(file.readBytes()) }
+    }
+
+    /** A stored picture's path as the address the app loads it from (an empty one stays empty). */
+    private fun imageUrl(path: String?) = if (path.isNullOrEmpty()) path else "http://127.0.0.1:${http.address.port}/$path"
+
     private fun route(request: Request): Any? {
         val matching = routes.mapNotNull { (key, handler) ->
             key.second.matchEntire(request.path)?.let { Triple(key.first, it.groupValues.drop(1), handler) }
@@ -166,7 +178,7 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
                 it.long("startTime")!! <= now && now <= it.long("endTime")!! &&
                     (c.query("cityId") == null || it.str("cityId") in listOf(null, c.query("cityId"))) &&
                     (c.query("companyId") == null || it.str("companyId") in listOf(null, c.query("companyId")))
-            }.map { it.without("cityId", "companyId") })
+            }.map { it.without("cityId", "companyId").with("image" to imageUrl(it.str("image"))) })
         },
         "GET accounts/{account}/langs" to { c -> collection(langs(c.query("deviceLocale"))) },
         "GET accounts/{account}/integrations" to { _ -> account().obj("integrations") },
@@ -395,6 +407,7 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
     init {
         reset()
         http.createContext("/") { serve(it) }
+        http.createContext("/images/") { serveImage(it) }
         http.start()
         // The payment provider's answer to an online-paid order, published on the order's channel (Pusher) once
         // the app listens there: this stand-in's provider answers at once.
@@ -861,6 +874,7 @@ class BackendServer private constructor(port: Int, pusherPort: Int) {
 
     companion object {
         const val SEED = "stubs/backend/seed.json"
+        const val IMAGES = "stubs/backend/images"
 
         /** The backend on [port], and the Pusher stand-in on [pusherPort] (the app's setting by default). */
         fun start(port: Int = 8089, pusherPort: Int = URI(BuildConfig.PUSHER_URL).port) = BackendServer(port, pusherPort)

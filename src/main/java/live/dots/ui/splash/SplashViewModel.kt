@@ -118,6 +118,7 @@ class SplashViewModel @Inject constructor(
         setMultiCatalogActive(settings.multiCatalogActive)
         setShowCashbackProfile(settings.showCashbackUserCard)
         setShowCashbackProfileOnCity(settings.cashbackUserCardVisibility.showOnCityPage)
+        setShowCashbackProfileOnCompany(settings.cashbackUserCardVisibility.showOnCompanyPage)
         settings.hasUserDob?.let { setHasUserDob(it) }
         val colors = settings.appearances.colors
         setPrimaryColor(colors.primaryColor)

@@ -1,6 +1,7 @@
 package live.dots.ui.settings
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import java.net.URI
 import kotlinx.coroutines.runBlocking
@@ -73,6 +74,12 @@ class SettingsJobTest {
         assertNotNull(screen.find("Мова"))
         assertEquals("uk", server.lastRequest("app-tokens/${runBlocking { storage.getAppToken() }}/lang")!!.body!!.asJsonObject["lang"].asString)
         assertEquals("uk", runBlocking { storage.getCurrentLangCode() })
+        // The main screen's cashback card asks a guest to sign in in Ukrainian too.
+        screen.navController().navigate(R.id.mainCompanyFragment)
+        waitFor(screen, "loginButton")
+        assertEquals("Увійти", (screen.find("loginButton") as TextView).text.toString())
+        screen.navController().navigate(R.id.settingsFragment)
+        waitFor(screen, "Українська")
         // The language's picker, opened anew, speaks Ukrainian too; the wheel turns back to English.
         screen.tap("Українська")
         waitFor(screen, "Вибрати")

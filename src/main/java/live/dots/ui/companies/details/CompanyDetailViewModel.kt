@@ -40,8 +40,13 @@ import live.dots.ui.common.CoroutineViewModel
 import live.dots.ui.common.ViewState
 import live.dots.ui.common.base.BaseDialogFragment
 import live.dots.ui.companies.ItemsInteractor
+import live.dots.ui.companies.list.DeepLinkHandler
+import live.dots.ui.companies.list.DeepLinkScreen
+import live.dots.ui.companies.list.loadCashbackQR
+import live.dots.ui.companies.list.pageDestination
 import live.dots.ui.models.cart.CartItemModel
 import live.dots.ui.models.cart.MinOrderAmountHintModel
+import live.dots.ui.models.company.CashbackQRModel
 import live.dots.ui.models.company.CategoriesNavigationModel
 import live.dots.ui.models.company.CategoryItemModel
 import live.dots.ui.models.company.CompanyNameModel
@@ -78,9 +83,9 @@ class CompanyDetailViewModel @Inject constructor(
     private val application: Application,
     private val analyticManager: AnalyticManager,
     private val checkoutRepository: CheckoutRepository,
-    private val appRepository: AppRepository,
+    override val appRepository: AppRepository,
     private val appThemeHelper: AppThemeHelper
-) : CoroutineViewModel() {
+) : CoroutineViewModel(), DeepLinkScreen {
 
     val viewState = MutableStateFlow<ViewState<List<ViewModel>>>(ViewState.Idle)
     val shouldShowCartLayout = MutableStateFlow<Boolean?>(null)
@@ -100,7 +105,7 @@ class CompanyDetailViewModel @Inject constructor(
     val filtersList = MutableStateFlow<List<ViewModel>?>(null)
     val shouldShowNoticeMessage = MutableStateFlow<Pair<Boolean, NoticeMessage>?>(null)
     val userState: Flow<UserState> = userRepository.userState
-    val externalUrl = MutableStateFlow<String?>(null)
+    override val externalUrl = MutableStateFlow<String?>(null)
     val destinationFlow = MutableStateFlow<Pair<Int, Bundle?>?>(null)
 
     var companyId = ""
@@ -136,6 +141,7 @@ class CompanyDetailViewModel @Inject constructor(
     private var minDeliveryPrice: Double? = null
     private var cityUrl = ""
     private var domain = ""
+    private var cashbackQR: CashbackQRModel? = null
 
     private var itemId = ""
     private var modifiers: List<Modifier>? = null
@@ -210,6 +216,7 @@ class CompanyDetailViewModel @Inject constructor(
                 company.deliveryTypes
             }
             categories = itemsInteractor.getCategoryFiltersAndItems(companyId, companyAddressId ?: "")
+            cashbackQR = loadCashbackQR(localStorageService.getShowCashbackProfileOnCompany(), localStorageService, userRepository)
             // The company is shown once its menu is at hand.
             this@CompanyDetailViewModel.company = company
             appBarIsExpanded.value = true
@@ -244,6 +251,7 @@ class CompanyDetailViewModel @Inject constructor(
         val shown = searchedCategories()
         val models = arrayListOf<ViewModel>()
         models.add(CompanyNameModel(company.companyName ?: company.name ?: "", company.logo, company.address))
+        cashbackQR?.let { models.add(it) }
         models.add(InfoCompositeModel(infoModels(company)))
         company.noticeMessage?.let { models.add(NoticeModel(it)) }
         if (promos.isNotEmpty()) models.add(PromotionsCompositeModel(promos))
@@ -522,8 +530,16 @@ class CompanyDetailViewModel @Inject constructor(
     fun companySharePath(): String =
         company?.let { if (domain.isEmpty() || cityUrl.isEmpty()) "" else "https://$domain/$cityUrl/${it.url}" } ?: ""
 
-    /** A link from a promotion or media notification opens outside the app. */
-    fun handleLink(url: String?) {
-        externalUrl.value = url
+    /** A link from a promotion or media notification opens its page in the app, as on the company list. */
+    fun handleLink(url: String?) = launch {
+        url?.let { DeepLinkHandler(it, this@CompanyDetailViewModel).run() }
+    }
+
+    /** As the company list does; a city page or no page stays here. */
+    override fun resolveNavigation(page: Pair<String, Bundle>?): Any? {
+        page ?: return Unit
+        val destination = pageDestination(page.first, page.second) ?: return null
+        destinationFlow.value = destination
+        return Unit
     }
 }

@@ -884,6 +884,8 @@ class CompanyDetailsFragment(
         viewModel.destinationFlow.onEach {
             // Arguments are passed only when present.
             it?.let { (destinationId, args) ->
+                // Taken once, so this page, made again on the way back, doesn't open it again.
+                viewModel.destinationFlow.value = null
                 if (args != null) findNavController().navigate(destinationId, args)
                 else findNavController().navigate(destinationId)
             }
@@ -3716,6 +3718,7 @@ class CompanyDetailsFragment(
                         setTextColor(appThemeHelper.qrTextColor)
                     }
                 }
+                finder.find<MaterialButton>(live.dots.R.id.loginButton).text = res.getString(live.dots.R.string.not_auth_btn)
                 finder.find<MaterialButton>(live.dots.R.id.loginButton)
                     .setTextColor(appThemeHelper.elementTextColor)
                 finder.find<MaterialButton>(live.dots.R.id.loginButton).clickWithThrottle {

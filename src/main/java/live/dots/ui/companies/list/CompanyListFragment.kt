@@ -763,6 +763,7 @@ class CompanyListFragment(
                 }
 
                 with (finder.find<MaterialButton>(R.id.loginButton)) {
+                    text = res!!.getString(R.string.not_auth_btn)
                     setTextColor(appThemeHelper.getElementTextColor())
                     clickWithThrottle {
                         // The first callback handles the support request. The second runs after a

@@ -52,17 +52,17 @@ class CompanyListViewModel @Inject constructor(
     private val scheduleHelper: CompanyScheduleHelper,
     private val localStorageService: LocalStorageService,
     private val analyticManager: AnalyticManager,
-    val appRepository: AppRepository,
+    override val appRepository: AppRepository,
     val context: Application,
     private val appThemeHelper: AppThemeHelper,
-) : CoroutineViewModel() {
+) : CoroutineViewModel(), DeepLinkScreen {
 
     val viewState = MutableStateFlow<ViewState<List<Any?>>>(ViewState.Idle)
     val address = MutableStateFlow<UserAddress?>(null)
     val userState = userRepository.userState
     val chatType = flow { emit(localStorageService.getChatType()) }
     val shouldShowNoticeMessage = MutableStateFlow<Pair<Boolean, NoticeMessage>?>(null)
-    val externalUrl = MutableStateFlow<String?>(null)
+    override val externalUrl = MutableStateFlow<String?>(null)
     val destinationFlow = MutableStateFlow<Pair<Int, Bundle?>?>(null)
     val searchText = MutableStateFlow<String?>(null)
 
@@ -119,22 +119,12 @@ class CompanyListViewModel @Inject constructor(
                 addressRepository.currentCityRefresher()
                 CityInfoUpdate(addressRepository.currentCity().first(), this@CompanyListViewModel).run()
             }
-            cashbackQR = loadCashbackQR()
+            cashbackQR = loadCashbackQR(localStorageService.getShowCashbackProfileOnCity(), localStorageService, userRepository)
             companiesInteractor.updateCompanies(queryFilter)
             loadCompanies()
         } catch (e: Exception) {
             viewState.value = ViewState.Error(e)
         }
-    }
-
-    private suspend fun loadCashbackQR(): CashbackQRModel? {
-        if (!localStorageService.getShowCashbackProfileOnCity()) return null
-        val background = localStorageService.getQRLightSchemeBGImage()
-        if (!localStorageService.isUserLoggedIn()) return CashbackQRModel(false, null, background, null, null)
-        val info = userRepository.getCashbackInfo()
-        return CashbackQRModel(
-            true, info.cashbackUserCardQRCodeData, background, info.availableBalance, info.cashbackUserCardDisplayName
-        )
     }
 
     /** Delivery chips from the city's types; the chosen type stays selected. */
@@ -206,7 +196,7 @@ class CompanyListViewModel @Inject constructor(
      * Opens the screen of a page type with its bundle; no page stays on this screen. Returns null
      * when the page can't be opened from here, so the caller may fall back.
      */
-    fun resolveNavigation(page: Pair<String, Bundle>? = null): Any? {
+    override fun resolveNavigation(page: Pair<String, Bundle>?): Any? {
         page ?: return Unit
         val (type, args) = page
         if (type == PageType.CITY_CATEGORY.value) {
@@ -222,6 +212,22 @@ class CompanyListViewModel @Inject constructor(
     private suspend fun storedFavorites(): UserFavorites =
         runCatching { Gson().fromJson(localStorageService.getUserFavorites(), UserFavorites::class.java) }.getOrNull()
             ?: UserFavorites(emptyList(), emptyList())
+}
+
+/**
+ * The cashback card, where the account shows it ([shown]: on the city's list, on a company's page): the
+ * signed-in user's balance and QR, or a guest's sign-in button.
+ */
+internal suspend fun loadCashbackQR(
+    shown: Boolean, localStorageService: LocalStorageService, userRepository: UserRepository
+): CashbackQRModel? {
+    if (!shown) return null
+    val background = localStorageService.getQRLightSchemeBGImage()
+    if (!localStorageService.isUserLoggedIn()) return CashbackQRModel(false, null, background, null, null)
+    val info = userRepository.getCashbackInfo()
+    return CashbackQRModel(
+        true, info.cashbackUserCardQRCodeData, background, info.availableBalance, info.cashbackUserCardDisplayName
+    )
 }
 
 /**

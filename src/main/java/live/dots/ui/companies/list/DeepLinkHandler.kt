@@ -1,16 +1,26 @@
 package live.dots.ui.companies.list
 
 import android.net.Uri
+import android.os.Bundle
 
 import androidx.core.os.bundleOf
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import live.dots.model.settings.PageType
+import live.dots.repository.AppRepository
+
+/** A screen that opens links through DeepLinkHandler: the company list, the company page. */
+interface DeepLinkScreen {
+    val appRepository: AppRepository
+    val externalUrl: MutableStateFlow<String?>
+    fun resolveNavigation(page: Pair<String, Bundle>? = null): Any?
+}
 
 /**
  * Turns a deep-link url into an in-app screen by looking the url up in appRepository. Any
  * exception while parsing, loading or navigating publishes the url as externalUrl instead.
  */
-class DeepLinkHandler(private val passedUrl: String, private val viewModel: CompanyListViewModel) {
+class DeepLinkHandler(private val passedUrl: String, private val viewModel: DeepLinkScreen) {
     suspend fun run() {
         try {
             val parsedUrl = Uri.parse(passedUrl) ?: return

@@ -12,6 +12,8 @@ import live.dots.phone.Screen
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,9 +51,19 @@ class CompanyDetailsJobTest {
         waitFor(screen, "Margherita")
         // The company's 10% promotion on Pepperoni shows beside its price.
         waitFor(screen, "135.00 ")
+        // The guest's cashback card, as the account shows it on a company's page: its sign-in button.
+        waitFor(screen, "loginButton")
         // The city's media notification: its counter on the company's logo, whose tap opens its story.
         waitFor(screen, "mediaPopupCount")
         screen.tap("image_button")
         waitFor(screen, "Open")
+        // Its button opens the page its link names in the app, as the company list's links do.
+        screen.tap("Open")
+        repeat(40) { if (screen.navController().previousBackStackEntry?.destination?.id != R.id.companyDetailsFragment) { Thread.sleep(50); screen.settle() } }
+        assertEquals(R.id.companyDetailsFragment, screen.navController().previousBackStackEntry?.destination?.id)
+        assertEquals("kyiv/pizza-roma", server.lastRequest("pages/by-url")!!.query["url"])
+        // Back leads to the first page, which, made again, doesn't open the link again.
+        screen.back()
+        assertNotEquals(R.id.companyDetailsFragment, screen.navController().previousBackStackEntry?.destination?.id)
     }
 }
