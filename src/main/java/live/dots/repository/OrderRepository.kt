@@ -37,7 +37,7 @@ class OrderRepository(
         val id = review.id
         if (id.isNullOrEmpty()) apiService.createOrderReview(review.orderId, body)
         else apiService.updateOrderReview(review.orderId, id, body)
-        orderReviewDao.insert(review.toDataModel())
+        storeOrderReview(review)
     }
 
     suspend fun storeOrderReview(review: OrderReview) = orderReviewDao.insert(review.toDataModel())
