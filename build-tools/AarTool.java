@@ -215,7 +215,7 @@ public class AarTool {
         for (Path f : xmls) {
             if (!f.getParent().getFileName().toString().startsWith("values")) continue;
             String text = Files.readString(f);
-            if (!text.contains("<id ") && !text.contains("<macro") && !text.contains("declare-styleable") && !text.contains("%</dimen>")) continue;
+            if (!text.contains("<id ") && !text.contains("<macro") && !text.contains("declare-styleable") && !Pattern.compile("%p?\\s*</dimen>").matcher(text).find()) continue;
             Document doc = db.parse(f.toFile());
             Element root = doc.getDocumentElement();
             boolean changed = false;
