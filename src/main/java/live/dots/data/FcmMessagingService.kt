@@ -54,7 +54,7 @@ class FcmMessagingService : Hilt_FcmMessagingService() {
     if (notification != null) {
       title = notification.title
       messageText = notification.body
-      imageUrl = notification.imageUrl.toString()
+      imageUrl = notification.imageUrl?.toString()
 
     } else {
       title = data[PARAM_TITLE]
