@@ -81,7 +81,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<Modifier>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter
@@ -98,7 +98,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<String>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter
@@ -116,7 +116,7 @@ class ItemConverter {
 
     }.type
 
-    return gson.fromJson(data, listType)
+    return gson.fromJson<List<CategoryItemEntity>>(data, listType) ?: emptyList()
   }
 
   @TypeConverter
