@@ -15,6 +15,6 @@ interface ItemsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(companyItems: CompanyItemsEntity)
 
-    @Query("SELECT * FROM company_items WHERE companyId = ?")
+    @Query("SELECT * FROM company_items WHERE companyId = :companyId")
     suspend fun getAll(companyId: String): CompanyItemsEntity
 }
