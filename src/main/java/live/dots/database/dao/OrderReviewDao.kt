@@ -11,13 +11,13 @@ interface OrderReviewDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(review: OrderReviewEntity)
 
-    @Query("SELECT * FROM reviews WHERE orderId=?")
+    @Query("SELECT * FROM reviews WHERE orderId=:orderId")
     suspend fun getOrderReview(orderId: String?): OrderReviewEntity?
 
     @Query("SELECT * FROM reviews")
     suspend fun getAll(): List<OrderReviewEntity>
 
-    @Query("DELETE FROM reviews WHERE orderId=?")
+    @Query("DELETE FROM reviews WHERE orderId=:orderId")
     suspend fun deleteByOrderId(orderId: String?)
 
     @Query("DELETE FROM reviews")
