@@ -1,5 +1,6 @@
 package live.dots.database.model
 
+import androidx.annotation.NonNull
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -7,7 +8,7 @@ import live.dots.model.item.modifiers.Modifier
 
 @Entity(tableName = "cart_items")
 data class CartItemEntity(
-    @PrimaryKey var cartId: String?,
+    @PrimaryKey @NonNull var cartId: String?,
     var modifiers: List<Modifier>,
     var count: Int,
     @Embedded var item: ItemEntity
