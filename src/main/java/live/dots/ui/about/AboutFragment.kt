@@ -43,6 +43,11 @@ class AboutFragment : Hilt_AboutFragment(R.layout.fragment_about) {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.containerLayout.setBackgroundColor(appThemeHelper.backgroundColor)
