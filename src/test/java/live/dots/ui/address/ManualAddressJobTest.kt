@@ -1,5 +1,6 @@
 package live.dots.ui.address
 
+import android.widget.TextView
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import live.dots.BuildConfig
@@ -52,5 +53,27 @@ class ManualAddressJobTest {
         runCatching { screen.tap("btn_confirm") }
         val saved = runBlocking { appStorage().getUserAddress() }
         assertTrue(saved, saved.contains("Volodymyrska St") && saved.contains("\"flat\":\"5\""))
+    }
+
+    @Test
+    fun clearingTheFormAfterChoosingAHouseSavesAFlatAgain() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        StandInMap.last!!.drag(50.4482, 30.5221)
+        waitFor(screen, "Khreshchatyk St, 22")
+        screen.tap("text_title_toolbar")
+        waitFor(screen, "Flat")
+        screen.tap("House")
+        val chosen = (screen.find("House") as TextView).currentTextColor
+        screen.tap("delete")
+        // The flat is chosen again, as its fields show.
+        assertEquals(chosen, (screen.find("Flat") as TextView).currentTextColor)
+        screen.type("Street", "Volodymyrska St")
+        screen.type("House number", "40")
+        screen.type("Flat number", "5")
+        screen.type("Floor", "2")
+        runCatching { screen.tap("btn_confirm") }
+        val saved = runBlocking { appStorage().getUserAddress() }
+        assertTrue(saved, saved.contains("Volodymyrska St") && saved.contains("\"type\":0"))
     }
 }

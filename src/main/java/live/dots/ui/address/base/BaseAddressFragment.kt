@@ -54,6 +54,11 @@ abstract class BaseAddressFragment : Hilt_BaseAddressFragment(R.layout.fragment_
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
@@ -213,7 +218,7 @@ abstract class BaseAddressFragment : Hilt_BaseAddressFragment(R.layout.fragment_
             requireActivity(),
             object : KeyboardUtils.SoftKeyboardToggleListener {
                 override fun onToggleSoftKeyboard(isVisible: Boolean) {
-                    if (this@BaseAddressFragment.binding.button == null) return
+                    if (this@BaseAddressFragment._binding == null) return
                     binding.button.apply {
                         // The fade starts, but setting visibility to GONE takes effect at once.
                         // The button is hidden while the soft keyboard is shown and returns when
@@ -236,9 +241,11 @@ abstract class BaseAddressFragment : Hilt_BaseAddressFragment(R.layout.fragment_
         layoutInputFlat.inputStage.clear()
         inputNote.clear()
         inputTitle.clear()
-        // Resets the type selection to type 0 through the view model, not through
-        // currentSelectedType.
-        viewModel.onTypeFilterClicked(0)
+        // Resets the type selection to type 0 through the subclass's view model, which draws the
+        // chips, and currentSelectedType.
+        onFilterSelected(0)
+        currentSelectedType = 0
+        showType(0)
     }
 
     private fun createTypesParentRenderer(): CompositeViewRenderer<IntroCompositeModel, ViewFinder> {
