@@ -195,9 +195,8 @@ class CartViewModel @Inject constructor(
                 val cartItems =
                     (viewState.value as? ViewState.Data)?.data?.filterIsInstance<CartItemModel>()
                         ?: listOf()
-                // reduce throws on an empty list, so this needs at least one CartItemModel already
-                // in viewState.
-                val totalCount = cartItems.map { it.count }.reduce { acc, i -> acc + i }
+                // With no CartItemModel in viewState yet, the total is zero.
+                val totalCount = cartItems.map { it.count }.fold(0) { acc, i -> acc + i }
                 if (deliveryType.isPeopleCountAvailable) {
                     analyticManager.logEvent(AnalyticEvent.CompanyCutleryEnabled)
                     cutleryItemModel = CutleryCartItemModel(totalCount)
@@ -225,7 +224,7 @@ class CartViewModel @Inject constructor(
             // The cutlery count is reset to the total item count, overwriting manual cutlery
             // edits. For example, counts 2 and 3 give 5. reduce throws if the cart is empty.
             val totalCount = newItems.map { it.count }.reduce { acc, i -> acc + i }
-            if (selectedCheckoutDeliveryType.isPeopleCountAvailable) {
+            if (::selectedCheckoutDeliveryType.isInitialized && selectedCheckoutDeliveryType.isPeopleCountAvailable) {
                 cutleryItemModel = CutleryCartItemModel(totalCount)
             }
 
@@ -236,10 +235,11 @@ class CartViewModel @Inject constructor(
             refreshMinOrderAmountHint()
             getWorktimeInfoText(categories, newItems)
             val currencyToken = localStorageService.getCurrencyToken()
-            // getSelectedItem matches on the itemId and modifiers fields set by
-            // addSelectedItemToCart, not on this call's parameters. The logged quantity is always
-            // 1.
-            getSelectedItem()?.let {
+            // The cart row is matched on this call's itemId and modifiers. The logged quantity is
+            // always 1.
+            (viewState.value as? ViewState.Data)?.data?.filterIsInstance<CartItemModel>()
+                ?.firstOrNull { it.item.id == itemId && it.modifiers?.containsAll(modifiers ?: listOf()) == true }
+                ?.let {
                 analyticManager.logAddToCart(
                     it.item,
                     1,
@@ -254,7 +254,7 @@ class CartViewModel @Inject constructor(
             cartRepository.deleteItemFromCart(modifiers, itemId)
             val newItems = cartRepository.cartItems()
             val totalCount = newItems.map { it.count }.reduce { acc, i -> acc + i }
-            if (selectedCheckoutDeliveryType.isPeopleCountAvailable) {
+            if (::selectedCheckoutDeliveryType.isInitialized && selectedCheckoutDeliveryType.isPeopleCountAvailable) {
                 cutleryItemModel = CutleryCartItemModel(totalCount)
             }
             val categories =
@@ -326,7 +326,7 @@ class CartViewModel @Inject constructor(
             cartRepository.addItemToCart(modifiers, count, dishItem)
             val cartItems = cartRepository.cartItems()
             val totalCount = cartItems.map { it.count }.reduce { acc, i -> acc + i }
-            if (selectedCheckoutDeliveryType.isPeopleCountAvailable) {
+            if (::selectedCheckoutDeliveryType.isInitialized && selectedCheckoutDeliveryType.isPeopleCountAvailable) {
                 cutleryItemModel = CutleryCartItemModel(totalCount)
             }
             val categories = companiesRepository.getCompanyCategories(it).items.map { item ->
@@ -803,11 +803,10 @@ class CartViewModel @Inject constructor(
             val result = cartRepository.getCartInfo(company.id, items)
 
             if (!isRecommendedItem) {
-                // The value is cleared right after being set, so a later collector does not
-                // receive the popup again. Because StateFlow conflates, a collector that has not
-                // resumed in between sees only null.
-                showCartInfoPopupData.value = result.cartMessagesPopup?.toModel()
+                // The value is cleared right before being set, so the new popup is emitted even
+                // when it equals the previous one.
                 showCartInfoPopupData.value = null
+                showCartInfoPopupData.value = result.cartMessagesPopup?.toModel()
             }
             minDeliveryPrice = result.minPriceForFreeDelivery
 
