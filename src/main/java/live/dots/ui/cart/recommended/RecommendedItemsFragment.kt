@@ -383,6 +383,8 @@ class RecommendedItemsFragment : Hilt_RecommendedItemsFragment(R.layout.fragment
                 // given zero height.
                 if (hasDescription && !withImage) {
                     visibility = View.VISIBLE
+                    minHeight = 0
+                    maxHeight = Int.MAX_VALUE
                     text = itemData.description
                 } else {
                     visibility = View.INVISIBLE
