@@ -64,7 +64,8 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
 
     private var _binding: FragmentCashbackHistoryListBinding? = null
     /**
-     * Throws if read while _binding is null, which is the case before onCreateView.
+     * Throws if read while _binding is null, which is the case before onCreateView and after
+     * onDestroyView.
      */
     private val binding get() = _binding!!
 
@@ -110,6 +111,12 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
             false,
         )
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -262,6 +269,8 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
             CashbackAvailableBalanceModel::class.java,
         ) { data, finder, payloads ->
 
+            if (::countDownTimer.isInitialized) countDownTimer.cancel()
+
             val cashbackAmount = convertDoubleToStringWithPoint(data.availableBalance)
             finder.find<DotsTextView>(R.id.text_cashback_balance).setElementText(cashbackAmount)
 
@@ -285,6 +294,7 @@ class CashbackHistoryFragment : Hilt_CashbackHistoryFragment(R.layout.fragment_c
                 // A null lastTransactionType falls through to the last branch and hides the
                 // burning info.
                 data.lastTransactionType != null -> {
+                    finder.find<LinearLayout>(R.id.progress_bar_container).visibility = View.VISIBLE
                     when (data.lastTransactionType) {
                         // 20: the balance has already burned
                         20 -> {
