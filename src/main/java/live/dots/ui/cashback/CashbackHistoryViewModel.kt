@@ -79,7 +79,7 @@ class CashbackHistoryViewModel @Inject constructor(
                 response.infoText,
             )
 
-            // The timezone is filled by the init coroutine and stays empty until that has run.
+            // The timezone is read from storage here rather than relying on the init coroutine.
             val availableBalance = CashbackAvailableBalanceModel(
                 value = response.availableBalance,
                 rateText = response.rateText,
@@ -90,7 +90,7 @@ class CashbackHistoryViewModel @Inject constructor(
                 cashbackExpirationTime = response.cashbackExpireTime,
                 lastOperationType = response.transactions.firstOrNull()?.type,
                 dateFormatType = localStorageService.getDateFormatType(),
-                timezone = timezone,
+                timezone = localStorageService.getTimezone().orEmpty(),
             )
 
             val list = response.transactions.map { CashbackTransactionModel(it) }
