@@ -60,6 +60,11 @@ class CityListFragment
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Passing this ties the callback to the fragment's lifecycle, so it is removed when the
