@@ -7,7 +7,10 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.core.view.isGone
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import live.dots.R
 import live.dots.databinding.LayoutDialogBinding
 import live.dots.utils.extensions.setRoundedCorners
@@ -79,6 +82,8 @@ class BaseDialogFragment(
         binding.dialogPositiveButton.setOnClickListener { onPositiveButtonClick?.onClick(this, 0) }
     }
 
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface DialogServiceEntryPoint {
         fun appThemeHelper(): AppThemeHelper
     }
