@@ -28,8 +28,7 @@ open class BaseFragment(@LayoutRes private val contentLayoutId: Int) :
         // res is assigned only here, so showErrorDialog and showDialog must run after the view is
         // created.
         res = LanguageHelper.setResources(requireContext())
-        val myView = layoutInflater.inflate(contentLayoutId, null)
-        val containerLayout = myView.findViewById<View>(R.id.container_layout)
+        val containerLayout = view.findViewById<View>(R.id.container_layout)
         containerLayout?.setBackgroundColor(appThemeHelper.backgroundColor)
     }
 
