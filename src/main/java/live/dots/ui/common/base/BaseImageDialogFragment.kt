@@ -7,7 +7,10 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import live.dots.R
 import live.dots.databinding.LayoutImageDialogBinding
 import live.dots.utils.extensions.setRoundedCorners
@@ -53,6 +56,8 @@ class BaseImageDialogFragment(
         runAfterDelay(dismissDelay) { dismiss() }
     }
 
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface DialogServiceEntryPoint {
         fun appThemeHelper(): AppThemeHelper
     }
