@@ -85,7 +85,7 @@ class DotsConfirmButton(context: Context, attrs: AttributeSet) : Hilt_DotsConfir
                 override fun onAnimationStart(anim: Animation?) {}
 
                 override fun onAnimationEnd(anim: Animation?) {
-                    binding.circularProgressBar.visibility = View.VISIBLE
+                    if (isAnimating) binding.circularProgressBar.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationRepeat(anim: Animation?) {}
@@ -151,8 +151,8 @@ class DotsConfirmButton(context: Context, attrs: AttributeSet) : Hilt_DotsConfir
         } else {
             binding.circularProgressBar.visibility = View.INVISIBLE
             binding.btnConfirm.clearAnimation()
-            // If no layout pass has stored a width yet, this sets the width to 0.
-            binding.btnConfirm.layoutParams.width = buttonInitialWidth
+            // If no layout pass has stored a width yet, the current width is kept.
+            if (buttonInitialWidth > 0) binding.btnConfirm.layoutParams.width = buttonInitialWidth
             binding.btnConfirm.setRoundedCorners(appThemeHelper.primaryColor)
             // Changing layoutParams.width in place does not trigger a layout, so one is requested
             // here.
