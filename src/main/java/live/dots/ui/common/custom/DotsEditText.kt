@@ -64,9 +64,10 @@ class DotsEditText(context: Context, attrs: AttributeSet) : Hilt_DotsEditText(co
 
 
         // Reports the text once typing has paused for 3 seconds
-        RxTextView.textChanges(binding.editText).
+        RxTextView.textChanges(binding.editText).skip(1).
         debounce(3, TimeUnit.SECONDS).subscribe {
-            doAfterTextEntered?.invoke(it.toString())
+            val entered = it.toString()
+            binding.editText.post { doAfterTextEntered?.invoke(entered) }
         }
 
         binding.editText.setOnFocusChangeListener { _, hasFocus ->
