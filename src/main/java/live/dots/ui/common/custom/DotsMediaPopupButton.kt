@@ -82,6 +82,8 @@ class DotsMediaPopupButton(context: Context, attrs: AttributeSet) :
      * been seen (a grey border). Otherwise the border is coloured and spins.
      */
     fun setBorder(highlighted: Boolean, enabled: Boolean) {
+        handler.removeCallbacksAndMessages(null)
+        if (::rotateAnimator.isInitialized) rotateAnimator.cancel()
         // An empty state wins over seen, and only the unseen state starts the rotation.
         if (enabled) {
             binding.gradientLayout.background = null
