@@ -140,7 +140,7 @@ class DotsPriceButton(context: Context, attrs: AttributeSet?) : Hilt_DotsPriceBu
 
 			override fun onAnimationEnd(animation: Animation?) {
 				// The progress bar appears only after the width animation has finished.
-				binding.circularProgressBar.visibility = View.VISIBLE
+				if (isAnimating) binding.circularProgressBar.visibility = View.VISIBLE
 			}
 
 			override fun onAnimationRepeat(animation: Animation?) {
