@@ -170,7 +170,7 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
             override fun onAnimationEnd(animation: Animation) {
                 // The progress bar appears only after the button has finished shrinking, so the
                 // two never overlap.
-                binding.circularProgressBar.visibility = VISIBLE
+                if (isAnimating) binding.circularProgressBar.visibility = VISIBLE
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -539,16 +539,16 @@ class DotsPriceButtonWithInformer(context: Context, attrs: AttributeSet?) :
             .setDuration(150)
             .setInterpolator(BounceInterpolator())
             .withEndAction {
-                binding.textPrice.animate()
+                binding.textPromoPrice.animate()
                     .scaleX(0.9f)
                     .scaleY(0.9f)
                     .setDuration(150)
                     .setInterpolator(BounceInterpolator())
                     .withEndAction {
-                        binding.textPrice.animate()
+                        binding.textPromoPrice.animate()
                             .scaleX(1f)
                             .scaleY(1f)
-                        binding.textPrice.clearAnimation()
+                        binding.textPromoPrice.clearAnimation()
                     }
             }
 
