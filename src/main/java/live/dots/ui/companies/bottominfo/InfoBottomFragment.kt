@@ -136,8 +136,8 @@ class InfoBottomFragment : Hilt_InfoBottomFragment(R.layout.fragment_bottom_info
             )
 
             finder.find<LinearLayout>(R.id.container_layout).setOnClickListener {
-                // Passes the address id out first, then closes the sheet.
-                callback(model.id)
+                // Passes the address id out first when a callback is set, then closes the sheet.
+                if (isCallbackSet()) callback(model.id)
                 dismiss()
             }
         }
@@ -155,6 +155,8 @@ class InfoBottomFragment : Hilt_InfoBottomFragment(R.layout.fragment_bottom_info
          * throws.
          */
         private lateinit var callback: (String) -> Unit
+
+        private fun isCallbackSet() = ::callback.isInitialized
 
         fun newInstance(
             company: Company,
