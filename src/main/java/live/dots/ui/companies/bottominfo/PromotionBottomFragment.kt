@@ -94,4 +94,9 @@ class PromotionBottomFragment(
             this.dismiss()
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
