@@ -90,6 +90,8 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
 
     private var isItemAvailable: Boolean = true
 
+    private var keyboardToggleListener: KeyboardUtils.SoftKeyboardToggleListener? = null
+
     private lateinit var adapter: RendererRecyclerViewAdapter
 
     private var promosAdapter: RendererRecyclerViewAdapter =  RendererRecyclerViewAdapter()
@@ -281,7 +283,12 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                     binding.layoutAddItem.layoutCounter.resignCountFieldFocus()
                 }
             }
-        })
+        }.also { keyboardToggleListener = it })
+    }
+
+    override fun onDestroyView() {
+        keyboardToggleListener?.let { KeyboardUtils.removeKeyboardToggleListener(it) }
+        super.onDestroyView()
     }
 
     private fun setupObserving() {
@@ -664,6 +671,7 @@ class ItemBottomFragment : Hilt_ItemBottomFragment(R.layout.fragment_bottom_item
                 finder.find<DotsTextView>(R.id.text_modifiers_max_count).apply {
                     if (model.minModifiersCount != null) {
                         val minCount = model.minModifiersCount!!.toInt()
+                        visibility = View.VISIBLE
                         text = String.format(res.getString(R.string.min_modifiers_to_choose), minCount)
                     } else {
                         visibility = View.GONE
