@@ -99,6 +99,16 @@ class MenuRulesTest {
     }
 
     @Test
+    fun aModifierCountedDownToZeroIsUncheckedByItsRow() {
+        val item = margherita()
+        item.open("mg-extras")
+        item.onMultiModifierClick("md-cheese", "mg-extras")
+        item.onMultiModifierCountClick("md-cheese", 0, "mg-extras")
+        item.onMultiModifierClick("md-cheese", "mg-extras")
+        assertEquals(emptyList<String>(), item.getSelectedModifiersPerGroup("mg-extras")!!.map { it.id })
+    }
+
+    @Test
     fun theRowInViewMarksItsCategoryAndItsNeighbours() {
         val menu = pizzaRoma()
         assertEquals(-1, menu.filtersIsSelectedPosition)

@@ -650,7 +650,7 @@ class ItemBottomViewModel @Inject constructor(
                     selectedModifiers?.indexOfFirst { selectedModifier ->
                         selectedModifier.id == modifierId && selectedModifier.modifiersGroupId == modifierGroupId
                     }
-                if (selectedIndex != null) {
+                if (selectedIndex != null && selectedIndex != -1) {
                     selectedModifiers?.removeAt(selectedIndex)
                 }
             }
@@ -810,7 +810,7 @@ class ItemBottomViewModel @Inject constructor(
             selectedModifiers?.indexOfFirst { selectedModifier ->
                 selectedModifier.id == modifierId && selectedModifier.modifiersGroupId == modifierGroupId
             }
-        if (selectedIndex != null) {
+        if (selectedIndex != null && selectedIndex != -1) {
             selectedModifiers?.removeAt(selectedIndex)
         }
         if (choosedModifier?.isChecked == true) {
