@@ -122,8 +122,8 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
      */
     private var isFirstLaunch = true
     /**
-     * Shared by all promo auto-scroll tasks. Each call to startPromoAutoScroll schedules one more
-     * repeating task on it.
+     * Runs the promo auto-scroll task. Each call to startPromoAutoScroll replaces it with a fresh
+     * timer holding one repeating task.
      */
     var timer = Timer()
     private var mediaNotificationImages: MutableList<Drawable?> = ArrayList()
@@ -232,13 +232,10 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
     }
 
     private fun setupListeners() {
-        // The back action is fixed when listeners are set up, from the connectivity flag at that
-        // moment.
+        // In mono mode the back action reads the connectivity flag at each tap.
         if (isMonoCompany) {
-            if (isNetworkConnected) {
-                binding.layoutData.addressToolbar.setOnBackClick { onClick!!.invoke() }
-            } else {
-                binding.layoutData.addressToolbar.setOnBackClick { showNoInternetDialog() }
+            binding.layoutData.addressToolbar.setOnBackClick {
+                if (isNetworkConnected) onClick!!.invoke() else showNoInternetDialog()
             }
         } else {
             binding.layoutData.addressToolbar.setBackImage(R.drawable.ic_back)
@@ -306,9 +303,9 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
         (binding.layoutData.appBarDetails.layoutParams as CoordinatorLayout.LayoutParams).behavior =
             FixedAppBarLayoutBehavior(requireContext(), getEmptyAttributeSet())
 
-        // Registered with the activity as lifecycle owner, so the callback lives as long as the
-        // activity rather than this view.
-        activity?.onBackPressedDispatcher?.addCallback(requireActivity(), backPressCallback)
+        // Registered with the view's lifecycle owner, so the callback lives only as long as this
+        // view.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressCallback)
         // Hide cart button while the soft keyboard is shown
         KeyboardUtils.addKeyboardToggleListener(requireActivity(), object : KeyboardUtils.SoftKeyboardToggleListener {
             override fun onToggleSoftKeyboard(isVisible: Boolean) {
@@ -356,12 +353,13 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
     private fun setObserving() {
         viewModel.mediaNotifications
             .onEach { mediaNotifications ->
+                mediaNotificationImages.clear()
                 repeat(mediaNotifications.size) {
                     mediaNotificationImages.add(null)
                 }
                 mediaNotifications.forEachIndexed { index, notification ->
                     imageHelper.downloadImage(requireContext(), notification.image) { drawableImage ->
-                        mediaNotificationImages.add(index, drawableImage)
+                        if (index < mediaNotificationImages.size) mediaNotificationImages[index] = drawableImage
                     }
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -554,7 +552,7 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
 
         animateLayoutVisibility()
         // skeleton hided
-        if (binding.layoutSkeleton.skeleton.alpha == 0F) {
+        if (!needToAnimateLayout) {
             val data = newData.filterIsInstance<CompanyCategoryModel>()
 
             if (data.isNullOrEmpty()) {
@@ -914,13 +912,15 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             })
 
             finder.setOnClickListener {
-                navigateToCompanyDetailsFragment(companyId!!, model.id!!)
+                navigateToCompanyDetailsFragment(companyId ?: company?.id ?: return@setOnClickListener, model.id!!)
             }
         }
     }
 
     private fun startPromoAutoScroll(recyclerView: RecyclerView) {
         // Move the promo slider to the next item periodically
+        timer.cancel()
+        timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 val promoLayoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
@@ -931,6 +931,11 @@ class CategoriesFragment(private val onClick: (() -> Unit)? = null, private val 
             }
         }, 5000, 5000)
 
+    }
+
+    override fun onDestroyView() {
+        timer.cancel()
+        super.onDestroyView()
     }
 
     fun scrollPromoSlider(position: Int, recyclerView: RecyclerView) {
