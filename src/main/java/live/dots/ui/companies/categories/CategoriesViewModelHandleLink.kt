@@ -2,11 +2,12 @@ package live.dots.ui.companies.categories
 
 import android.net.Uri
 import androidx.core.os.bundleOf
+import kotlin.coroutines.cancellation.CancellationException
 import live.dots.model.settings.PageType
 
 internal suspend fun CategoriesViewModel.handleLink(passedUrl: String) {
     // Any exception thrown here ends in the catch below, including from path rewriting, page
-    // loading or navigation. The link is then exposed through externalUrl.
+    // loading or navigation. Except on cancellation, the link is then exposed through externalUrl.
     try {
         val uri = Uri.parse(passedUrl) ?: return
         // Copied to a mutable list so query parameters can be folded into the path before the page
@@ -370,6 +371,7 @@ internal suspend fun CategoriesViewModel.handleLink(passedUrl: String) {
             }
         }
     } catch (exception: Exception) {
+        if (exception is CancellationException) throw exception
         // The unmodified link is exposed, not the rebuilt path.
         externalUrl.value = passedUrl
     }
