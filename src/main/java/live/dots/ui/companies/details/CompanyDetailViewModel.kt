@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
 import com.google.gson.Gson
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
@@ -146,6 +147,7 @@ class CompanyDetailViewModel @Inject constructor(
     private var itemId = ""
     private var modifiers: List<Modifier>? = null
     private var count = 0
+    private var cartItemsJob: Job? = null
 
     init {
         launch {
@@ -222,7 +224,8 @@ class CompanyDetailViewModel @Inject constructor(
             appBarIsExpanded.value = true
             company.noticeMessage?.let { shouldShowNoticeMessage.value = Pair(true, it) }
             // Every cart change reloads the items, so the counts on the menu stay current.
-            itemsInteractor.cartItems.onEach { getItems() }.launchIn(viewModelScope)
+            cartItemsJob?.cancel()
+            cartItemsJob = itemsInteractor.cartItems.onEach { getItems() }.launchIn(viewModelScope)
         } catch (e: Exception) {
             viewState.value = ViewState.Error(e)
         }
