@@ -145,8 +145,8 @@ class CompanyDetailsFragment :
         binding.collapseBtn.setOnClickListener {
             binding.collapseBtn.playSoundAndAnimation()
             placeShareAnalytic()
-            // viewData!! throws if share is tapped before any screen data has arrived.
-            startCompanyShareFeature(viewData!!)
+            // Sharing is skipped if share is tapped before any screen data has arrived.
+            viewData?.let { startCompanyShareFeature(it) }
         }
         binding.buttonBack.setOnClickListener {
             binding.buttonBack.playSoundAndAnimation()
