@@ -291,10 +291,9 @@ class FavoritesViewModel @Inject constructor(
             this@FavoritesViewModel.itemId = selectedItemId
             this@FavoritesViewModel.count = itemsCount
             this@FavoritesViewModel.modifiers = itemModifiers
-            // Same company as the stored one, or none stored: go to the schedule check. Another
-            // company with a non-empty cart: ask before clearing it. Another company with an empty
-            // cart: generic error.
-            if (currentCompanyId.isEmpty() || currentCompanyId == companyId) {
+            // Same company as the stored one, none stored, or an empty cart: go to the schedule
+            // check. Another company with a non-empty cart: ask before clearing it.
+            if (currentCompanyId.isEmpty() || currentCompanyId == companyId || cartRepository.countOfItemsInCart() == 0) {
                 checkIfCompanyIsWorking(context, res, completion = completion)
             } else if (cartRepository.countOfItemsInCart() > 0) {
                 showCompanyConflictAlert(context, res, completion, onCancel = onCancel)
@@ -371,10 +370,15 @@ class FavoritesViewModel @Inject constructor(
     ) = launch {
         // Without a schedule, being open cannot be checked, so the add is refused with the generic
         // error.
-        val schedule = company?.schedule ?: throw GeneralException(
-            res.getString(R.string.general_oops),
-            res.getString(R.string.general_alert_default_error_msg)
-        )
+        val schedule = company?.schedule ?: run {
+            viewState.value = ViewState.Error(
+                GeneralException(
+                    res.getString(R.string.general_oops),
+                    res.getString(R.string.general_alert_default_error_msg)
+                )
+            )
+            return@launch
+        }
         // Open company: add at once. Closed with an empty cart: ask about preorder first. Closed
         // with items already in the cart: add without asking, so the alert appears only for the
         // first item.
