@@ -165,7 +165,6 @@ class MediaPopupFragment(
 
         binding.closeButton.setOnClickListener {
             binding.stories.destroy()
-            onCompleted.invoke(viewModel.seenNotificationIds)
             dismiss()
         }
     }
