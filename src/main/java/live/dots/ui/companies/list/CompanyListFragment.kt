@@ -1020,12 +1020,14 @@ class CompanyListFragment(
 
     override fun onRefresh() {
         updateCompanies()
+        viewModel.reloadAfterLogin()
     }
 
     override fun onResume() {
         super.onResume()
         // Data is reloaded on every resume.
         viewModel.reloadAfterLogin()
+        activity?.onBackPressedDispatcher?.addCallback(requireActivity(), onBackPressCallback)
     }
 
     override fun onPause() {
@@ -1033,6 +1035,12 @@ class CompanyListFragment(
         // The back callback is detached whenever the fragment is paused.
         onBackPressCallback.remove()
         view?.let { KeyboardUtils.forceCloseKeyboard(it) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer.cancel()
+        timer = Timer()
     }
 
     private fun showNoticeMessage(showMessage: Pair<Boolean, NoticeMessage>?) {

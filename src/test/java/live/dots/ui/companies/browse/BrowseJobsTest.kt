@@ -15,12 +15,14 @@ import live.dots.ui.companies.bottominfo.PromotionBottomFragment
 import live.dots.ui.companies.bottominfo.QRCardBottomFragment
 import live.dots.ui.companies.bottominfo.rating.RatingBottomFragment
 import live.dots.ui.companies.details.media_popup.MediaPopupFragment
+import live.dots.ui.companies.list.CompanyListFragment
 import live.dots.ui.profile.dismissSheets
 import live.dots.ui.splash.destination
 import live.dots.ui.splash.navController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -122,6 +124,19 @@ class BrowseJobsTest {
         screen.tap("btn_cart") // the sheet's apply button
         screen.waitGone("Pizza Roma")
         assertNotNull(screen.find("Sushi Wave"))
+    }
+
+    @Test
+    fun pullingTheListDownLoadsTheCompaniesAgain() {
+        val screen = startInKyiv()
+        screen.settle(1000)
+        val loaded = server.lastRequest("companies")
+        // The list's pull-to-refresh listener, as its swipe calls it.
+        val list = screen.activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<CompanyListFragment>().single()
+        list.onRefresh()
+        repeat(40) { if (server.lastRequest("companies") === loaded) { Thread.sleep(50); screen.settle() } }
+        assertNotSame(loaded, server.lastRequest("companies"))
     }
 
     @Test
