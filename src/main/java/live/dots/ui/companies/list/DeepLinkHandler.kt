@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import androidx.core.os.bundleOf
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import live.dots.model.settings.PageType
 import live.dots.repository.AppRepository
@@ -18,7 +19,8 @@ interface DeepLinkScreen {
 
 /**
  * Turns a deep-link url into an in-app screen by looking the url up in appRepository. Any
- * exception while parsing, loading or navigating publishes the url as externalUrl instead.
+ * exception other than cancellation while parsing, loading or navigating publishes the url as
+ * externalUrl instead.
  */
 class DeepLinkHandler(private val passedUrl: String, private val viewModel: DeepLinkScreen) {
     suspend fun run() {
@@ -321,6 +323,8 @@ class DeepLinkHandler(private val passedUrl: String, private val viewModel: Deep
                     viewModel.resolveNavigation()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only an exception reaches here. A page type that is merely unknown never does.
             viewModel.externalUrl.value = passedUrl
