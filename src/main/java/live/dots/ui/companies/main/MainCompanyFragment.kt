@@ -288,9 +288,11 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.isCashbackAvailable().onEach {
-            // Does not rebuild the menu; a changed cashback state shows up only on the next
-            // rebuild.
-            if (it != null) isCashbackAvailable = it
+            // Rebuilds the menu, so a changed cashback state shows up at once.
+            if (it != null) {
+                isCashbackAvailable = it
+                setupDrawerNavigationView()
+            }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         //обновление приложения
@@ -453,8 +455,8 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
             val wm = requireActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val height = wm.defaultDisplay.height
             // Worked example: a screen height of 1920 with 8 rows of 120 and image plus spaces of
-            // 360 leaves 600. That gives 600 / 8 / 2 = 37 per side, so itemPadding becomes 11 + 37
-            // = 48.
+            // 360 leaves 600. That gives 600 / 8 / 2 = 37 per side, so itemPadding becomes 11 dp in
+            // pixels + 37.
             val heightRemains =
                 height - (measuredHeight * itemsMenuCount +
                         binding.menuImage.layoutParams.height + binding.spaceAboveImage.layoutParams.height + binding.spaceUnderImage.layoutParams.height)
@@ -466,13 +468,13 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
                 //Отделяем половину высоты оставшегося места
                 val paddingVertical = heightRemains / itemsMenuCount / 2
 
-                itemPadding = menuItemPaddingTop + paddingVertical
+                itemPadding = getDp(menuItemPaddingTop) + paddingVertical
             }
         }
     }
 
     /**
-     * The initial padding is 11 in dp units, while the recomputed value adds a raw 11 to a pixel
+     * The initial padding is 11 in dp units, and the recomputed value adds 11 dp to a pixel
      * share.
      */
     private var itemPadding = getDp(11) //длина верзнего и нижнего паддинга для пункта меню
@@ -732,10 +734,10 @@ class MainCompanyFragment : Hilt_MainCompanyFragment(R.layout.fragment_company_m
     }
 
     /**
-     * Adds 0.5 before roundToInt, so halves round up. At density 2.0, 110 dp gives 220.5 and then
-     * 221; at density 2.75 it gives 303.
+     * Scales by density and leaves rounding to roundToInt. At density 2.0, 110 dp gives 220; at
+     * density 2.75 it gives 303.
      */
-    private fun Float.dpToPx() = (this * requireActivity().resources.displayMetrics.density + 0.5f)
+    private fun Float.dpToPx() = (this * requireActivity().resources.displayMetrics.density)
 
     private fun dpToPx(dp: Int): Int {
         return dp.toFloat().dpToPx().roundToInt()
