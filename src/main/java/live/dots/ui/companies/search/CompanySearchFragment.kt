@@ -115,6 +115,7 @@ class CompanySearchFragment : Hilt_CompanySearchFragment(R.layout.fragment_compa
         // Keeps a spacer under the content as tall as the shown keyboard
         activity?.onKeyboardShowChanged { isVisible, height ->
             if (!isVisible) return@onKeyboardShowChanged
+            _binding ?: return@onKeyboardShowChanged
             binding.viewUnderKeyboard.layoutParams?.height = height
             binding.viewUnderKeyboard.requestLayout()
         }
@@ -136,6 +137,11 @@ class CompanySearchFragment : Hilt_CompanySearchFragment(R.layout.fragment_compa
                 is ViewState.Error -> showErrorDialog(viewState.error)
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 }
