@@ -49,6 +49,11 @@ class OrderCompleteFragment : Hilt_OrderCompleteFragment(R.layout.fragment_compl
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tied to this fragment's lifecycle and enabled from the start, so back presses are
