@@ -134,6 +134,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
     internal var cityCenter: Position? = null
 
     private var shouldTrackUserLocation = true
+    private var isLocationRequested = false
     private var selectedCompanyAddress: CityCompanyAddress? = null
     private var selectedCompaniesAddresses = listOf<CityCompanyAddress>()
     private var zoom = ZOOM
@@ -153,7 +154,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         analyticManager.logEvent(AnalyticEvent.ViewUserMap)
 
         // MapView must get the host lifecycle calls; onCreate has to come before getMapAsync. The
-        // rest are forwarded in onResume, onPause, onDestroy and onLowMemory.
+        // rest are forwarded in onResume, onPause, onDestroyView and onLowMemory.
         binding.mapView.onCreate(savedInstanceState)
         binding.mapView.getMapAsync(this)
         binding.mapView.isVisible = true
@@ -162,8 +163,10 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         setupObserving()
         setupListeners()
         viewModel.getUserAddresses()
-        // onDestroy reads this lateinit, so it has to be assigned whenever the view is created.
+        // onDestroyView reads this lateinit, so it has to be assigned whenever the view is created.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
+        // Updates removed in onDestroyView start again with the new view.
+        if (isLocationRequested) requestCurrentLocation()
 
         // Any arguments bundle turns off automatic location tracking in onResume, even one without
         // the flag. getBoolean returns false when the key is missing.
@@ -643,7 +646,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
 
     /**
      * Fixes move the camera only while showMarker is false. Once the user drags the map, later
-     * fixes are ignored, but updates keep arriving until onDestroy removes them. lastLocation is a
+     * fixes are ignored, but updates keep arriving until onDestroyView removes them. lastLocation is a
      * lateinit that is assigned only here.
      */
     private val locationCallback = object : LocationCallback() {
@@ -661,6 +664,7 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
      * main looper, so they may touch views.
      */
     private fun requestCurrentLocation() {
+        isLocationRequested = true
         binding.button.setButtonEnabled(false)
         fusedLocationClient.requestLocationUpdates(
             locationRequest,
@@ -996,7 +1000,11 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         isMonoCity: Boolean,
         monoCityId: String?
     ) {
-        navigateToCityList(false)
+        if (isMonoCity && monoCityId != null) {
+            showCityCenter(monoCityId)
+        } else {
+            navigateToCityList(false)
+        }
     }
 
     private fun onPositiveButtonClick(
@@ -1066,15 +1074,20 @@ class MapFragment : Hilt_MapFragment(R.layout.fragment_map),
         showMarker = false
     }
 
+    override fun onDestroyView() {
+        fusedLocationClient.removeLocationUpdates(locationCallback)
+        binding.mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     /**
-     * Location updates are removed here, and cancelling the job stops any pending launch in this
-     * scope. A map kept under another screen through a recreated activity made no view, so has none.
+     * Location updates and the MapView are released in onDestroyView, and cancelling the job stops
+     * any pending launch in this scope. A map kept under another screen through a recreated
+     * activity made no view, so has none.
      */
     override fun onDestroy() {
         super.onDestroy()
         _binding ?: return
-        fusedLocationClient.removeLocationUpdates(locationCallback)
-        binding.mapView.onDestroy()
         job.cancel()
     }
 
