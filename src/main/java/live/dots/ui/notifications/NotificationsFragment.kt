@@ -268,7 +268,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_notif
             // 90000 ms.
             val timestamp = Timestamp(notificationModel.sentAt * 1000L)
             val dateFormat =
-                if (viewModel.dateFormatType == "US") "HH:mm a MM/dd/yyyy" else "HH:mm dd.MM.yyyy"
+                if (viewModel.dateFormatType == "US") "hh:mm a MM/dd/yyyy" else "HH:mm dd.MM.yyyy"
             finder.setText(
                 R.id.text_order_date,
                 dateToString(timestamp, dateFormat, timezone),
