@@ -8,12 +8,14 @@ import live.dots.ui.models.notification.UserNotificationModel
 internal suspend fun NotificationsViewModel.loadUserNotifications(
     isRefreshing: Boolean
 ) {
+    val previousState = viewState.value
+
     if (!isRefreshing) {
         viewState.value = ViewState.Loading
     }
 
     try {
-        val models = ((viewState.value as? ViewState.Data<*>)?.data as List<ViewModel>?
+        val models = ((previousState as? ViewState.Data<*>)?.data as List<ViewModel>?
             ?: listOf()).toMutableList()
 
         getTimezone()
