@@ -228,6 +228,7 @@ class ActiveOrdersFragment :
                 animateLayoutVisibility()
                 resolveEntryPoint()
             } else if (state is ViewState.Error) {
+                binding.layoutRefresh.isRefreshing = false
                 animateLayoutVisibility()
                 showErrorDialog(state.error)
             }
