@@ -48,6 +48,11 @@ class CancelOrderFragment : Hilt_CancelOrderFragment(R.layout.fragment_order_can
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
