@@ -557,10 +557,11 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
                     setCashbackApplyBtnColor(it)
                 }
                 textCashbackApply.setOnClickListener {
-                    // Throws NumberFormatException if the text is not a plain number. The field is
+                    // Text that is not a plain number is ignored. The field is
                     // cleared after a successful apply, unlike the promo code field, which keeps
                     // its text.
-                    val cashbackValue = binding.checkoutLayout.inputCashback.text.toDouble()
+                    val cashbackValue = binding.checkoutLayout.inputCashback.text.toDoubleOrNull()
+                        ?: return@setOnClickListener
                     viewModel.onApplyCashbackClicked(cashbackValue)
                     binding.checkoutLayout.inputCashback.clear()
                     binding.checkoutLayout.inputCashback.hideKeyboard()
@@ -723,8 +724,8 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
     // and the min/max cashback limits of the current checkout state.
     private fun setCashbackApplyBtnColor(it: String) {
         try {
-            // Empty or non-numeric text throws here, and the empty catch leaves the button's
-            // colour and enabled state as they were.
+            // Empty or non-numeric text throws here, and the catch greys out and disables the
+            // button.
             val cashbackEntered = it.toDouble()
 
 
@@ -799,6 +800,8 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
             binding.checkoutLayout.textCashbackApply.isEnabled = isEnabled
 
         } catch (e: Exception) {
+            binding.checkoutLayout.textCashbackApply.setTextColor(appThemeHelper.lightGreyColor.toInt())
+            binding.checkoutLayout.textCashbackApply.isEnabled = false
         }
     }
 
@@ -1181,7 +1184,7 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
         paymentSheet.presentWithPaymentIntent(
             paymentIntentClientSecret,
             PaymentSheet.Configuration(
-                merchantDisplayName = context?.applicationInfo?.nonLocalizedLabel.toString(),
+                merchantDisplayName = requireContext().applicationInfo.loadLabel(requireContext().packageManager).toString(),
                 googlePay = PaymentSheet.GooglePayConfiguration(
                     environment = PaymentSheet.GooglePayConfiguration.Environment.Production,
                     countryCode = viewModel.countryCode
