@@ -1495,7 +1495,7 @@ class CheckoutViewModel @Inject constructor(
             if (state.userAddress?.stage.isNullOrEmpty()) {
                 state.stage = it
             }
-        } ?: return
+        }
         state.addressNote = state.userAddress?.note.orEmpty()
 
         checkoutObject.tipType?.takeIf { it.isNotEmpty() }?.let { state.tipType = it }
@@ -2088,6 +2088,11 @@ class CheckoutViewModel @Inject constructor(
         orderStatusJob?.cancel()
         socketManager.disconnect()
         orderResponseData.value = Pair(orderId, paymentData)
+    }
+
+    override fun onCleared() {
+        socketManager.disconnect()
+        super.onCleared()
     }
 
     private fun checkOrderStatus(orderId: String) {

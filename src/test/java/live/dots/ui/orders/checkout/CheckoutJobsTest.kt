@@ -136,6 +136,15 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun aTipKeptFromTheLastCheckoutIsPricedAgainWhenTheAddressHasNoFloor() {
+        // As the checkout keeps its state on leaving: a 50 ₴ tip, and no floor given.
+        runBlocking { appStorage().setCheckoutObject("{\"tipType\":\"amount\",\"selectedTipValue\":50}") }
+        val screen = kit.openCheckout().also { screen = it }
+        waitFor(screen, "text_price_tips")
+        assertEquals("50 ₴", (screen.find("text_price_tips") as TextView).text.toString())
+    }
+
+    @Test
     fun anAppliedPromoCodeTakesThePlaceOfItsFieldUntilItIsCancelled() {
         val screen = kit.openCheckout().also { screen = it }
         assertNull(screen.find("Promo code applied"))
