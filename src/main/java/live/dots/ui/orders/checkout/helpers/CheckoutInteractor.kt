@@ -388,7 +388,7 @@ class CheckoutInteractor(
             val groupIds = modifiers.map { it.modifiersGroupId }.distinct()
             return groupIds.map { groupId ->
                 val groupModifiers = modifiers.filter {
-                    it.modifiersGroupId.contains(groupId)
+                    it.modifiersGroupId == groupId
                 }
                 OrderItemModifiersGroup(
                     modifiersGroupId = groupId,
