@@ -166,9 +166,16 @@ class OrderDetailsFragment :
     override fun onPause() {
         super.onPause()
 
-        // The callback is registered against the activity in onViewCreated, so it is removed here
-        // to stop it handling back presses once this fragment is paused.
+        // The callback is registered against the activity in onViewCreated and onResume, so it is
+        // removed here to stop it handling back presses once this fragment is paused.
         backPressCallback.remove()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        backPressCallback.remove()
+        activity?.onBackPressedDispatcher?.addCallback(requireActivity(), backPressCallback)
     }
 
     private fun setupView() {
