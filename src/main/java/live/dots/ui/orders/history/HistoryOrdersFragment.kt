@@ -112,6 +112,12 @@ class HistoryOrdersFragment : Hilt_HistoryOrdersFragment(R.layout.fragment_order
         activity?.window?.statusBarColor = appThemeHelper.statusBarBackgroundColor
     }
 
+    override fun onResume() {
+        super.onResume()
+        backPressCallback.remove()
+        activity?.onBackPressedDispatcher?.addCallback(requireActivity(), backPressCallback)
+    }
+
     override fun onPause() {
         super.onPause()
         // The callback is registered with the activity as its lifecycle owner. Without this
