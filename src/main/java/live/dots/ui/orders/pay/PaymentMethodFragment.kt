@@ -52,7 +52,7 @@ class PaymentMethodFragment :
 
     private var _binding: FragmentPaymentMethodBinding? = null
     /**
-     * Valid only after onCreateView has set _binding, and throws before that.
+     * Valid only after onCreateView has set _binding, and throws before that and after onDestroyView.
      */
     private val binding get() = _binding!!
 
@@ -75,6 +75,11 @@ class PaymentMethodFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentPaymentMethodBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -229,7 +234,7 @@ class PaymentMethodFragment :
         }
         binding.inputYear.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
             setIconColor(binding.imageCalendar, binding.inputYear.text.toString(), hasFocus)
-            binding.textview.setTextColor(getIconColor(true, binding.inputYear.text.toString()))
+            binding.textview.setTextColor(getIconColor(hasFocus, binding.inputYear.text.toString()))
         }
         binding.inputCVV.onFocusChangeListener = OnFocusChangeListener { _, hasFocus -> setIconColor(binding.imageCVV, binding.inputCVV.text.toString(), hasFocus) }
 
@@ -353,6 +358,8 @@ class PaymentMethodFragment :
     }
 
     private fun hideProgress() {
+        // A payment's result may come after the view is gone.
+        _binding ?: return
         binding.progress.isVisible = false
         binding.cartButton.setButtonEnabled(true)
         binding.btnGooglePay.isEnabled = true
@@ -415,8 +422,9 @@ class PaymentMethodFragment :
         if (requestCode == RC_GOOGLE_PAY) {
             if (resultCode == Activity.RESULT_OK) {
                 cloudipsp?.googlePayComplete(resultCode, data, googlePayCall, this)!!
+            } else {
+                hideProgress()
             }
-            hideProgress()
         }
     }
 
