@@ -52,6 +52,11 @@ abstract class BaseOrderReviewFragment : Hilt_BaseOrderReviewFragment(R.layout.f
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
