@@ -75,15 +75,14 @@ class ProfileFragment :
 
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         activity?.window?.statusBarColor = appThemeHelper.getStatusBarBackgroundColor()
+        setupView()
+        setObserving()
+        setupListeners()
     }
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, not once, so the labels, observers and listeners below are set up
-        // again each time the fragment returns to the foreground.
-        setupView()
-        setObserving()
-        setupListeners()
+        // Labels, observers and listeners are set up once per view in onViewCreated.
     }
 
     private fun setupView() {
@@ -139,7 +138,7 @@ class ProfileFragment :
                 calendar.set(year, month, day)
                 // This storage pattern must match the one parsed in formatToMediumStyle and
                 // showBirthdayPicker.
-                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val formattedDate = sdf.format(calendar.time)
                 // The shown text is localized separately from the stored value.
                 binding.inputDob.text = formatBirthday(year, month, day)
