@@ -119,27 +119,19 @@ class ProfileViewModel @Inject constructor(
         val userInfo = userRepository.getUserInfo()
         val profile = profile.value
         if (profile != null) {
-            // A stored profile with no name is replaced by one named from userInfo. It keeps the
-            // stored phone, confirmPhoneNumber and paymentType.
-            if (profile.name.isNullOrEmpty()) {
-                this@ProfileViewModel.profile.value =
-                    Profile(
-                        userInfo.name,
-                        profile.phone,
-                        profile.confirmPhoneNumber,
-                        profile.paymentType
-                    ).apply {
-                        dob = userInfo.dob
-                        note = userInfo.note
-                    }
-
-            } else {
-                profile.dob = userInfo.dob
-                profile.note = userInfo.note
-                // Same instance is re-emitted, so clear first to make collectors see the change
-                this@ProfileViewModel.profile.value = null
-                this@ProfileViewModel.profile.value = profile
-            }
+            // The stored profile is replaced by a new instance, so collectors see the change. A
+            // stored profile with no name is named from userInfo. It keeps the stored phone,
+            // confirmPhoneNumber and paymentType.
+            this@ProfileViewModel.profile.value =
+                Profile(
+                    if (profile.name.isNullOrEmpty()) userInfo.name else profile.name,
+                    profile.phone,
+                    profile.confirmPhoneNumber,
+                    profile.paymentType
+                ).apply {
+                    dob = userInfo.dob
+                    note = userInfo.note
+                }
         } else {
             // With no stored profile, everything comes from userInfo and the third constructor
             // argument is always true.
