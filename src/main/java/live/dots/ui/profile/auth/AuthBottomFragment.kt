@@ -35,6 +35,7 @@ import live.dots.utils.extensions.clickWithThrottle
 import live.dots.utils.extensions.setColorStateList
 import live.dots.utils.formatPhoneMask
 import live.dots.utils.removeExtraCharsFromPhone
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 
@@ -339,19 +340,22 @@ class AuthBottomFragment(
             val errorBody = response?.errorBody()
             if (errorBody != null) {
                 // The error body is read once with string(). The dialog only appears for HTTP
-                // errors that have a body.
-                val excJson = JSONObject(errorBody.string())
-                val errorTitle = excJson.optString("title")
-                // optString gives an empty title when "title" is absent. getString throws if
-                // "message" is missing.
-                val errorMessage = excJson.getString("message")
-                BaseDialogFragment(
-                    context = requireContext(),
-                    title = errorTitle,
-                    message = errorMessage,
-                    positiveButtonTitle = res.getString(R.string.general_close),
-                    positiveButtonClickListener = { dialog, _ -> dialog.dismiss() }
-                ).show()
+                // errors that have a JSON body with a message.
+                try {
+                    val excJson = JSONObject(errorBody.string())
+                    val errorTitle = excJson.optString("title")
+                    // optString gives an empty title when "title" is absent. getString throws if
+                    // "message" is missing.
+                    val errorMessage = excJson.getString("message")
+                    BaseDialogFragment(
+                        context = requireContext(),
+                        title = errorTitle,
+                        message = errorMessage,
+                        positiveButtonTitle = res.getString(R.string.general_close),
+                        positiveButtonClickListener = { dialog, _ -> dialog.dismiss() }
+                    ).show()
+                } catch (e: JSONException) {
+                }
             }
         }
 
@@ -529,6 +533,7 @@ class AuthBottomFragment(
             STATUS_ENTER_PHONE -> {
                 binding.button.animateButton(true)
                 saveProfile()
+                if (!isValidFields()) return
 
                 // Both the masked and the digits-only form are passed to the view model.
                 maskedPhoneNumber = binding.inputPhone.text
