@@ -34,6 +34,7 @@ import live.dots.ui.common.ViewState
 import live.dots.ui.common.base.BaseDialogFragment
 import live.dots.utils.extensions.clickWithThrottle
 import live.dots.utils.extensions.setColorStateList
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 
@@ -221,6 +222,7 @@ class PhoneConfirmBottomFragment(
                     gdprMode = it
                     setupRules()
                     setupGdpr()
+                    validateConfirmButton()
                 }
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -305,7 +307,8 @@ class PhoneConfirmBottomFragment(
             if (responseBody != null) {
                 // The body must be a JSON object. "title" may be missing (empty title), but
                 // "message" is required by getString().
-                val jsonObject = JSONObject(responseBody)
+                val jsonObject = try { JSONObject(responseBody) } catch (e: JSONException) { return }
+                if (!jsonObject.has("message")) return
                 val title = jsonObject.optString("title")
                 val message = jsonObject.getString("message")
                 val closeLabel = res.getString(R.string.general_close)
