@@ -66,6 +66,11 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupView()
@@ -267,6 +272,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
             // The animated value is an ARGB int blended between the old and new colours. It is
             // cast once per target, and all targets get the same value each frame.
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.layoutThemes.setRoundedCorners(it.animatedValue as Int)
                 binding.layoutLanguage.setRoundedCorners(it.animatedValue as Int)
                 binding.layoutAccountSettings.setRoundedCorners(it.animatedValue as Int)
@@ -275,6 +281,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousBackgroundColor, appThemeHelper.getBackgroundColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.containerLayout.setBackgroundColor(it.animatedValue as Int)
             }
             start()
@@ -282,6 +289,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousMainTextColor, appThemeHelper.getMainTextColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.textAppTheme.setTextColor(it.animatedValue as Int)
                 binding.textAppLanguage.setTextColor(it.animatedValue as Int)
                 binding.imgGlobe.setColorFilter(it.animatedValue as Int)
@@ -299,6 +307,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousStrokeColor, appThemeHelper.getStrokeColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.dividerView.setBackgroundColor(it.animatedValue as Int)
             }
             start()
@@ -306,6 +315,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousLightGreyColor, appThemeHelper.getLightGreyColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 // Only the unchecked colour animates; the primary colour is read again on every
                 // frame.
                 binding.rbtLightTheme.setColorStateList(appThemeHelper.getPrimaryColor(), it.animatedValue as Int)
