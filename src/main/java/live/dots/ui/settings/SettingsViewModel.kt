@@ -69,6 +69,7 @@ class SettingsViewModel @Inject constructor(
             settingState.value = ViewState.Success
         } catch (e: Exception) {
             error.value = e
+            loadLangInfo()
         }
     }
 
