@@ -99,4 +99,9 @@ class AccountSettingsFragment : Hilt_AccountSettingsFragment(R.layout.fragment_a
     private fun onBackPressed() {
         findNavController().navigateUp()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
