@@ -475,7 +475,7 @@ fun getAddressFormattedName(res: Resources, street: String?, house: String?): St
             if (house.isNullOrEmpty()) {
                 res.getString(R.string.address_without_street_and_house)
             } else {
-                "$street, $house"
+                "$house"
             }
         }
         else -> {
