@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import live.dots.MainActivity
 import live.dots.R
 import live.dots.analytic.AnalyticManager
@@ -52,10 +53,14 @@ class NotificationsHelper(
 
     private fun loadImage(imageUrl: String?): Bitmap? {
         if (imageUrl.isNullOrEmpty()) return null
+        var target: FutureTarget<Bitmap>? = null
         return try {
-            Glide.with(context).asBitmap().load(imageUrl).submit().get()
+            target = Glide.with(context).asBitmap().load(imageUrl).submit()
+            target.get().let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
         } catch (e: Exception) {
             null
+        } finally {
+            target?.let { Glide.with(context).clear(it) }
         }
     }
 }
