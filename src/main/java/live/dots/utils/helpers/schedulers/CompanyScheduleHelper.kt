@@ -28,7 +28,7 @@ class CompanyScheduleHelper : ScheduleHelper() {
         val now = now(timezone)
         val minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
         val today = dayOf(now)
-        val next = (0..6).firstNotNullOfOrNull { offset ->
+        val next = (0..7).firstNotNullOfOrNull { offset ->
             company.schedule.find {
                 it.isActive && it.id == (today + offset) % 7 && (offset > 0 || minutes(it.start) > minute)
             }
