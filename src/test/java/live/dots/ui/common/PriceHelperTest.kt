@@ -38,6 +38,15 @@ class PriceHelperTest {
     }
 
     @Test
+    fun twoCombinablePercentPromotionsChargeTheModifierOnce() {
+        val promotions = listOf(10f, 20f).map { TestData.promotion(it, "percent").copy(combinableWithOtherDiscounts = true) }
+        val item = TestData.item("c", 100.0, promotions = promotions)
+        val (promoPrice, fullPrice) = PriceHelper().getPrices(listOf(row(item, 1, withModifier = true)), company(false), -1)
+        assertEquals(110.0, fullPrice, 0.001)
+        assertEquals(82.0, promoPrice!!, 0.001)
+    }
+
+    @Test
     fun packagingIsChargedPerItemAndPerCompanyBoxOnlyWhenTheCompanyChargesForIt() {
         // Three items, one per package at 5 each; the company packs two per box at 15 a box.
         val items = listOf(row(TestData.item("a", 100.0).copy(packagePrice = 5.0, maxCountPositionsInPackage = 1), 3))

@@ -208,14 +208,14 @@ class PromotionScheduleHelper : ScheduleHelper() {
             if (bestPromo != null) combinablePromotions.add(bestPromo)
             val combinablePercentPromotions = combinableDiscounts.filter { it.discountType == "percent" }
             val combinableAmountPromotions = combinableDiscounts.filter { it.discountType == "amount" }
-            val fixedPrices = allActiveDiscounts.filter { it.type == 3 }
+            val fixedPrices = combinableDiscounts.filter { it.type == 3 && it.discountType != "percent" && it.discountType != "amount" }
 
             combinablePromotions.addAll(combinablePercentPromotions)
             combinablePromotions.addAll(combinableAmountPromotions)
             combinablePromotions.addAll(fixedPrices)
 
             // The list is ordered: best non-combinable promotion first, then combinable percent,
-            // then combinable amount, then every active type 3. The head becomes the base
+            // then combinable amount, then remaining combinable type 3. The head becomes the base
             // promotion and the rest are layered on it. If none of those filters matched anything,
             // the list is empty and removeAt throws.
             val finalPromo = combinablePromotions.removeAt(0)
@@ -238,7 +238,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
 
                 if (promo.applicableOnPackaging) {
                     when (promo.discountType) {
-                        "percent" -> packageDiscountPrice -= item.packagePrice * (1 - promo.discount / 100)
+                        "percent" -> packageDiscountPrice -= item.packagePrice * (promo.discount / 100)
                         else -> {
                             val hasOnModifiers = promo.applicableOnModifiers
                             if (hasOnModifiers) {
@@ -288,7 +288,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
 
             val combinablePercentPromotions = combinableDiscounts.filter { it.discountType == "percent" }
             val combinableAmountPromotions = combinableDiscounts.filter { it.discountType == "amount" }
-            val fixedPrices = allActiveDiscounts.filter { it.type == 3 }
+            val fixedPrices = combinableDiscounts.filter { it.type == 3 && it.discountType != "percent" && it.discountType != "amount" }
 
             combinablePromotions.addAll(combinablePercentPromotions)
             combinablePromotions.addAll(combinableAmountPromotions)
@@ -316,7 +316,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
 
                 if (promo.applicableOnModifiers) {
                     when (promo.discountType) {
-                        "percent" -> modifiersDiscountPrice -= getModifiersPrice(modifiers) * (1 - promo.discount / 100)
+                        "percent" -> modifiersDiscountPrice -= getModifiersPrice(modifiers) * (promo.discount / 100)
                         else -> {
                             // Clamped to [0, full modifiers price], so the discount never raises
                             // the total.
@@ -352,7 +352,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
 
             val combinablePercentPromotions = combinableDiscounts.filter { it.discountType == "percent" }
             val combinableAmountPromotions = combinableDiscounts.filter { it.discountType == "amount" }
-            val fixedPrices = allActiveDiscounts.filter { it.type == 3 }
+            val fixedPrices = combinableDiscounts.filter { it.type == 3 && it.discountType != "percent" && it.discountType != "amount" }
 
             combinablePromotions.addAll(combinablePercentPromotions)
             combinablePromotions.addAll(combinableAmountPromotions)
@@ -381,7 +381,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
                 if (promo.discount == 0.0f) continue
                 if (promo.applicableOnModifiers) {
                     when (promo.discountType) {
-                        "percent" -> modifiersDiscountPrice -= getModifiersPrice(item) * (1 - promo.discount / 100)
+                        "percent" -> modifiersDiscountPrice -= getModifiersPrice(item) * (promo.discount / 100)
                         else -> {
                             val promoModifiersPrice = promoBasePrice + getModifiersPrice(item) - promo.discount
                             return if (promoModifiersPrice < 0) {
@@ -419,7 +419,7 @@ class PromotionScheduleHelper : ScheduleHelper() {
 
             val combinablePercentPromotions = combinableDiscounts.filter { it.discountType == "percent" }
             val combinableAmountPromotions = combinableDiscounts.filter { it.discountType == "amount" }
-            val fixedPrices = allActiveDiscounts.filter { it.type == 3 }
+            val fixedPrices = combinableDiscounts.filter { it.type == 3 && it.discountType != "percent" && it.discountType != "amount" }
 
             combinablePromotions.addAll(combinablePercentPromotions)
             combinablePromotions.addAll(combinableAmountPromotions)
@@ -432,15 +432,11 @@ class PromotionScheduleHelper : ScheduleHelper() {
             for (promo in combinablePromotions) {
                 if (promo.discount == 0.0f) continue
                 when (promo.discountType) {
-                    "amount" -> itemPromoPrice -= promo.discount
+                    "amount" -> itemPromoPrice = maxOf(0.0, itemPromoPrice - promo.discount)
                     "percent" -> {
                         if (!promo.applicableOnModifiers) {
-                            // The matching cart line is found by item id. Without one, the
-                            // modifiers add 0.
-                            val itemFromCart = cartItems.find { it.item.id == item.id }
-                            val itemModifiersPrice = if (itemFromCart != null) getModifiersPrice(itemFromCart) else 0.0
-                            // Example: 100 at 10% gives 90, plus the modifiers price.
-                            itemPromoPrice = (itemPromoPrice - (promo.discount / 100 * itemPromoPrice)) + itemModifiersPrice
+                            // Example: 100 at 10% gives 90; the callers add the modifiers price.
+                            itemPromoPrice = itemPromoPrice - (promo.discount / 100 * itemPromoPrice)
                         } else {
                             // This recomputes the active discounts for the item's modifiers, going
                             // through the full combination logic again.
