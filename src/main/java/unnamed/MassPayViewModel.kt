@@ -129,10 +129,10 @@ class MassPayViewModel(
                     AppLogger.log("=== item 3D ===")
                     break
                 }
-                bills.add(item)
+                if (bills.none { existing -> existing.billId == item.billId }) bills.add(item)
                 AppLogger.log("=== item ok ===")
             } else {
-                bills.add(item)
+                if (bills.none { existing -> existing.billId == item.billId }) bills.add(item)
                 AppLogger.log("=== item error ===")
             }
         }
