@@ -10,7 +10,7 @@ import com.portmone.ecomsdk.R
 class PaymentDetailsTopBarLambda(
     val scrollState: ScrollState,
     val activity: ComponentActivity
-) : () -> Unit {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         PaymentTopBar(
