@@ -4199,14 +4199,16 @@ class CompanyDetailsFragment(
             viewModel.resetCategoryFilters()
             viewModel.positionOfSelectedCategory.value = null
         }
+        backPressCallback.remove()
+        activity?.onBackPressedDispatcher?.addCallback(requireActivity(), backPressCallback)
     }
 
     override fun onPause() {
         super.onPause()
         binding.layoutData.inputProductsSearch.clearFocus()
         isLayoutManagerSet = false
-        // While paused, this callback no longer intercepts back presses. It has to be registered
-        // again to take effect.
+        // While paused, this callback no longer intercepts back presses. onResume registers it
+        // again.
         backPressCallback.remove()
     }
 }
