@@ -150,6 +150,7 @@ class NotificationsFragment : Hilt_NotificationsFragment(R.layout.fragment_notif
                 }
 
                 is ViewState.Error -> {
+                    binding.layoutRefresh.isRefreshing = false
                     showErrorDialog(it.error)
                 }
                 else -> {}
