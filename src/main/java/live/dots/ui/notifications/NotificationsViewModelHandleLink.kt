@@ -2,6 +2,7 @@ package live.dots.ui.notifications
 
 import android.net.Uri
 import androidx.core.os.bundleOf
+import kotlin.coroutines.cancellation.CancellationException
 import live.dots.model.settings.PageType
 
 internal suspend fun NotificationsViewModel.resolveLink(
@@ -283,8 +284,9 @@ internal suspend fun NotificationsViewModel.resolveLink(
             }
         }
     } catch (e: Exception) {
-        // Any exception while parsing, looking up the page or navigating hands the raw URL to
-        // externalUrl instead.
+        if (e is CancellationException) throw e
+        // Any other exception while parsing, looking up the page or navigating hands the raw URL
+        // to externalUrl instead.
         externalUrl.value = passedUrl
     }
 }
