@@ -477,12 +477,11 @@ class CompanyDetailsFragment(
     private fun setupListeners() = binding.run {
 
         if (isMonoCompany) {
-            if (isNetworkConnected)
-                // In mono-company mode onClick must be non-null, or the back tap throws. The
-                // network state at setup time decides which handler is attached.
-                layoutData.addressToolbar.setOnBackClick { onClick!!.invoke() }
-            else
-                layoutData.addressToolbar.setOnBackClick { showNoInternetDialog() }
+            // In mono-company mode onClick must be non-null, or the back tap throws. The network
+            // state at each tap decides what back does.
+            layoutData.addressToolbar.setOnBackClick {
+                if (isNetworkConnected) onClick!!.invoke() else showNoInternetDialog()
+            }
         } else {
             layoutData.addressToolbar.setBackImage(R.drawable.ic_back)
             layoutData.addressToolbar.setOnBackClick {
