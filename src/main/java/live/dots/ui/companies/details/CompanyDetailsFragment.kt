@@ -376,6 +376,8 @@ class CompanyDetailsFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timer.cancel()
+        timer = Timer()
         val action = AnalyticEvent.ProductsListTimeSpent
         val spentTime =
             TimeUnit.MILLISECONDS.toSeconds(Date().time - openScreenTime.time)
