@@ -906,6 +906,8 @@ class CartFragment: Hilt_CartFragment(R.layout.fragment_cart) {
                         this.height = 0
                     } else {
                         visibility = View.VISIBLE
+                        minHeight = 0
+                        maxHeight = Int.MAX_VALUE
                         text = model.description
                         if (viewModel.isItemFavorite(model.id)) {
                             maxLines = 4
