@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.handlerScope
+import androidx.lifecycle.viewModelScope
 import com.portmone.ecomsdk.data.PayBillsParams
 import com.portmone.ecomsdk.data.error.SdkException
 import com.portmone.ecomsdk.data.error.toSdkException
@@ -65,13 +65,13 @@ class MassPayViewModel(
 
     // ---------- Ошибки ----------
     fun reportError(err: SdkException) {
-        handlerScope.launch {
+        viewModelScope.launch {
             _routeEvents.emit(RouteEvent("mass_pay_error_route", err))
         }
     }
 
     fun emitRoute(route: String?, argsJson: String?) {
-        handlerScope.launch {
+        viewModelScope.launch {
             _routeEvents.emit(RouteEvent(route, argsJson))
         }
     }
