@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The first four labels match PaymentType2; the rest cover commission, verification and outcome
+ * The first four labels match PaymentType; the rest cover commission, verification and outcome
  * stages.
  */
 public enum PaymentStage {

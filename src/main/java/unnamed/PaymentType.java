@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Labels are fixed lowercase strings; PaymentStage repeats these four with the same labels.
  */
-public enum PaymentType2 {
+public enum PaymentType {
 
     CardPayment("card payment"),
     CardSave("card save"),
@@ -12,7 +12,7 @@ public enum PaymentType2 {
 
     public final String label;
 
-    PaymentType2(String label) {
+    PaymentType(String label) {
         this.label = label;
     }
 
