@@ -109,8 +109,8 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         binding.layoutLanguage.clickWithThrottle {
             viewModel.loadLangs()
         }
-        binding.rbtLightTheme.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        binding.rbtLightTheme.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 // Colours must be captured before resolveRbtStatus stores the new mode, because
                 // the helper returns the new theme's colours after that. The animators then run
                 // from these old values to the new ones.
@@ -121,8 +121,8 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                 sendThemeHasChangedIntent()
             }
         }
-        binding.rbtDarkTheme.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        binding.rbtDarkTheme.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 getPreviousColors()
                 resolveRbtStatus(AppThemeMode.DarkMode)
                 changeNavBarAppearance(AppThemeMode.DarkMode)
@@ -130,8 +130,8 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                 sendThemeHasChangedIntent()
             }
         }
-        binding.rbtSystemTheme.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        binding.rbtSystemTheme.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 getPreviousColors()
                 resolveRbtStatus(AppThemeMode.SystemMode)
                 changeNavBarAppearance(AppThemeMode.SystemMode)
@@ -159,7 +159,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         when (theme) {
             AppThemeMode.LightMode -> {
                 // The other two buttons are cleared by hand. Their listeners then run with false,
-                // which the if (p1) guard ignores. Re-checking the button that fired the listener
+                // which the if (isChecked) guard ignores. Re-checking the button that fired the listener
                 // causes no change, so it does not run again.
                 binding.rbtLightTheme.isChecked = true
                 binding.rbtDarkTheme.isChecked = false
