@@ -66,6 +66,11 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupView()
@@ -104,8 +109,8 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         binding.layoutLanguage.clickWithThrottle {
             viewModel.loadLangs()
         }
-        binding.rbtLightTheme.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        binding.rbtLightTheme.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 // Colours must be captured before resolveRbtStatus stores the new mode, because
                 // the helper returns the new theme's colours after that. The animators then run
                 // from these old values to the new ones.
@@ -116,8 +121,8 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                 sendThemeHasChangedIntent()
             }
         }
-        binding.rbtDarkTheme.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        binding.rbtDarkTheme.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 getPreviousColors()
                 resolveRbtStatus(AppThemeMode.DarkMode)
                 changeNavBarAppearance(AppThemeMode.DarkMode)
@@ -125,8 +130,8 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
                 sendThemeHasChangedIntent()
             }
         }
-        binding.rbtSystemTheme.setOnCheckedChangeListener { _, p1 ->
-            if (p1) {
+        binding.rbtSystemTheme.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 getPreviousColors()
                 resolveRbtStatus(AppThemeMode.SystemMode)
                 changeNavBarAppearance(AppThemeMode.SystemMode)
@@ -154,7 +159,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         when (theme) {
             AppThemeMode.LightMode -> {
                 // The other two buttons are cleared by hand. Their listeners then run with false,
-                // which the if (p1) guard ignores. Re-checking the button that fired the listener
+                // which the if (isChecked) guard ignores. Re-checking the button that fired the listener
                 // causes no change, so it does not run again.
                 binding.rbtLightTheme.isChecked = true
                 binding.rbtDarkTheme.isChecked = false
@@ -267,6 +272,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
             // The animated value is an ARGB int blended between the old and new colours. It is
             // cast once per target, and all targets get the same value each frame.
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.layoutThemes.setRoundedCorners(it.animatedValue as Int)
                 binding.layoutLanguage.setRoundedCorners(it.animatedValue as Int)
                 binding.layoutAccountSettings.setRoundedCorners(it.animatedValue as Int)
@@ -275,6 +281,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousBackgroundColor, appThemeHelper.getBackgroundColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.containerLayout.setBackgroundColor(it.animatedValue as Int)
             }
             start()
@@ -282,6 +289,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousMainTextColor, appThemeHelper.getMainTextColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.textAppTheme.setTextColor(it.animatedValue as Int)
                 binding.textAppLanguage.setTextColor(it.animatedValue as Int)
                 binding.imgGlobe.setColorFilter(it.animatedValue as Int)
@@ -299,6 +307,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousStrokeColor, appThemeHelper.getStrokeColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 binding.dividerView.setBackgroundColor(it.animatedValue as Int)
             }
             start()
@@ -306,6 +315,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         ValueAnimator.ofObject(ArgbEvaluator(), previousLightGreyColor, appThemeHelper.getLightGreyColor()).apply {
             duration = durationBackgroundChange
             addUpdateListener {
+                _binding ?: return@addUpdateListener
                 // Only the unchecked colour animates; the primary colour is read again on every
                 // frame.
                 binding.rbtLightTheme.setColorStateList(appThemeHelper.getPrimaryColor(), it.animatedValue as Int)

@@ -376,6 +376,8 @@ class CompanyDetailsFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timer.cancel()
+        timer = Timer()
         val action = AnalyticEvent.ProductsListTimeSpent
         val spentTime =
             TimeUnit.MILLISECONDS.toSeconds(Date().time - openScreenTime.time)
@@ -477,12 +479,11 @@ class CompanyDetailsFragment(
     private fun setupListeners() = binding.run {
 
         if (isMonoCompany) {
-            if (isNetworkConnected)
-                // In mono-company mode onClick must be non-null, or the back tap throws. The
-                // network state at setup time decides which handler is attached.
-                layoutData.addressToolbar.setOnBackClick { onClick!!.invoke() }
-            else
-                layoutData.addressToolbar.setOnBackClick { showNoInternetDialog() }
+            // In mono-company mode onClick must be non-null, or the back tap throws. The network
+            // state at each tap decides what back does.
+            layoutData.addressToolbar.setOnBackClick {
+                if (isNetworkConnected) onClick!!.invoke() else showNoInternetDialog()
+            }
         } else {
             layoutData.addressToolbar.setBackImage(R.drawable.ic_back)
             layoutData.addressToolbar.setOnBackClick {
@@ -4199,14 +4200,16 @@ class CompanyDetailsFragment(
             viewModel.resetCategoryFilters()
             viewModel.positionOfSelectedCategory.value = null
         }
+        backPressCallback.remove()
+        activity?.onBackPressedDispatcher?.addCallback(requireActivity(), backPressCallback)
     }
 
     override fun onPause() {
         super.onPause()
         binding.layoutData.inputProductsSearch.clearFocus()
         isLayoutManagerSet = false
-        // While paused, this callback no longer intercepts back presses. It has to be registered
-        // again to take effect.
+        // While paused, this callback no longer intercepts back presses. onResume registers it
+        // again.
         backPressCallback.remove()
     }
 }
