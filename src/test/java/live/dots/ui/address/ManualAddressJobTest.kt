@@ -34,14 +34,20 @@ class ManualAddressJobTest {
         server.stop()
     }
 
-    @Test
-    fun correctingTheAddressByHandRefusesAnEmptyStreetThenKeepsTheAddress() {
+    /** The map dragged to Khreshchatyk St, 22, and its address opened in the form. */
+    private fun openTheFormAtKhreshchatyk(): Screen {
         val screen = Screen.launch()
         waitFor(screen, "btn_confirm")
         StandInMap.last!!.drag(50.4482, 30.5221)
         waitFor(screen, "Khreshchatyk St, 22")
         screen.tap("text_title_toolbar")
         waitFor(screen, "Flat")
+        return screen
+    }
+
+    @Test
+    fun correctingTheAddressByHandRefusesAnEmptyStreetThenKeepsTheAddress() {
+        val screen = openTheFormAtKhreshchatyk()
         screen.type("Street", "")
         screen.type("Flat number", "5")
         screen.type("Floor", "2")
@@ -57,12 +63,7 @@ class ManualAddressJobTest {
 
     @Test
     fun clearingTheFormAfterChoosingAHouseSavesAFlatAgain() {
-        val screen = Screen.launch()
-        waitFor(screen, "btn_confirm")
-        StandInMap.last!!.drag(50.4482, 30.5221)
-        waitFor(screen, "Khreshchatyk St, 22")
-        screen.tap("text_title_toolbar")
-        waitFor(screen, "Flat")
+        val screen = openTheFormAtKhreshchatyk()
         screen.tap("House")
         val chosen = (screen.find("House") as TextView).currentTextColor
         screen.tap("delete")
