@@ -1027,6 +1027,7 @@ class CompanyListFragment(
         super.onResume()
         // Data is reloaded on every resume.
         viewModel.reloadAfterLogin()
+        onBackPressCallback.remove()
         activity?.onBackPressedDispatcher?.addCallback(requireActivity(), onBackPressCallback)
     }
 
