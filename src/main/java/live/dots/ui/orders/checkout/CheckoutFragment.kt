@@ -557,11 +557,10 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
                     setCashbackApplyBtnColor(it)
                 }
                 textCashbackApply.setOnClickListener {
-                    // Text that is not a plain number is ignored. The field is
-                    // cleared after a successful apply, unlike the promo code field, which keeps
-                    // its text.
-                    val cashbackValue = binding.checkoutLayout.inputCashback.text.toDoubleOrNull()
-                        ?: return@setOnClickListener
+                    // setCashbackApplyBtnColor enables the button only for a plain number. The
+                    // field is cleared after a successful apply, unlike the promo code field,
+                    // which keeps its text.
+                    val cashbackValue = binding.checkoutLayout.inputCashback.text.toDouble()
                     viewModel.onApplyCashbackClicked(cashbackValue)
                     binding.checkoutLayout.inputCashback.clear()
                     binding.checkoutLayout.inputCashback.hideKeyboard()
