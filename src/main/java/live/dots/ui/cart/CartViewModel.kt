@@ -843,7 +843,7 @@ class CartViewModel @Inject constructor(
                 packagePrice = 0.0
                 res = PriceHelper().getPricesWithPackage(
                     cartItems,
-                    company,
+                    company.copy(payForBox = false),
                     false,
                     localStorageService.getSelectedDeliveryType()
                 )

@@ -87,6 +87,16 @@ class CartJobsTest {
     }
 
     @Test
+    fun aLastDeliveryTypeWithoutPackagingLeavesThePackagingOutOfTheTotal() {
+        // Delivery type 3 kept from the last checkout, as the checkout stores it.
+        runBlocking { appStorage().setDeliveryType(3) }
+        val screen = openCart("it-margherita" to 1)
+        waitFor(screen, "Packaging")
+        assertEquals("0 ₴", (screen.find("text_package_price") as android.widget.TextView).text.toString())
+        assertEquals("120 ₴", (screen.find("text_price") as android.widget.TextView).text.toString())
+    }
+
+    @Test
     fun aCartBelowTheMinimumShowsWhatIsMissingAndTheCheckoutRefusesIt() {
         val screen = openCart("it-cola" to 1)
         // Pizza Roma's minimum is 100; free delivery from 500.
