@@ -7,7 +7,9 @@ import live.dots.dto.checkout.CheckoutTimesForGettingDto
 import live.dots.dto.checkout.PaymentsByDeliveryTypesDto
 import live.dots.dto.company.CompanyShortDto
 import live.dots.dto.general.PaymentTypeDto
+import live.dots.dto.item.modifiers.ModifierCompanyAddressDto
 import live.dots.dto.item.modifiers.ModifierDto
+import live.dots.dto.item.modifiers.ModifierGroupCompanyAddressDto
 import live.dots.dto.item.modifiers.ModifierGroupDto
 import live.dots.dto.order.OrderReviewDto
 import live.dots.dto.order.ReviewDto
@@ -15,6 +17,8 @@ import live.dots.dto.settings.GdprDataDto
 import live.dots.model.company.OrderMinimumAmountSettings
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 
 class MapperTest {
 
@@ -38,6 +42,14 @@ class MapperTest {
         val counted = group(1, null, modifier("a", count = 2)).modifiers.single()
         assertEquals(2, counted.count)
         assertEquals(false, counted.isSelected)
+    }
+
+    @Test
+    fun aModifierGroupAndItsModifierWithCompanyAddressesSerialize() {
+        val modifier = ModifierDto("a", "a", null, 10.0, null, null, listOf(ModifierCompanyAddressDto("ad", 12.0, 1)))
+        val group = ModifierGroupDto("g", "Group", 0, listOf(modifier), 1, null, null, 1, null, null,
+            listOf(ModifierGroupCompanyAddressDto("ad", 1))).toModel()
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(group)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package live.dots.model.item.modifiers
 
+import java.io.Serializable
+
 /**
  * Price and status of a modifier at one company address.
  */
@@ -7,4 +9,4 @@ data class ModifierCompanyAddress(
     val addressId: String,
     val price: Double,
     val status: Int
-)
+) : Serializable
