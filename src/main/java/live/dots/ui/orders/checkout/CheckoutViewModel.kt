@@ -2104,9 +2104,10 @@ class CheckoutViewModel @Inject constructor(
                 // closed and the info popup is shown.
                 if (data.status == 0) {
                     if (orderStatusAttempts > 0) {
-                        // Each retry cancels and replaces the running job, but the decrement below
-                        // still runs because cancellation only takes effect at the next suspension
-                        // point.
+                        // Each retry waits 1.5 s, then cancels and replaces the running job, but the
+                        // decrement below still runs because cancellation only takes effect at the
+                        // next suspension point.
+                        delay(1500)
                         checkOrderStatus(orderId)
                         orderStatusAttempts--
                     } else {
