@@ -1040,7 +1040,7 @@ class CompanyDetailsFragment(
 
         promotionId?.let { promoId ->
             runAfterDelay(500) {
-                val promotion = viewModel.promos.first { it.id == promoId }
+                val promotion = viewModel.promos.firstOrNull { it.id == promoId } ?: return@runAfterDelay
                 analyticManager.logEvent(AnalyticEvent.OnCompanyPromotionSliderClick)
 
                 PromotionBottomFragment(promotion) {

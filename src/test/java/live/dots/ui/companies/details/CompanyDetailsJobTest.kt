@@ -8,7 +8,9 @@ import live.dots.R
 import live.dots.backend.BackendServer
 import live.dots.di.appStorage
 import live.dots.di.cacheCurrentCity
+import live.dots.model.settings.PageType
 import live.dots.phone.Screen
+import live.dots.ui.companies.list.pageDestination
 import live.dots.ui.splash.navController
 import live.dots.ui.splash.waitFor
 import org.junit.After
@@ -65,5 +67,20 @@ class CompanyDetailsJobTest {
         // Back leads to the first page, which, made again, doesn't open the link again.
         screen.back()
         assertNotEquals(R.id.companyDetailsFragment, screen.navController().previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun aLinkToAPromotionTheCompanyNoLongerHasOpensItsMenu() {
+        val screen = Screen.launch()
+        waitFor(screen, "btn_confirm")
+        cacheCurrentCity()
+        // The page a promotion's link resolves to, naming a promotion the company doesn't have (an ended one).
+        val (destination, args) = pageDestination(PageType.COMPANY_PROMOTION.value,
+            bundleOf("companyId" to "co-pizza", "cityId" to "city-kyiv", "promotionId" to "pr-ended"))!!
+        screen.navController().navigate(destination, args)
+        waitFor(screen, "Margherita")
+        // Half a second on, the page opens the named promotion's sheet: with none to open, the menu stays.
+        screen.settle()
+        waitFor(screen, "Margherita")
     }
 }
