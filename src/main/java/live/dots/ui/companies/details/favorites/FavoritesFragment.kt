@@ -530,7 +530,9 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                         binding.button.isVisible = true
                     }
 
-                    // Add item to cart
+                    // Add item to cart. A row bound meanwhile replaces selectedView, so a failure
+                    // fades this copy.
+                    val addedView = selectedView
                     runAfterDelay(500) {
                         // This runs 500 ms after the tap. isItemAnimating was set just above, so
                         // further plus taps are blocked until this call's success or failure
@@ -539,7 +541,7 @@ class FavoritesFragment : Hilt_FavoritesFragment(R.layout.fragment_favorites_lis
                             animateAddToCart(selectedView)
                         }, {
                             model.count = 0
-                            animateItemCancel(selectedView)
+                            animateItemCancel(addedView)
                         })
                     }
                 } else viewModel.showInactiveCompanyAlert(requireContext(), res)
