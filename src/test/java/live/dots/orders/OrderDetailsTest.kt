@@ -1,12 +1,15 @@
 package live.dots.orders
 
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import live.dots.R
 import live.dots.repository.CartRepository
+import live.dots.ui.orders.details.detail.OrderDetailsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -72,5 +75,19 @@ class OrderDetailsTest {
         screen.tap("Cola")
         kit.until(screen) { screen.find("0.5 l") != null } // the item card shows the measure the row doesn't
         assertNotNull(screen.dump(), screen.find("0.5 l"))
+    }
+
+    @Test
+    fun anOrderOpenedAgainLeavesNoPageOfTheFirstOpeningBehind() {
+        kit.server.setOrderStatus(kit.placeOrder(), 7)
+        val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
+        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        screen.tap(row)
+        kit.until(screen) { screen.find("Cashback earned") != null }
+        screen.back()
+        screen.tap(row)
+        kit.until(screen) { screen.find("Cashback earned") != null }
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        assertEquals(1, screen.activity.supportFragmentManager.all().count { it is OrderDetailsFragment })
     }
 }

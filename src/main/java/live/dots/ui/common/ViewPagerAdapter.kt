@@ -1,13 +1,12 @@
 package live.dots.ui.common
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class ViewPagerAdapter(
     private val fragmentsList: ArrayList<Fragment>,
-    fragmentActivity: FragmentActivity
-) : FragmentStateAdapter(fragmentActivity) {
+    fragment: Fragment
+) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int {
         return fragmentsList.size
     }

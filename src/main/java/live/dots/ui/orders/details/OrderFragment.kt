@@ -49,7 +49,7 @@ class OrderFragment : Hilt_OrderFragment(R.layout.fragment_order) {
                 else -> Unit
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
-        if (savedInstanceState == null || childFragmentManager.fragments.isEmpty()) {
+        if (savedInstanceState == null || viewModel.viewState.value !is ViewState.Data) {
             arguments?.getString(ARG_ORDER_ID)?.let { viewModel.loadOrderDetail(it) }
         }
     }
@@ -72,7 +72,7 @@ class OrderFragment : Hilt_OrderFragment(R.layout.fragment_order) {
             })
             titles.add(res.getString(R.string.rating_toolbar_title))
         }
-        pager.adapter = ViewPagerAdapter(pages, requireActivity())
+        pager.adapter = ViewPagerAdapter(pages, this)
         val tabs = view.findViewById<TabLayout>(R.id.tab_layout)
         tabs.isVisible = pages.size > 1
         TabLayoutMediator(tabs, pager) { tab, position -> tab.text = titles[position] }.attach()
