@@ -3,16 +3,22 @@ package live.dots.ui.companies.bottominfo
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import dagger.hilt.android.AndroidEntryPoint
 import live.dots.R
 
 /** A sheet with a title and a text that may hold HTML (delivery terms, cashback rules). */
 @AndroidEntryPoint
-class DetailsBottomFragment(
-    private val title: String,
-    private val htmlText: String
-) : Hilt_DetailsBottomFragment(R.layout.fragment_bottom_details, true) {
+class DetailsBottomFragment() : Hilt_DetailsBottomFragment(R.layout.fragment_bottom_details, true) {
+
+    constructor(title: String, htmlText: String) : this() {
+        arguments = bundleOf("title" to title, "htmlText" to htmlText)
+    }
+
+    private val title get() = requireArguments().getString("title").orEmpty()
+
+    private val htmlText get() = requireArguments().getString("htmlText").orEmpty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -112,6 +112,21 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun theRatingAndDeliveryTimeSheetsShowAgainWhenTheScreenIsRemade() {
+        val screen = startInKyiv()
+        screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
+        for ((tapOn, shows) in listOf("4.7" to "Restaurant: 2", "Delivery time" to "Cooking and delivery take about 50 min")) {
+            screen.waitFor(tapOn)
+            screen.tap(tapOn)
+            screen.waitFor(shows)
+            screen.activity.recreate()
+            screen.settle()
+            screen.waitFor(shows)
+            screen.dismissSheets()
+        }
+    }
+
+    @Test
     fun aDeliveryChipAndACategoryFromTheFiltersSheetNarrowTheList() {
         val screen = startInKyiv()
         screen.tap("Takeaway")

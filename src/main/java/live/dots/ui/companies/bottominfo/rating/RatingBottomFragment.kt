@@ -3,6 +3,7 @@ package live.dots.ui.companies.bottominfo.rating
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,9 +24,13 @@ import live.dots.ui.common.ViewState
 
 /** A company's rating with its stars, and the reviews left for it. */
 @AndroidEntryPoint
-class RatingBottomFragment(
-    private val company: Company
-) : Hilt_RatingBottomFragment(R.layout.fragment_bottom_rating, false) {
+class RatingBottomFragment() : Hilt_RatingBottomFragment(R.layout.fragment_bottom_rating, false) {
+
+    constructor(company: Company) : this() {
+        arguments = bundleOf("company" to company)
+    }
+
+    private val company get() = requireArguments().getSerializable("company") as Company
 
     private val viewModel: RatingBottomViewModel by viewModels()
 
