@@ -8,6 +8,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import live.dots.R
+import live.dots.phone.Screen
 import live.dots.repository.CartRepository
 import live.dots.ui.orders.details.detail.OrderDetailsFragment
 import org.junit.After
@@ -33,11 +34,16 @@ class OrderDetailsTest {
     @After
     fun tearDown() = kit.stop()
 
-    @Test
-    fun aFinishedOrderShowsItsDetailsAndRepeatFillsTheCart() {
+    /** An order placed and completed, and the history showing it: the screen and the order's row. */
+    private fun openHistory(): Pair<Screen, String> {
         kit.server.setOrderStatus(kit.placeOrder(), 7)
         val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
-        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        return kit.open(R.id.ordersHistoryFragment, shows = row) to row
+    }
+
+    @Test
+    fun aFinishedOrderShowsItsDetailsAndRepeatFillsTheCart() {
+        val (screen, row) = openHistory()
         screen.tap(row)
         assertEquals(R.id.orderFragment, kit.nav(screen).currentDestination?.id)
         kit.until(screen) { screen.find("Order #1002") != null }
@@ -67,9 +73,7 @@ class OrderDetailsTest {
     @Test
     fun aTapOnAnOrderedItemOpensItsCard() {
         runBlocking { kit.storage.setCurrentCityId("city-kyiv") } // the order's city: its items can be added again
-        kit.server.setOrderStatus(kit.placeOrder(), 7)
-        val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
-        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        val (screen, row) = openHistory()
         screen.tap(row)
         kit.until(screen) { screen.find("Cola") != null }
         screen.tap("Cola")
@@ -79,9 +83,7 @@ class OrderDetailsTest {
 
     @Test
     fun anOrderOpenedAgainLeavesNoPageOfTheFirstOpeningBehind() {
-        kit.server.setOrderStatus(kit.placeOrder(), 7)
-        val row = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) + " - Pizza Roma"
-        val screen = kit.open(R.id.ordersHistoryFragment, shows = row)
+        val (screen, row) = openHistory()
         screen.tap(row)
         kit.until(screen) { screen.find("Cashback earned") != null }
         screen.back()
