@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,10 +26,17 @@ import live.dots.utils.helpers.ImageHelper
  * time (so a screenshot is told apart); the button opens the cashback history.
  */
 @AndroidEntryPoint
-class QRCardBottomFragment(
-    private val model: CashbackQRModel,
-    private val onButtonClick: () -> Unit
-) : Hilt_QRCardBottomFragment(R.layout.fragment_bottom_qr_card, true) {
+class QRCardBottomFragment() : Hilt_QRCardBottomFragment(R.layout.fragment_bottom_qr_card, true) {
+
+    /** The opener's action; a sheet the system made again has none, and its button only closes it. */
+    private var onButtonClick: () -> Unit = {}
+
+    constructor(model: CashbackQRModel, onButtonClick: () -> Unit) : this() {
+        arguments = bundleOf("model" to model)
+        this.onButtonClick = onButtonClick
+    }
+
+    private val model get() = requireArguments().getSerializable("model") as CashbackQRModel
 
     @Inject
     lateinit var imageHelper: ImageHelper

@@ -1,6 +1,7 @@
 package live.dots.ui.models.company
 
 import com.github.vivchar.rendererrecyclerviewadapter.ViewModel
+import java.io.Serializable
 
 /**
  * Only background is mutable; the rest stay fixed once built.
@@ -11,4 +12,4 @@ class CashbackQRModel(
     var background: String?,
     val rewards: Double?,
     val displayName: String?,
-) : ViewModel
+) : ViewModel, Serializable

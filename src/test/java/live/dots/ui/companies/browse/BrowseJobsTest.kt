@@ -112,10 +112,9 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun theRatingAndDeliveryTimeSheetsShowAgainWhenTheScreenIsRemade() {
-        val screen = startInKyiv()
-        screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
-        for ((tapOn, shows) in listOf("4.7" to "Restaurant: 2", "Delivery time" to "Cooking and delivery take about 50 min")) {
+    fun theQrRatingAndDeliveryTimeSheetsShowAgainWhenTheScreenIsRemade() {
+        val screen = startInKyiv(signedIn = true)
+        fun showsAgain(tapOn: String, shows: String) {
             screen.waitFor(tapOn)
             screen.tap(tapOn)
             screen.waitFor(shows)
@@ -124,6 +123,10 @@ class BrowseJobsTest {
             screen.waitFor(shows)
             screen.dismissSheets()
         }
+        showsAgain("qrView", "currentTimeText") // the cashback card on the city's list
+        screen.open(R.id.companyCategoriesFragment, "arg_company_id" to "co-pizza")
+        showsAgain("4.7", "Restaurant: 2")
+        showsAgain("Delivery time", "Cooking and delivery take about 50 min")
     }
 
     @Test
